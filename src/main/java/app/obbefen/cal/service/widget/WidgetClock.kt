@@ -1,0 +1,53 @@
+package app.obbefen.cal.service.widget
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import app.obbefen.cal.MainActivity
+import app.obbefen.cal.R
+import app.obbefen.cal.lib.SimpleCalendar
+import app.obbefen.cal.lib.SimpleCalendarString
+import app.obbefen.cal.lib.calendar.IslamicDate
+
+/**
+ * Shows today as a Persian weekday with day and month, followed by the civil and Islamic dates.
+ */
+class WidgetClock : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            val views = RemoteViews(context.packageName, R.layout.widget_clock)
+
+            val defaultInt = Intent(context, MainActivity::class.java)
+            defaultInt.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            defaultInt.addCategory(Intent.CATEGORY_LAUNCHER)
+            defaultInt.action = Intent.ACTION_MAIN
+            views.setOnClickPendingIntent(
+                R.id.refresh, PendingIntent.getActivity(
+                    context, 0, defaultInt, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            )
+
+            val pc = SimpleCalendar.today()
+            val cc = SimpleCalendar.civilToday()
+            // The Islamic date is derived from the civil date, not from the Persian one.
+            val ic = IslamicDate(SimpleCalendar.civilToday())
+            val dw = SimpleCalendar.dayOfWeek()
+            val p = SimpleCalendarString.weekdayName(dw,context) + " " + pc.day + " " + SimpleCalendarString.monthName(pc.month,context)
+            val g = cc.day.toString() + " " + SimpleCalendarString.civilMonthName(cc.month,context)
+            val i = ic.day.toString() + " " + SimpleCalendarString.islamicMonthName(ic.month,context)
+            // Only the digits are converted to Persian. Weekday and month names come from
+            // resources.
+            views.setTextViewText(R.id.text_cal_1, SimpleCalendarString.toPersianDigits(p))
+            // The civil and Islamic dates share one line, separated by a comma.
+            views.setTextViewText(R.id.text_cal_2, SimpleCalendarString.toPersianDigits("$g, $i"))
+
+            // Each id gets its own RemoteViews, because one instance is built per pass of the
+            // loop.
+            appWidgetManager.updateAppWidget(appWidgetId, views)
+        }
+    }
+}

@@ -1,0 +1,329 @@
+package app.obbefen.cal.ui.adab
+
+import app.tasks.CallbackRunnable
+import home.TabTitleConfigurator
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+import app.obbefen.cal.R
+import app.obbefen.cal.databinding.FragmentAdabBinding
+import app.obbefen.cal.lib.MaterialColorPalette
+import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
+import app.obbefen.cal.ui.adab.bookmark.dbModelBookmark
+import app.obbefen.cal.ui.adab.db.DBAdapterMain
+import app.ui.dialog.ClickHandler
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import dialogs.ContextClickListener
+import dialogs.FragmentClickListener
+import tasks.BackgroundTaskRunnable
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+class AdabFragment : Fragment() {
+    @JvmField
+    var binding: FragmentAdabBinding? = null
+
+    /**
+     * Builds the tabbed pager, tints the four avatar icons, wires the click handlers, loads the
+     * two cover images and requests a banner ad. It needs this.binding to be non-null, so it may
+     * only run while the view exists, between onCreateView and onDestroyView.
+     */
+    fun setupViews(requireContext: Context, binding: CoordinatorLayout) {
+        val dbAdapter = DBAdapterBookmark(requireContext)
+        val foodlist: MutableList<dbModelBookmark> = ArrayList()
+        val selectQuery = "SELECT * FROM " + DBAdapterBookmark.TABLE_NAME + " order by " + DBAdapterBookmark.COLUMN_ID
+        val db: SQLiteDatabase = dbAdapter.readableDatabase
+        val cursor = db.rawQuery(selectQuery, null)
+        // use closes the cursor even when a column lookup throws; getColumnIndexOrThrow fails if
+        // any expected bookmark column is missing.
+        cursor.use { c ->
+            // looping through all rows and adding to list
+            if (c.moveToFirst()) {
+                do {
+                    val food = dbModelBookmark()
+                    food.id = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_ID))
+                    food.subjectId = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_MODEL))
+                    food.title = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_TITLE))
+                    food.content = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_CONTENT))
+                    food.model = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_SUBJECT))
+                    food.pic = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_PIC))
+                    foodlist.add(food)
+                } while (c.moveToNext())
+            }
+        }
+        // Closed only after the cursor is done, since the cursor reads from this database.
+        db.close()
+        Log.i("installDB", "list.size() = " + foodlist.size)
+        // With no bookmark rows, CallbackRunnable is started on a new single-thread executor so
+        // the work stays off the main thread. The pager setup below carries on without waiting for
+        // it.
+        if (foodlist.isEmpty()) {
+            val executor: Executor = Executors.newSingleThreadExecutor()
+            val handler = Handler(Looper.getMainLooper())
+            executor.execute(CallbackRunnable(22,requireContext,handler))
+
+        }
+        val title = arrayOf<String?>(
+            getString(R.string.for_you), getString(R.string.shere_now), getString(
+                R.string.women_poet
+            ), getString(R.string.alefbatic)
+        )
+        val viewPager: ViewPager2 = binding.findViewById(R.id.view_pager)
+        val tabLayout: TabLayout = binding.findViewById(R.id.tabs)
+        viewPager.adapter = ViewPagerAdapter(getChildFragmentManager(), getLifecycle())
+        TabLayoutMediator(
+            tabLayout, viewPager,
+            TabTitleConfigurator(title,3)
+        ).attach()
+
+        // If tinting fails, the error is only printed, so setup continues and the click handlers
+        // below are still attached.
+        try {
+            this.binding!!.n.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.o.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.p.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.q.setColorFilter(MaterialColorPalette.paletteColor())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        this.binding!!.r.setOnClickListener(ContextClickListener(requireContext,0))
+        this.binding!!.s.setOnClickListener(ContextClickListener(requireContext,1))
+        this.binding!!.t.setOnClickListener(ContextClickListener(requireContext,2))
+        this.binding!!.u.setOnClickListener(ContextClickListener(requireContext,3))
+        this.binding!!.g.setOnClickListener(ClickHandler(14, requireContext, this))
+        // Image loading sits in its own try, so a failure there cannot stop the
+        // FragmentClickListener wiring that follows.
+        try {
+            Glide.b(context).c(this)
+                .l("https://cdn.example/file/shahname/cover/album.jpg")
+                .x(this.binding!!.w)
+            Glide.b(context).c(this)
+                .l("https://cdn.example/file/shahname/cover/pribemex.jpg")
+                .x(this.binding!!.v)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        this.binding!!.m.setOnClickListener(FragmentClickListener(this,4))
+        this.binding!!.j.setOnClickListener(FragmentClickListener(this,0))
+        this.binding!!.d.setOnClickListener(FragmentClickListener(this,1))
+        this.binding!!.f.setOnClickListener(FragmentClickListener(this,2))
+        this.binding!!.i.setOnClickListener(FragmentClickListener(this,3))
+        val adCard: CardView = binding.findViewById(R.id.ad_card)
+        val mAdView: AdView = binding.findViewById(R.id.adView)
+        val adRequest = AdRequest.Builder().build()
+        mAdView.loadAd(adRequest)
+        // The card stays hidden until onAdLoaded shows it, so a failed or slow ad never leaves an
+        // empty card on screen. The listener is set right after loadAd on the main thread, before
+        // any callback can be delivered.
+        adCard.visibility = View.GONE
+        mAdView.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                adCard.visibility = View.VISIBLE
+            }
+
+            // On failure nothing happens, so the card simply stays hidden.
+            override fun onAdFailedToLoad(adError: LoadAdError) {}
+            override fun onAdOpened() {}
+            override fun onAdClicked() {}
+            override fun onAdClosed() {}
+        })
+    }
+
+    fun initDatabase(requireContext: Context, binding: CoordinatorLayout) {
+        val dbAdapter = DBAdapterMain(requireContext)
+        dbAdapter.openDatabase()
+        // get database
+        val database = dbAdapter.database
+        // get list
+         val cursor: Cursor = database!!.query(
+                    "main",
+                    dbAdapter.columns,
+                    null, null, null, null, null
+                )
+        // The cursor is handed to readFlowers and the adapter is closed right after, so the list
+        // must be fully read at this point and cannot depend on the cursor staying open.
+        val list = DBAdapterMain.readFlowers(cursor)
+        // close database
+         dbAdapter.close()
+
+        // An empty main table means the data is not installed yet: a non-cancelable progress
+        // dialog blocks the UI while BackgroundTaskRunnable works on its own thread, with the
+        // main-looper handler passed in so results can come back to the UI thread. Otherwise the
+        // views are set up right away.
+        if (list.isEmpty()) {
+            // in part age database khali bod
+             val builder = MaterialAlertDialogBuilder(requireContext(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
+            // Not cancelable, so the user cannot dismiss the dialog and touch the screen while the
+            // background work is still running.
+            builder.setCancelable(false)
+            builder.setView(R.layout.dialog_progress)
+            val dialog = builder.create()
+            dialog.show()
+
+            val executor: Executor = Executors.newSingleThreadExecutor()
+             val handler = Handler(Looper.getMainLooper())
+            executor.execute(BackgroundTaskRunnable(requireContext,handler,this, dialog,list,binding))
+        } else {
+            // in part age database por bod
+            setupViews(requireContext,binding)
+        }
+
+    }
+   
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val recyclerFragmentAdabViewMain = inflater.inflate(R.layout.fragment_adab, container, false)
+        // Tracks the ID currently being looked up. Every nested step overwrites it before calling
+        // findChildViewById, which is what lets the throw below report exactly which view was
+        // absent.
+        var adabFragment = R.id.ad_card
+        val adCard = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.ad_card)
+        if (adCard != null) {
+            adabFragment = R.id.adView
+            val adView = ViewBindings.findChildViewById<AdView>(recyclerFragmentAdabViewMain, R.id.adView)
+            if (adView != null) {
+                adabFragment = R.id.btn_bookmark
+                val btnBookmark = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_bookmark)
+                if (btnBookmark != null) {
+                    adabFragment = R.id.btn_fal
+                    val btnFal = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_fal)
+                    if (btnFal != null) {
+                        adabFragment = R.id.btn_history
+                        val btnHistory = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_history)
+                        if (btnHistory != null) {
+                            adabFragment = R.id.btn_shaerane
+                            val btnShaerane = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_shaerane)
+                            if (btnShaerane != null) {
+                                adabFragment = R.id.card_dastan
+                                val cardDastan = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.card_dastan)
+                                if (cardDastan != null) {
+                                    adabFragment = R.id.card_pribemex
+                                    val cardPribemex = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.card_pribemex)
+                                    if (cardPribemex != null) {
+                                        adabFragment = R.id.item_avatar_1
+                                        val itemAvatar1 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_1)
+                                        if (itemAvatar1 != null) {
+                                            adabFragment = R.id.item_avatar_2
+                                            val itemAvatar2 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_2)
+                                            if (itemAvatar2 != null) {
+                                                adabFragment = R.id.item_avatar_3
+                                                val itemAvatar3 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_3)
+                                                if (itemAvatar3 != null) {
+                                                    adabFragment = R.id.item_avatar_4
+                                                    val itemAvatar4 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_4)
+                                                    if (itemAvatar4 != null) {
+                                                        adabFragment = R.id.item_card_1
+                                                        val itemCard1 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_1)
+                                                        if (itemCard1 != null) {
+                                                            adabFragment = R.id.item_card_2
+                                                            val itemCard2 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_2)
+                                                            if (itemCard2 != null) {
+                                                                adabFragment = R.id.item_card_3
+                                                                val itemCard3 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_3)
+                                                                if (itemCard3 != null) {
+                                                                    adabFragment = R.id.item_card_4
+                                                                    val itemCard4 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_4)
+                                                                    if (itemCard4 != null) {
+                                                                        adabFragment = R.id.pic_dastan
+                                                                        val picDastan = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.pic_dastan)
+                                                                        if (picDastan != null) {
+                                                                            adabFragment = R.id.pic_pribemex
+                                                                            val picPribemex = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.pic_pribemex)
+                                                                            if (picPribemex != null) {
+                                                                                adabFragment = R.id.recyclerview
+                                                                                val recyclerview = ViewBindings.findChildViewById<RecyclerView>(recyclerFragmentAdabViewMain, R.id.recyclerview)
+                                                                                if (recyclerview != null) {
+                                                                                    adabFragment = R.id.tabs
+                                                                                    val tabs = ViewBindings.findChildViewById<TabLayout>(recyclerFragmentAdabViewMain, R.id.tabs)
+                                                                                    if (tabs != null) {
+                                                                                        adabFragment = R.id.toolbar
+                                                                                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(recyclerFragmentAdabViewMain, R.id.toolbar)
+                                                                                        if (toolbar != null) {
+                                                                                            adabFragment = R.id.txttitle
+                                                                                            val adab = ViewBindings.findChildViewById<TextView>(recyclerFragmentAdabViewMain, R.id.txttitle)
+                                                                                            if (adab != null) {
+                                                                                                adabFragment = R.id.view_pager
+                                                                                                val viewPager = ViewBindings.findChildViewById<ViewPager2>(recyclerFragmentAdabViewMain, R.id.view_pager)
+                                                                                                if (viewPager != null) {
+                                                                                                    // The cast relies on fragment_adab having a
+                                                                                                    // CoordinatorLayout as its root; a different root
+                                                                                                    // type fails here with a ClassCastException instead
+                                                                                                    // of the missing-view error.
+                                                                                                    val coordinatorLayoutAdab = recyclerFragmentAdabViewMain as CoordinatorLayout
+                                                                                                    // The binding must be assigned before initDatabase,
+                                                                                                    // because setupViews dereferences this.binding with
+                                                                                                    // !! and may run synchronously from initDatabase
+                                                                                                    // when the main table already has rows.
+                                                                                                    binding =  FragmentAdabBinding(coordinatorLayoutAdab,  btnBookmark,  btnFal,  btnHistory,  btnShaerane,  cardDastan,  cardPribemex,  itemAvatar1,  itemAvatar2,  itemAvatar3, itemAvatar4,  itemCard1,  itemCard2,  itemCard3,  itemCard4,  picDastan,  picPribemex)
+                                                                                                    val requireContext = requireContext()
+
+                                                                                                    // Runs after the whole layout is resolved, so both
+                                                                                                    // the empty-database path and the filled path can
+                                                                                                    // reach every view through the coordinator layout or
+                                                                                                    // the binding.
+                                                                                                    initDatabase(requireContext, coordinatorLayoutAdab)
+
+                                                                                                    return coordinatorLayoutAdab
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = recyclerFragmentAdabViewMain.resources.getResourceName(adabFragment)
+        // Reached only when a lookup returned null; adabFragment then holds the ID of the first
+        // missing view, because each step sets it before its lookup, so the message names that
+        // view rather than the last one tried.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Clearing the binding drops the references to the old view hierarchy. Any later !! access,
+     * such as setupViews called back from background work, will throw until onCreateView runs
+     * again.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}

@@ -1,0 +1,152 @@
+package app.obbefen.cal.ui.adab.poem.poet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.obbefen.cal.R
+import app.obbefen.cal.ui.adab.db.DBAdapterPoem
+import app.obbefen.cal.ui.adab.poem.db_poem.dbModelPoem
+import app.obbefen.cal.ui.adab.poem.poet.db.GalleryRecyclerViewAdapter
+import app.obbefen.cal.ui.adab.poem.poet.db.ListModelGallery
+import com.android.volley.NetworkResponse
+import com.android.volley.NoConnectionError
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.google.android.material.button.MaterialButton
+import app.ui.dialog.ClickHandler
+import app.poem.listeners.GalleryResponseListener
+
+class Fragment_Gallery : Fragment() {
+    private var progressBar: ProgressBar? = null
+    private var recyclerView: RecyclerView? = null
+    private var adapter: GalleryRecyclerViewAdapter? = null
+
+    private var errorView: LinearLayout? = null
+    private var emptyView: LinearLayout? = null
+    private var retryButton: MaterialButton? = null
+
+    private var request: StringRequest? = null
+
+    /**
+     * The adapter is built over this same list, so items added here reach the adapter without
+     * being copied.
+     */
+    val items: MutableList<ListModelGallery> = ArrayList()
+
+    private fun loadProduct(catId: Int) {
+        // Only the progress bar stays visible while the request runs, whichever view was showing
+        // before.
+        progressBar!!.visibility = View.VISIBLE
+        recyclerView!!.visibility = View.GONE
+        errorView!!.visibility = View.GONE
+        emptyView!!.visibility = View.GONE
+        val url = "https://api.ganjoor.net/api/poetphotos/poet/" + catId
+        // One listener object handles both the response and the error callbacks.
+        val responseListener = GalleryResponseListener(this)
+        val errorListener = GalleryResponseListener(this)
+        val request =
+            object : StringRequest(url, responseListener, errorListener) {
+                // Without a connection, deliver the cached response instead of the error
+                override fun deliverError(error: VolleyError) {
+                    // Only a missing connection falls back to the cache; other errors go straight
+                    // to the normal error path.
+                    if (error is NoConnectionError) {
+
+                        val cacheEntry = cacheEntry
+                        if (cacheEntry != null) {
+                            // The cached bytes go through the same parsing as a live response.
+                            val cachedResponse = parseNetworkResponse(NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders))
+
+                            val cacheData = cachedResponse.result
+                            super.o(cacheData!!)
+                            return
+                        }
+
+                    }
+                    // Reached also when there is no connection and no cache entry.
+                    super.deliverError(error)
+                }
+
+                override fun c(response: String) {
+                    super.o(response)
+                }
+
+                // Errors pass through unchanged, so the listener sees the raw Volley error.
+                override fun parseNetworkError(error: VolleyError?): VolleyError? {
+                    return error
+                }
+            }
+        // Kept in a field so onStop can reach the request in flight.
+        this.request = request
+        // Each load creates a new request queue.
+        Volley.newRequestQueue(requireContext()).add(request)
+    }
+
+    companion object{
+        const val defaultValue = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val layout = inflater.inflate(R.layout.fragment_khanesh, container, false)
+        val arguments = arguments
+        val catId = if (arguments != null) arguments.getInt("EXTRA_ID") else null
+        val dbHelper = DBAdapterPoem(requireContext())
+        val cat: dbModelPoem = dbHelper.getPoemByCatId(catId.toString())
+
+        progressBar = layout.findViewById(R.id.progress_bar)
+        recyclerView = layout.findViewById(R.id.recylcerView)
+        errorView = layout.findViewById(R.id.view_error)
+        emptyView = layout.findViewById(R.id.view_empty)
+        retryButton = layout.findViewById(R.id.btn_error)
+
+        // All state views start hidden; loadProduct decides which one shows.
+        emptyView!!.visibility = View.GONE
+        errorView!!.visibility = View.GONE
+        progressBar!!.visibility = View.GONE
+
+        adapter =
+            GalleryRecyclerViewAdapter(requireActivity(), items as ArrayList<ListModelGallery>)
+
+        retryButton!!.setOnClickListener(
+            ClickHandler(
+                20,
+                this@Fragment_Gallery,
+                cat
+            )
+        )
+
+        // The gallery is requested by the category's poet id, not by the category id passed in.
+        loadProduct(cat.poetId)
+
+        return layout
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Null until the first load has started.
+        if (request != null) {
+            request!!.n()
+        }
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        if (recyclerView != null) {
+            // A restored view always returns to the first item instead of the saved scroll
+            // position.
+            recyclerView!!.scrollToPosition(0)
+        }
+    }
+
+}
