@@ -16,8 +16,8 @@ class HomeAppBarOffsetListener(
         val percentage2 = Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange
 
         val binding = fragment.binding!!
-        binding.viewPager.setAlpha(percentage)
-        // The header fades at one tenth of the pager's alpha, so it never goes above 0.1.
+        binding.viewPagerCal.setAlpha(percentage)
+        // The header fades at one tenth of the month pager's alpha, so it never goes above 0.1.
         binding.headerBackground.setAlpha(percentage * 0.1f)
 
         // Fully collapsed app bar swaps the expanded header for the collapsed views

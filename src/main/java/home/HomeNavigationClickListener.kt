@@ -22,13 +22,13 @@ class HomeNavigationClickListener(
 
             1 -> {
                 // ViewPager clamps the index, so stepping back from the first page has no effect.
-                fragment.binding!!.viewPager.currentItem =
-                    fragment.binding!!.viewPager.currentItem - 1
+                fragment.binding!!.viewPagerCal.currentItem =
+                    fragment.binding!!.viewPagerCal.currentItem - 1
             }
 
             2 -> {
-                fragment.binding!!.viewPager.currentItem =
-                    fragment.binding!!.viewPager.currentItem + 1
+                fragment.binding!!.viewPagerCal.currentItem =
+                    fragment.binding!!.viewPagerCal.currentItem + 1
             }
 
             else -> fragment.showSearchDialog()

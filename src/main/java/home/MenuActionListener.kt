@@ -126,7 +126,7 @@ class MenuActionListener(
                 // Non-null assertion: this handler runs only while the fragment's view exists.
                 val binding = eventFragment.binding!!
                 val anim = AnimationUtils.loadAnimation(eventFragment.requireContext(), R.anim.fade_in)
-                binding.todayButton.startAnimation(anim)
+                binding.btnRefreshEvent.startAnimation(anim)
                 (eventFragment.parentFragment as HomeFragment).setupCalendar(year, month, day)
             }
         }

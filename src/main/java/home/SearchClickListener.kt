@@ -19,7 +19,7 @@ class SearchClickListener(
     private val recyclerView: RecyclerView,
     private val viewError: NestedScrollView,
     private val textSearch: TextInputEditText,
-    private val dailyEvent: ArrayList<Any>
+    private val dailyEvent: ArrayList<*>
 ): View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -18,7 +18,7 @@ class SearchEditorActionListener(
     private val recyclerView: RecyclerView,
     private val viewError: NestedScrollView,
     private val textSearch: TextInputEditText,
-    private val dailyEvent: ArrayList<Any>
+    private val dailyEvent: ArrayList<*>
 ): TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -37,7 +37,7 @@ class ActionClickListener(
                 try {
                     // Position 0 is ignored, and errors from the day callback are only printed.
                     if (position != 0)
-                        adapter.onDayClick?.invoke(position)
+                        adapter.onItemClick.invoke(position)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

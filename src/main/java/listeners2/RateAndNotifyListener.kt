@@ -59,7 +59,7 @@ class RateAndNotifyListener(private val fragment: CalendarFragment, private val 
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 // The card is hidden and the preference set right after launch, whether or not the
                 // user actually rates. This relies on the fragment's view still being present.
-                binding!!.rateCard.visibility = View.GONE
+                binding!!.cardRate.visibility = View.GONE
                 simplePrefs.putBoolean("rate_bool", true)
             }
         }

@@ -65,7 +65,6 @@ import app.ui.text.CommonUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.android.material.snackbar.Snackbar
 
 /**
  * Single click listener that dispatches on kind; target and payload are cast to different types
@@ -290,11 +289,6 @@ class ClickHandler(
                     "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,(payload as DateConverterFragment).requireContext())} ${persianDate.year}"
                 SimpleCode.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
-            12 -> {
-                // Passes the snackbar, its action listener and the clicked view through unchanged.
-                Snackbar.a(target as Snackbar, payload as View.OnClickListener, view)
-            }
-
             // ************************** FirbaseActivity
             13 -> {
                 // payload must be a String; Uri.parse does not validate it, so a malformed link

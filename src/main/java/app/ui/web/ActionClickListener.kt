@@ -91,7 +91,7 @@ class ActionClickListener : View.OnClickListener {
                 // Only day, month and year are set, so the hour, minute and second of the current
                 // moment are kept in beginTime.
                 val calendar = Calendar.getInstance()
-                calendar.set(Calendar.DAY_OF_MONTH, date.dayOfMonth)
+                calendar.set(Calendar.DAY_OF_MONTH, date.day)
                 calendar.set(Calendar.MONTH, month)
                 calendar.set(Calendar.YEAR, date.year)
                 // The editor is reached through the generic EDIT action with the event MIME type,

@@ -2,15 +2,11 @@ package app.ui.web
 
 import android.Manifest
 import android.view.View
-import androidx.navigation.NavDirections
-import androidx.navigation.Navigation
 import app.obbefen.cal.lib.SmoothCheckBox
 import app.obbefen.cal.lib.firebase.FirbaseActivity
 import app.obbefen.cal.ui.home.event.EventFragment
 import app.obbefen.cal.ui.home.tools.date_converter.DateConverterActivity
 import app.obbefen.cal.ui.home.tools.date_distance.DateDistanceActivity
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.google.android.material.datepicker.MaterialDatePicker
 
 /**
  * The kind value picks which action runs on click, and owner must be of the type that branch casts
@@ -31,8 +27,6 @@ class ViewClickListener(owner: Any?, kind: Int) : View.OnClickListener {
             0 -> (owner as EventFragment).requestPermissionLauncher.launch(arrayOf(Manifest.permission.READ_CALENDAR))
             1 -> (owner as DateConverterActivity).showDatePicker()
             2 -> (owner as DateDistanceActivity).showDatePicker()
-            3 -> Navigation.a(owner as NavDirections, view)
-            4 -> MaterialDatePicker.e(owner as MaterialDatePicker<*>, view)
             5 -> {
                 val box = owner as SmoothCheckBox
                 box.toggle()
@@ -48,7 +42,6 @@ class ViewClickListener(owner: Any?, kind: Int) : View.OnClickListener {
                 }
             }
             6 -> (owner as FirbaseActivity).finish()
-            else -> StyledPlayerControlView.a(owner as StyledPlayerControlView)
         }
     }
 

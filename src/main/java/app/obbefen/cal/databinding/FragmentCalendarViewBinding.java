@@ -1,9 +1,13 @@
 package app.obbefen.cal.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import app.obbefen.cal.R;
 
 /**
  * The layout root is itself a RecyclerView, kept in rootView and returned by getRoot.
@@ -26,4 +30,17 @@ public final class FragmentCalendarViewBinding implements ViewBinding {
     return rootView;
   }
 
+  public static FragmentCalendarViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_calendar_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentCalendarViewBinding bind(View rootView) {
+    RecyclerView list = (RecyclerView) rootView;
+    return new FragmentCalendarViewBinding(list, list);
+  }
 }

@@ -41,7 +41,7 @@ import kotlin.math.roundToInt
 class HomeFragment : Fragment() {
 
     var _binding: FragmentHomeBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     fun loadBackdrop(currentMonth: Int) {
         val context = requireContext()
@@ -54,10 +54,10 @@ class HomeFragment : Fragment() {
         // A failed image load is printed and ignored, so the rest of the calendar setup still
         // runs.
         try {
-            val glide = Glide.b(context)
-            glide.b(context)
-                .l(imagePath)
-                .x(imageView)
+            val glide = Glide.with(context)
+            glide
+                .load(imagePath)
+                .into(imageView)
         } catch (e: Exception){
             e.printStackTrace()
         }
@@ -65,8 +65,7 @@ class HomeFragment : Fragment() {
 
     fun setupCalendar(year: Int, month: Int, day: Int) {
         // start update service
-        UpdateService()
-        UpdateService.start(requireContext())
+        UpdateService().refreshNotifications(requireContext())
 
         val binding = _binding!!
 
@@ -230,7 +229,7 @@ class HomeFragment : Fragment() {
             val adapter = RecyclerViewAdapterHolidaySearch(requireContext(), filteredList)
             // Picking a result rebuilds the whole calendar on that date and then closes the
             // dialog.
-            adapter.onItemClick = { date ->
+            adapter.onDateSelected = { date ->
                 setupCalendar(date.year, date.month, date.day)
                 alertDialog.dismiss()
             }

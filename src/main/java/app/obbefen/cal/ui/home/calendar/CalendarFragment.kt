@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 class CalendarFragment : Fragment() {
 
     private var _binding: FragmentCalendarBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private var timer: CountDownTimer? = null
 

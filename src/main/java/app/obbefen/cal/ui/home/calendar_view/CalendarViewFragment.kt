@@ -161,7 +161,7 @@ class CalendarViewFragment : Fragment() {
                                 // One marker is added per device event, and each marker is always
                                 // flagged true. Sorting by note does not change which days get
                                 // marked.
-                                res.sortedBy { e -> e.note }
+                                res!!.sortedBy { e -> e.note }
                                     .forEach { _ ->
                                         events2.add(SimpleEvent.itemHoliday(month, d, true))
                                     }
@@ -183,7 +183,7 @@ class CalendarViewFragment : Fragment() {
         }
         // Seven columns, one per weekday. The first row holds the weekday headers.
         val layoutManager = GridLayoutManager(requireContext(), 7)
-        binding!!.eventList.setLayoutManager(layoutManager)
-        binding!!.eventList.setAdapter(adapter)
+        binding!!.dayList.setLayoutManager(layoutManager)
+        binding!!.dayList.setAdapter(adapter)
     }
 }

@@ -118,7 +118,7 @@ class CountdownFragment : Fragment() {
                     )
                 // The note holds a millisecond timestamp as text; sorting is by string, so
                 // timestamps of different digit counts would not sort numerically.
-                calendarDates.sortedBy { it.note }.forEach {
+                calendarDates!!.sortedBy { it.note }.forEach {
                     // Parse the timestamp stored in the event note.
                     val year = SimpleDateFormat("yyyy").format(Date(it.note!!.toLong())).toInt()
                     val month = SimpleDateFormat("MM").format(Date(it.note!!.toLong())).toInt()
@@ -136,7 +136,7 @@ class CountdownFragment : Fragment() {
         // --- 5. Setup RecyclerView ---
         val mLayoutManager = LinearLayoutManager(requireContext())
         // Safe to use binding!! here because onViewCreated runs before onDestroyView.
-        val bindList = binding!!.pinnedList
+        val bindList = binding!!.countdownList
         bindList.layoutManager = mLayoutManager
 
         // Create and set the adapter.

@@ -33,7 +33,7 @@ class RecyclerViewAdapterCount(
 ) : RecyclerView.Adapter<RecyclerViewAdapterCount.RecyclerViewHolder>() {
 
     // Store the context from the activity to use in onBindViewHolder.
-    private val context: Context
+    val context: Context
 
     // Class: RecyclerViewHolder
     // This class holds the views for each list item to prevent repeated 'findViewById' calls.

@@ -38,10 +38,10 @@ class EventFragment : Fragment() {
      * Nullable because the view may be destroyed while the fragment lives; cleared in
      * onDestroyView.
      */
-    private var binding: FragmentEventBinding? = null
+    var binding: FragmentEventBinding? = null
 
     // Launcher to handle the result of the permission request.
-    val permissionLauncher =
+    val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
             PermissionResultListener(this,0))
 
@@ -166,11 +166,11 @@ class EventFragment : Fragment() {
         val ciDate = CivilDate(perDate)
         val isDate = IslamicDate(perDate)
 
-        // Configure and set up the "New Event" button.
+        // The refresh button redraws the home calendar on this date.
         val newevent = MenuActionListener(this,year,month,day,2)
         // The last argument selects this screen's behaviour in the menu listener; the countdown
         // share uses a different code.
-        binding!!.btnNewEvent.setOnClickListener(newevent)
+        binding!!.btnRefreshEvent.setOnClickListener(newevent)
 
         // Display the day of the week using localized strings.
         val strDate = SimpleCalendarString.getDateTitle(requireContext(),perDate)
@@ -178,10 +178,10 @@ class EventFragment : Fragment() {
         val weekDayString = SimpleCalendarString.getDayOfWeekText(strDate)
 
         binding!!.textDayOfWeek.text =weekDayString
-        // Refresh button to reload the events for the current day.
+        // The new-event button opens the calendar app's editor on this date.
         val refreshevent = ActionClickListener(this,0,strDate,ciDate)
-        // The refresh listener is given the title and civil date to reload this same day.
-        binding!!.btnRefreshEvent.setOnClickListener(refreshevent)
+        // The editor gets the date title as description and the civil date as the event day.
+        binding!!.btnNewEvent.setOnClickListener(refreshevent)
 
         // --- 4. Find user-defined events from device calendar ---
         try {
@@ -191,7 +191,7 @@ class EventFragment : Fragment() {
             )
 
             // If there are any events on this day, display them.
-            if (list.isNotEmpty()) {
+            if (list!!.isNotEmpty()) {
                 // Zero-based month again, as the calendar reader expects.
                 val bindEvent = binding!!.eventRecyclerView
                 bindEvent.layoutManager = LinearLayoutManager(requireContext())

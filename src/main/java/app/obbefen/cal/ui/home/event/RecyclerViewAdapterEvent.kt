@@ -27,7 +27,7 @@ class RecyclerViewAdapterEvent(
 ) : RecyclerView.Adapter<RecyclerViewAdapterEvent.RecyclerViewHolder>() {
 
     // Store the context of the hosting activity.
-    private val context: Context
+    val context: Context
 
     // Class: RecyclerViewHolder
     // This class holds the views for each list item to prevent repeated 'findViewById' calls.
