@@ -243,9 +243,8 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
             24 -> {
                 val selectedItems = arrayOf(fragment.getString(R.string.method_1), fragment.getString(R.string.method_2), fragment.getString(R.string.method_3), fragment.getString(R.string.method_4), fragment.getString(R.string.method_5), fragment.getString(R.string.method_6), fragment.getString(R.string.method_7), fragment.getString(R.string.method_8), fragment.getString(R.string.method_9), fragment.getString(R.string.method_10), fragment.getString(R.string.method_11), fragment.getString(R.string.method_12), fragment.getString(R.string.method_13))
                 val builder= MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).apply { setTitle(fragment.getString(R.string.calculate_method)) }
-                // The stored method index must be within 0..12 to match the thirteen method
-                // strings.
-                val checkedItem = simplePrefs.getInt("azan_methodz", 0)
+                // azan_method is 1-based (1..13, default 2), the list index 0-based.
+                val checkedItem = simplePrefs.getInt("azan_method", 2) - 1
                 val refCheckedItem = Ref.IntRef().apply { element = checkedItem }
                 builder.setSingleChoiceItems(selectedItems, checkedItem, ChoiceClickListener(refCheckedItem, 2))
                 builder.setPositiveButton("ذخیره", AzanSettingsClickListener(refCheckedItem, fragment, 1))

@@ -37,7 +37,7 @@ class AzanSettingsClickListener(val num: Ref.IntRef, val fragment: AzanFragment,
             1 -> {
                 val selection = num
                 val fragment = fragment
-                simplePrefs.putInt("azan_methodz", selection.element)
+                simplePrefs.putInt("azan_method", selection.element + 1)
                 fragment.updateCardVisibility()
             }
 
