@@ -20,7 +20,7 @@ rm -rf $T/app-src; mkdir -p $T/app-src
 tar -C src/main/java -cf - --anchored --exclude-from=$T/not-in-build.lst . | tar -C $T/app-src -xf -
 STAMP=$T/android/.stamp
 if [ -f "$STAMP" ] && [ -f $T/classes/.aar-classes ] && [ -f $T/test-classes/.aar-classes ] &&
-   [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build pom.xml $T/aar $T/aar-test -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+   [ -z "$(find src/main/res src/main/assets src/main/db src/main/AndroidManifest.xml build pom.xml $T/aar $T/aar-test -newer "$STAMP" 2>/dev/null | head -1)" ]; then
   echo "android-res: up to date"; exit 0
 fi
 rm -rf $T/aar-x $T/aar-res $T/generated-sources/r $T/android
@@ -54,6 +54,11 @@ java -DmaxApi="${ANDROID_RES_MAX_API:-29}" build/AndroidRes.java prep $T/aar-res
 S_ARGS=(-S src/main/res)
 for a in "${PREP_ARGS[@]}"; do S_ARGS+=(-S "$T/aar-res/${a%%=*}"); done
 A_ARGS=(); [ -d src/main/assets ] && A_ARGS=(-A src/main/assets)
+# generated inputs: placeholder sounds (build/Tones.java) into res/raw, assets/event.db from src/main/db/event.sql
+rm -rf $T/gen-res $T/gen-assets; mkdir -p $T/gen-res/raw $T/gen-assets
+java build/Tones.java $T/gen-res/raw
+sqlite3 $T/gen-assets/event.db < src/main/db/event.sql
+S_ARGS+=(-S $T/gen-res); A_ARGS+=(-A $T/gen-assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FW" "${S_ARGS[@]}" "${A_ARGS[@]}" \
   -J $T/generated-sources/r --output-text-symbols $T/android -F $T/android/resources.ap_

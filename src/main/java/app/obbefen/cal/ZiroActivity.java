@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.constraintlayout.helper.widget.a_2;
 
 import app.obbefen.cal.adapter.DBAdapter_Event;
 import app.obbefen.cal.adapter.Sh_Flower;
 import app.obbefen.cal.lib.Ui_Design;
 import app.obbefen.cal.services.Update_Service;
 
+import callbacks.OpenMainRunnable;
 import callbacks.ShortcutRunnable;
 
 import com.bumptech.glide.Glide;
@@ -65,7 +65,7 @@ public class ZiroActivity extends AppCompatActivity {
             final int app_shortcut = bundle.getInt("app_shortcut", 0);
             new Handler().postDelayed(new ShortcutRunnable(this, app_shortcut), 500);
         } else {
-            new Handler().postDelayed(new a_2(this), 500);
+            new Handler().postDelayed(new OpenMainRunnable(this), 500);
         }
     }
 
@@ -82,7 +82,7 @@ public class ZiroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(new Ui_Design().getThemeMode());
         setContentView(R.layout.activity_ziro);
-        new Update_Service().schedule(ZiroActivity.this);
+        Update_Service.scheduleServices(ZiroActivity.this);
         ImageView imageView = (ImageView) findViewById(R.id.logo);
         Glide.with(ZiroActivity.this).load(Uri.parse("file:///android_asset/pic/icon.png")).apply(RequestOptions.bitmapTransform(new RoundedCorners(65))).into(imageView);
         Bundle bundle = getIntent().getExtras();
@@ -121,10 +121,8 @@ public class ZiroActivity extends AppCompatActivity {
         public Object doInBackground(Object[] urls) {
             String[] params = (String[]) urls;
             try {
-                // This is a hard-coded path that assumes the standard app data location and an
-                // existing databases directory. If that directory does not exist, FileOutputStream
-                // throws, and the copy is retried by the loop above.
-                String outputFileName = "/data/data/" + context.getPackageName() + "/databases";
+                // The app's database path; isDbEmpty has opened (so created) the database there.
+                String outputFileName = context.getDatabasePath("event.db").getParent();
                 String inputFileName = "event.db";
                 InputStream inputStream = context.getAssets().open(inputFileName);
                 OutputStream outputStream = new FileOutputStream(outputFileName + "/" + inputFileName);
