@@ -28,6 +28,7 @@ import app.obbefen.cal.lib.calendar.PersianDate
 import app.obbefen.cal.lib.event.GoogleCalendar
 import app.obbefen.cal.lib.firebase.FirbaseActivity
 import app.obbefen.cal.lib.holiday.CalendarRecord
+import app.obbefen.cal.lib.holiday.SimpleEvent
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.adab.AdabFragment
@@ -217,11 +218,10 @@ class ClickHandler(
             8 -> {
                 val record = target as CalendarRecord
                 val adapter = payload as RecyclerViewAdapterHolidaySearch
-                val type = record.title
-                // The title substring decides which calendar the day and month belong to; the
-                // checks run in order aaa, bbb, ccc, and a title matching none of them does
-                // nothing.
-                val isTypeA = type.contains("aaa");
+                // The table the record comes from decides which calendar the day and month belong
+                // to; the checks run in order Persian, Islamic, civil, and a record found in none
+                // of them does nothing.
+                val isTypeA = SimpleEvent.persianEvents.contains(record)
                 val date = record.day
                 val month = record.month
                 if (isTypeA) {
@@ -236,7 +236,7 @@ class ClickHandler(
                         e.printStackTrace()
                     }
                 } else {
-                    val isTypeB = type.contains("bbb");
+                    val isTypeB = SimpleEvent.islamicEvents.contains(record)
                     if (isTypeB) {
                         // The Islamic year is taken from today's civil date converted to Islamic,
                         // then the result is converted back to Persian so the callback always
@@ -249,7 +249,7 @@ class ClickHandler(
                             e.printStackTrace()
                         }
                     } else {
-                        val isTypeC = type.contains("ccc");
+                        val isTypeC = SimpleEvent.civilEvents.contains(record)
                         if (isTypeC) {
                             // The civil date uses the current civil year and is converted to
                             // Persian before the callback.

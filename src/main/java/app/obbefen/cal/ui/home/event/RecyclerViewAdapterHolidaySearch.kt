@@ -24,7 +24,6 @@ class RecyclerViewAdapterHolidaySearch(
 
     class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.item_title)
-        val dateView: TextView = itemView.findViewById(R.id.item_date)
     }
 
     override fun getItemCount(): Int = items.size
@@ -38,7 +37,6 @@ class RecyclerViewAdapterHolidaySearch(
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
         val item = items[position]
         holder.titleView.text = item.title
-        holder.dateView.text = "${item.day}/${item.month}"
         holder.itemView.setOnClickListener(ClickHandler(8, item, this))
     }
 }
