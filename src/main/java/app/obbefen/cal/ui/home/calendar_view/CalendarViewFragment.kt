@@ -71,8 +71,8 @@ class CalendarViewFragment : Fragment() {
         val weekDay = SimpleCalendar.dayLabels(monthLength, year, month)
 
         val events = ArrayList<SimpleEventZ.itemHoliday>()
-        // Records whose type equals this region's type are left out; every other type is kept.
-        val eventType = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+        // Records of the other region are left out; this region's and both regions' are kept.
+        val eventType = if (SimpleCode.isIran()) EventType.Afghanistan else EventType.Iran
 
         // Persian-calendar records are matched by month only, so every day of the month listed for
         // this month is collected.
@@ -104,7 +104,7 @@ class CalendarViewFragment : Fragment() {
                     val od = PersianDate(year, month, d)
 
                     val events3 = ArrayList<SimpleEventZ.itemHoliday>()
-                    val eventType2 = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+                    val eventType2 = if (SimpleCode.isIran()) EventType.Afghanistan else EventType.Iran
                     val odToCivil = CivilDate(od)
                     val odToIslamic = IslamicDate(od)
 
