@@ -130,7 +130,7 @@ class RecyclerViewAdapterCalendarView(internal val  context: Context, internal v
 
             // A cell turns red if its grid position is listed in holidayPositions, which that list
             // stores 1-based, or if a holiday record falls on the day.
-            if (SimpleCalendar.holidayPositions.contains(position + 1) || itemsHolidayOK) {
+            if (SimpleCalendar.weekendDays.contains(position + 1) || itemsHolidayOK) {
                 holder.title.setTextColor(context.getColor(R.color.error))
             } else {
                 holder.title.setTextColor(context.getColor(R.color.onSurfaceVariant))

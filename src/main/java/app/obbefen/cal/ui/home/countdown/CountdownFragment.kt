@@ -125,7 +125,7 @@ class CountdownFragment : Fragment() {
                     val day = SimpleDateFormat("dd").format(Date(it.note!!.toLong())).toInt()
                     // Only calendar events are marked clickable, so only they get a click handler
                     // in the adapter.
-                    countDownItem.add(itemCountDown(it.title.toString(), it.eventId, year, month, true, day))
+                    countDownItem.add(itemCountDown(it.title.toString(), it.eventId.toLong(), year, month, true, day))
                 }
             } catch (e: Exception) {
                 // Log any errors during calendar processing.
