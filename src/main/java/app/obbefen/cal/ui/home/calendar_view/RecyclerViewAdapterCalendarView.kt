@@ -128,7 +128,7 @@ class RecyclerViewAdapterCalendarView(internal val  context: Context, internal v
                 avatar1.visibility = View.GONE
             }
 
-            // A cell turns red if its grid position is listed in holidayPositions, which that list
+            // A cell turns red if its grid position is listed in weekendDays, which that list
             // stores 1-based, or if a holiday record falls on the day.
             if (SimpleCalendar.weekendDays.contains(position + 1) || itemsHolidayOK) {
                 holder.title.setTextColor(context.getColor(R.color.error))
