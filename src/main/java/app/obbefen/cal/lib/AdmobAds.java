@@ -1,6 +1,6 @@
 package app.obbefen.cal.lib;
 
-import com.google.android.gms.internal.consent_sdk.zzl;
+import com.google.android.ump.ConsentInformation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,7 +17,7 @@ public final class AdmobAds {
     /**
      * Not final and unsynchronized; null until assigned.
      */
-    public static zzl consentInfo;
+    public static ConsentInformation consentInformation;
 
     private AdmobAds() {}
 
