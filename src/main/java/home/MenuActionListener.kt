@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.home.HomeFragment
 import app.obbefen.cal.ui.home.event.EventFragment
@@ -45,7 +45,7 @@ class MenuActionListener(
                 // Ref holders let the switch and dropdown listeners change the values that the
                 // save listener reads when the dialog is confirmed.
                 val isShowAfghanFa = Ref.BooleanRef()
-                isShowAfghanFa.element = SimpleCode.isAfghanCalendar()
+                isShowAfghanFa.element = simple_Code.isAfghanCalendar()
                 val isOmulQura = Ref.BooleanRef()
                 isOmulQura.element = simplePrefs.getBoolean("is_omulqura", false)
                 val isEnableNotify = Ref.BooleanRef()

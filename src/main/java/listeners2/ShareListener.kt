@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.calendar.PersianDate
@@ -68,7 +68,7 @@ class ShareListener : View.OnClickListener {
         // sharing.
         fun sendData(persian: String, civil: String, islamic: String) {
             with(fragment.requireContext()) {
-                SimpleCode.shareText(
+                simple_Code.shareText(
                     this, getString(R.string.share), SimpleCalendarString.formatText(persian + "\n" + civil + "\n" + islamic)
                 )
             }
@@ -131,7 +131,7 @@ class ShareListener : View.OnClickListener {
                         islamicDateString + "\n\n" +
                         eventString
 
-                SimpleCode.shareText(
+                simple_Code.shareText(
                     fragment.requireContext(),
                     fragment.requireContext().getString(R.string.share),
                     SimpleCalendarString.formatText(info)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.adab.AdabFragment
 
@@ -22,7 +22,7 @@ class MessageDialogClickListener(val type: Int, val owner: Any, val title: Strin
                 (owner as Context).startActivity(Intent.createChooser(intent, "share"))
             }
             1 -> {
-                SimpleCode.copyText(owner as Context, title, message)
+                simple_Code.copyText(owner as Context, title, message)
             }
             else -> {
                 val fragment: Fragment = owner as AdabFragment

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.obbefen.cal.lib.Compass;
+import app.obbefen.cal.lib.level.SimpleCompass;
 import app.obbefen.cal.lib.Ui_Design;
 
 import callback.FragmentPermissionCallback;
@@ -31,7 +31,7 @@ public class CompassActivity extends AppCompatActivity {
 
     public  ImageView compassImage;
     public ImageView compassImageOverlay;
-    public Compass compass;
+    public SimpleCompass compass;
     public Double kaabaLatitude=21.42309;
     public Double kaabaLongitude=39.826345;
     public float heading;
@@ -96,7 +96,7 @@ public class CompassActivity extends AppCompatActivity {
 
 
             // Instanciate an object of the Helper class:
-            compass = new Compass(this);
+            compass = new SimpleCompass(this);
 
             // The listener is attached after the Compass is built and before onStart calls
             // compass.start().

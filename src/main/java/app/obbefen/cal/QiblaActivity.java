@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.obbefen.cal.lib.Compass;
+import app.obbefen.cal.lib.level.SimpleCompass;
 import app.obbefen.cal.lib.Ui_Design;
 
 import callback.FragmentPermissionCallback;
@@ -31,7 +31,7 @@ public class QiblaActivity extends AppCompatActivity {
 
     public  ImageView compassImage;
     public ImageView compassImageOverlay;
-    public Compass compass;
+    public SimpleCompass compass;
     public Double kaabaLatitude=21.42309;
     public Double kaabaLongitude=39.826345;
     public float heading;
@@ -107,7 +107,7 @@ public class QiblaActivity extends AppCompatActivity {
 
 
             // Instanciate an object of the Helper class:
-            compass = new Compass(this);
+            compass = new SimpleCompass(this);
 
             // The listener must be set before onStart calls compass.start().
             compass.listener= new

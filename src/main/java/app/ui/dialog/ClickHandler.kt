@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.SimpleItemModel.itemCountDown
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
@@ -132,7 +132,7 @@ class ClickHandler(
                 val f = payload as CalendarFragment
                 val dateString =
                     "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month, f.requireContext())} ${persianDate.year}"
-                SimpleCode.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                simple_Code.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
             3 -> {
                 // Same share format as the Persian branch, using Islamic month names.
@@ -141,7 +141,7 @@ class ClickHandler(
 
                 val dateString =
                     "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, f.requireContext())} ${islamicDate.year}"
-                SimpleCode.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                simple_Code.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
             4 -> {
                 // Same share format as the Persian branch, using civil month names.
@@ -150,7 +150,7 @@ class ClickHandler(
 
                 val dateString =
                     "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, f.requireContext())} ${civilDate.year}"
-                SimpleCode.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                simple_Code.shareText(f.requireContext(),f.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
 
             // ************************** RecyclerViewAdapterCount
@@ -211,7 +211,7 @@ class ClickHandler(
                 )
                 // The title is separated from the date block by a blank line.
                 val shareContent = SimpleCalendarString.formatText("${h.title}\n" + "\n${calendarsBlock}")
-                SimpleCode.shareEvent(context, context.getString(R.string.share), shareContent)
+                simple_Code.shareEvent(context, context.getString(R.string.share), shareContent)
             }
 
             // ************************** RecyclerViewAdapterHolidaySearch
@@ -271,7 +271,7 @@ class ClickHandler(
                 val islamicDate = target as IslamicDate
                 val dateString =
                     "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, (payload as DateConverterFragment).requireContext())} ${islamicDate.year}"
-                SimpleCode.shareText(
+                simple_Code.shareText(
                     (payload as DateConverterFragment).requireContext(),
                     (payload as DateConverterFragment).requireContext().getString(R.string.share),
                     SimpleCalendarString.formatText(dateString)
@@ -281,14 +281,14 @@ class ClickHandler(
                 val civilDate = target as CivilDate
                 val dateString =
                     "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, (payload as DateConverterFragment).requireContext())} ${civilDate.year}"
-                SimpleCode.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
 
             11 -> {
                 val persianDate = target as PersianDate
                 val dateString =
                     "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,(payload as DateConverterFragment).requireContext())} ${persianDate.year}"
-                SimpleCode.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
             12 -> {
                 // Passes the snackbar, its action listener and the clicked view through unchanged.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.obbefen.cal.R;
 import app.obbefen.cal.adapter.ListAdapterRoidad;
 import app.obbefen.cal.lib.CalendarTool;
-import app.obbefen.cal.lib.Simple_code;
+import app.obbefen.cal.lib.simple_Code;
 import app.obbefen.cal.lib.Ui_Design;
 import app.obbefen.cal.lib.events.ReadCalendar;
 
@@ -74,7 +74,7 @@ public class Fragment_events extends Fragment {
 
         // Without the permission the calendar card stays visible; onResume checks again after the
         // user grants it.
-        if (new Simple_code().hasPermission(requireActivity(), Manifest.permission.READ_CALENDAR)) {
+        if (simple_Code.INSTANCE.hasPermission(requireActivity(), Manifest.permission.READ_CALENDAR)) {
             loadEvents();
         }
 
@@ -131,7 +131,7 @@ public class Fragment_events extends Fragment {
         super.onResume();
         // Reloads on every resume, so events added elsewhere or a permission just granted appear
         // without recreating the view.
-        if (new Simple_code().hasPermission(requireActivity(), Manifest.permission.READ_CALENDAR)) {
+        if (simple_Code.INSTANCE.hasPermission(requireActivity(), Manifest.permission.READ_CALENDAR)) {
             loadEvents();
         }
     }

@@ -85,7 +85,7 @@ public class FindLocation extends AppCompatActivity
     }
 
     public final void checkLocationPermission() {
-        if (new Simple_code().hasPermission(this, ACCESS_FINE_LOCATION))
+        if (simple_Code.INSTANCE.hasPermission(this, ACCESS_FINE_LOCATION))
             init();
         else
             new AlertDialog.Builder(this)
@@ -363,7 +363,7 @@ public class FindLocation extends AppCompatActivity
                         && grantResults[DEFAULT_VALUE] == PackageManager.PERMISSION_GRANTED)
                     init();
                 else if (ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION))
-                    new Simple_code().requestPermission(this, ACCESS_FINE_LOCATION, 1001);
+                    simple_Code.INSTANCE.requestPermission(this, ACCESS_FINE_LOCATION, 1001);
                 else {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();

@@ -195,7 +195,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         progressDialog.setCancelable(false);
         progressDialog.show();
         // check permission
-        Simple_code sc = new Simple_code();
+        simple_Code sc = simple_Code.INSTANCE;
         // Only fine permission is checked here; without it a non-cancelable explanation dialog is
         // shown and the next step is left to its button listener.
         if (sc.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -285,7 +285,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
                 init();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION)) {
                 // Call Rationale
-                Simple_code simple_code3 = new Simple_code();
+                simple_Code simple_code3 = simple_Code.INSTANCE;
                 simple_code3.requestPermission(FindQibla.this, ACCESS_FINE_LOCATION, 1001);
             } else {
                 if(progressDialog != null && progressDialog.isShowing()) {

@@ -60,6 +60,14 @@ public final class Prefs {
         return getPreferences().getInt(key, def);
     }
 
+    public static boolean getBoolean(@NonNull String key, boolean def) {
+        return getBoolean2(key, def);
+    }
+
+    public static int getInt(@NonNull String key, int def) {
+        return getInt2(key, def);
+    }
+
     public static double getDouble(@NonNull String key, @NonNull double def) {
         // The default goes through the same bit encoding so that a missing key decodes back to def
         // exactly.

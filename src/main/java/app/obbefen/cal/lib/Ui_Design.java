@@ -35,6 +35,10 @@ public class Ui_Design {
         }
     }
 
+    public int getNightMode() {
+        return getThemeMode();
+    }
+
     /**
      * Only ids 2 to 9 post anything; any other id returns silently. Each id is passed through to
      * AzanNotificationTest and posted under its own notification id, 10000 + azanId (for example 3
@@ -49,7 +53,7 @@ public class Ui_Design {
                 titleText = "Test Azan Default";
                 messageText = "Test Notification Azan Default";
                 AzanNotificationTest azanNotificationDef = new AzanNotificationTest(context, titleText, messageText, 2);
-                NotificationCompat.Builder builderDef = azanNotificationDef.buildNotification();
+                NotificationCompat.Builder builderDef = azanNotificationDef.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationDef.getNotificationManager().notify(10002, builderDef.build());
@@ -59,7 +63,7 @@ public class Ui_Design {
                 titleText = "Test Azan Takbir";
                 messageText = "Test Notification Azan Takbir";
                 AzanNotificationTest azanNotificationTakbir = new AzanNotificationTest(context, titleText, messageText, 3);
-                NotificationCompat.Builder builderTakbir = azanNotificationTakbir.buildNotification();
+                NotificationCompat.Builder builderTakbir = azanNotificationTakbir.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationTakbir.getNotificationManager().notify(10003, builderTakbir.build());
@@ -69,7 +73,7 @@ public class Ui_Design {
                 titleText = "Test Azan 1";
                 messageText = "Test Notification Azan 1";
                 AzanNotificationTest azanNotificationAzan1 = new AzanNotificationTest(context, titleText, messageText, 4);
-                NotificationCompat.Builder builderAzan1 = azanNotificationAzan1.buildNotification();
+                NotificationCompat.Builder builderAzan1 = azanNotificationAzan1.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan1.getNotificationManager().notify(10004, builderAzan1.build());
@@ -79,7 +83,7 @@ public class Ui_Design {
                 titleText = "Test Azan 2";
                 messageText = "Test Notification Azan 2";
                 AzanNotificationTest azanNotificationAzan2 = new AzanNotificationTest(context, titleText, messageText, 5);
-                NotificationCompat.Builder builderAzan2 = azanNotificationAzan2.buildNotification();
+                NotificationCompat.Builder builderAzan2 = azanNotificationAzan2.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan2.getNotificationManager().notify(10005, builderAzan2.build());
@@ -89,7 +93,7 @@ public class Ui_Design {
                 titleText = "Test Azan 3";
                 messageText = "Test Notification Azan 3";
                 AzanNotificationTest azanNotificationAzan3 = new AzanNotificationTest(context, titleText, messageText, 6);
-                NotificationCompat.Builder builderAzan3 = azanNotificationAzan3.buildNotification();
+                NotificationCompat.Builder builderAzan3 = azanNotificationAzan3.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan3.getNotificationManager().notify(10006, builderAzan3.build());
@@ -99,7 +103,7 @@ public class Ui_Design {
                 titleText = "Test Azan 4";
                 messageText = "Test Notification Azan 4";
                 AzanNotificationTest azanNotificationAzan4 = new AzanNotificationTest(context, titleText, messageText, 7);
-                NotificationCompat.Builder builderAzan4 = azanNotificationAzan4.buildNotification();
+                NotificationCompat.Builder builderAzan4 = azanNotificationAzan4.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan4.getNotificationManager().notify(10007, builderAzan4.build());
@@ -109,7 +113,7 @@ public class Ui_Design {
                 titleText = "Test Azan 5";
                 messageText = "Test Notification Azan 5";
                 AzanNotificationTest azanNotificationAzan5 = new AzanNotificationTest(context, titleText, messageText, 8);
-                NotificationCompat.Builder builderAzan5 = azanNotificationAzan5.buildNotification();
+                NotificationCompat.Builder builderAzan5 = azanNotificationAzan5.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan5.getNotificationManager().notify(10008, builderAzan5.build());
@@ -119,7 +123,7 @@ public class Ui_Design {
                 titleText = "Test Azan 6";
                 messageText = "Test Notification Azan 6";
                 AzanNotificationTest azanNotificationAzan6 = new AzanNotificationTest(context, titleText, messageText, 9);
-                NotificationCompat.Builder builderAzan6 = azanNotificationAzan6.buildNotification();
+                NotificationCompat.Builder builderAzan6 = azanNotificationAzan6.createWidgetNotification();
 
                 // Menampilkan notifikasi menggunakan NotificationManager
                 azanNotificationAzan6.getNotificationManager().notify(10009, builderAzan6.build());

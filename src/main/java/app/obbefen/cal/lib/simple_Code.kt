@@ -1,17 +1,21 @@
 package app.obbefen.cal.lib
 
+import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.obbefen.cal.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import home.DialogActionListener
@@ -141,5 +145,34 @@ object simple_Code {
     fun showToast(context: Context, txt: String?) {
         Toast.makeText(context, txt, Toast.LENGTH_SHORT).show()
     }
+
+    fun shareEvent(context: Context, subject: String?, txt: String?) = shareText(context, subject, txt)
+
+    fun copyText(context: Context, text: String?) = copyToClipboard(context, text)
+
+    fun copyText(context: Context, title: String?, text: String?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(title, text))
+    }
+
+    fun hasPermission(activity: Activity, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
+    fun requestPermission(activity: Activity, permission: String, requestCode: Int) {
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
+    }
+
+    // The device calendar may be read only once READ_CALENDAR is granted.
+    fun canReadCalendar(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+
+    fun isCalendarAllowed(context: Context): Boolean = canReadCalendar(context)
+
+    fun hasCalendarPermission(activity: Activity): Boolean = canReadCalendar(activity)
+
+    // "is_afghanistan" is the calendar-settings switch (home/CalendarSettingsSaveListener).
+    fun isAfghanCalendar(): Boolean = simplePrefs.getBoolean("is_afghanistan", false)
+
+    fun isIran(): Boolean = !isAfghanCalendar()
 
 }

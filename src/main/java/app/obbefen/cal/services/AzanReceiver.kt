@@ -8,7 +8,7 @@ import android.media.AudioManager
 import androidx.core.app.NotificationCompat
 import app.obbefen.cal.lib.Azan_Time
 import app.obbefen.cal.lib.ConvertTime
-import app.obbefen.cal.lib.simpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.notif.AzanNotification
 import app.obbefen.cal.notif.Azan_get_servise
@@ -36,7 +36,7 @@ class AzanReceiver : BroadcastReceiver() {
             val azanVoiceName = "MyAzan_Name_$id"
             // true when the ringer is not in normal mode, so the quiet channel is used
             var checkMode = true
-            val simpleCode = simpleCode
+            val simpleCode = simple_Code
             if (simpleCode != null) {
                 // If the ringer mode cannot be read, the normal sound setting is used rather than
                 // the quiet one.

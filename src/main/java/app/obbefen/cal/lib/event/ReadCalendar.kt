@@ -12,7 +12,7 @@ object ReadCalendar {
     // all events after selected date
     fun getEventsBefore(
         context: Context, dateDay: Int, dateMonth: Int, dateYear: Int
-    ): ArrayList<GoogleCalendar>? {
+    ): ArrayList<GoogleCalendar> {
 
         // Only day, month and year are set, so the time of day stays at the current time;
         // dateMonth is zero-based, as Calendar.MONTH expects.
@@ -68,10 +68,13 @@ object ReadCalendar {
 
     }
 
+    fun readEvents(context: Context, dateDay: Int, dateMonth: Int, dateYear: Int) =
+        getEventsOnDate(context, dateDay, dateMonth, dateYear)
+
     // all event date for selected date
     fun getEventsOnDate(
         context: Context, dateDay: Int, dateMonth: Int, dateYear: Int
-    ): ArrayList<GoogleCalendar>? {
+    ): ArrayList<GoogleCalendar> {
 
         // The time of day is dropped here, so comparing the formatted strings matches by calendar
         // day in the default time zone.

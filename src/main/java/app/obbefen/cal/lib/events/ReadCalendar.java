@@ -11,6 +11,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class ReadCalendar {
+    public ArrayList readEvents(Context c, int day, int month, int year) {
+        return eventsForDay(c, day, month, year);
+    }
+
+    public ArrayList readOtherEvents(Context c, int day, int month, int year) {
+        return eventsAfterDate(c, day, month, year);
+    }
+
+    public ArrayList readSecondaryEvents(Context c, int day, int month, int year) {
+        return eventsAfterDate(c, day, month, year);
+    }
+
     /**
      * Returns events whose start falls on the given day. Month is zero-based, as Calendar.MONTH
      * expects. Every event on the device is read, and the filtering happens in the loop rather

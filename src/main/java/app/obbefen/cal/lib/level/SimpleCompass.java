@@ -35,6 +35,10 @@ public class SimpleCompass implements SensorEventListener {
       this.sensorManager.registerListener(this, this.magnetometer, 1);
    }
 
+   public final void start() {
+      startListening();
+   }
+
    public final void onSensorChanged(SensorEvent event) {
       // Locks this object so the shared filter arrays are not updated by two events at once.
       synchronized (this) {

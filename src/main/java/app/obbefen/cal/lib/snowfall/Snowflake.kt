@@ -14,7 +14,7 @@ import kotlin.math.sin
  */
 internal class Snowflake(
     private val randomizer: Randomizer,
-    private val params: Params,
+    val params: Params,
 ) {
     /*
     All parameters needed for the snowflakes to be created.
@@ -34,19 +34,19 @@ internal class Snowflake(
         val spawnFromTop: Boolean
     )
 
-    private var velocityX = 0.0
-    private var velocityY = 0.0
+    var velocityX = 0.0
+    var velocityY = 0.0
 
-    private var size = 0
+    var size = 0
 
     private var bitmap: Bitmap? = null
 
-    private var posX = 0.0
-    private var posY = 0.0
-    private var enabled = false
-    private var alpha = 255
+    var posX = 0.0
+    var posY = 0.0
+    var enabled = false
+    var alpha = 255
 
-    private var fresh = true
+    var fresh = true
 
     private var paint: Paint? = null
 

@@ -13,7 +13,7 @@ import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.calendar.PersianDate
@@ -115,7 +115,7 @@ class WidgetCalendar : AppWidgetProvider() {
             // Collects events from the Persian table for this month, keeping only entries whose
             // type differs from cc. Only day and isHoliday are read later.
             val events = mutableListOf<SimpleEvent.itemHoliday>()
-            val cc = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+            val cc = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
             // A JSON failure is logged and the grid is drawn with whatever events were collected
             // before it.
             try {
@@ -136,7 +136,7 @@ class WidgetCalendar : AppWidgetProvider() {
                 if (day > 0) {
                     val pd = PersianDate(y, m, day)
                     val newEvent = mutableListOf<SimpleEvent.itemHoliday>()
-                    val cc = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+                    val cc = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
                     // The same Persian day is converted to civil and Islamic dates so those event
                     // tables, keyed by their own calendars, can be matched.
                     val c = CivilDate(pd)
@@ -162,7 +162,7 @@ class WidgetCalendar : AppWidgetProvider() {
                     try {
                         // Device calendar entries are read only when isCalendarAllowed returns
                         // true; otherwise no day is marked as having one.
-                        if (SimpleCode.isCalendarAllowed(context)) {
+                        if (simple_Code.isCalendarAllowed(context)) {
                             // ReadCalendar expects a zero-based month
                             val readCalendar = ReadCalendar.getEventsOnDate(
                                 context, calendar.day, calendar.month - 1, calendar.year

@@ -12,7 +12,7 @@ import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.event.GoogleCalendar
@@ -61,9 +61,9 @@ class WidgetEvent : AppWidgetProvider() {
             val headerDate = CivilDate(storedCalendar)
             try {
                 headerDate.let {
-                    // Device calendar entries are read only when SimpleCode.canReadCalendar allows
+                    // Device calendar entries are read only when simple_Code.canReadCalendar allows
                     // it; otherwise that list stays empty.
-                    if (SimpleCode.canReadCalendar(context)){
+                    if (simple_Code.canReadCalendar(context)){
                         // The month is passed zero-based, so a month of 3 here is sent as 2.
                         // Events are sorted by time before being added.
                         val sortedEvents = ReadCalendar.readEvents(context, it.day, it.month - 1, it.year).sortedBy { event -> event.time }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 
 import app.obbefen.cal.R
-import app.obbefen.cal.lib.Compass
+import app.obbefen.cal.lib.level.SimpleCompass
 
 import com.bumptech.glide.Glide
 
@@ -22,7 +22,7 @@ import java.util.Random
 )
 class CompassActivity : AppCompatActivity() {
     private var azimuth: Float = 0f
-    private var compass: Compass? = null
+    private var compass: SimpleCompass? = null
     private lateinit var compassView: ImageView
     /**
      * This is true only when a Compass was created, and it guards every compass!! call below.
@@ -54,9 +54,9 @@ class CompassActivity : AppCompatActivity() {
             Toast.makeText(
                 this, "برای عملکرد دقیق گوشی را چند ثانیه در هوا بچرخانید", Toast.LENGTH_LONG
             ).show()
-            compass = Compass(this).apply {
+            compass = SimpleCompass(this).apply {
                 // چرخاندن صفحه قطب نما با تغییر جهت
-                listener = { newAzimuth ->
+                listener = SimpleCompass.CompassListener { newAzimuth ->
                     this@CompassActivity.azimuth = newAzimuth
                     compassView.rotation = -newAzimuth
                 }

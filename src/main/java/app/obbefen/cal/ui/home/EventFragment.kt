@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.obbefen.cal.databinding.FragmentEventBinding
 import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.events.ReadCalendar
-import app.obbefen.cal.lib.simpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.home.db.ListAdapterRoidad
 
 class EventFragment : Fragment() {
@@ -93,7 +93,7 @@ class EventFragment : Fragment() {
         // The share text carries the formatted weekday, day, month name and date text built above.
         binding!!.newEvent.setOnClickListener{ShareText(formattedDate).onListenerClick(requireActivity())}
         //---------------------------------------Permissions----------------------------------------- Check permissions
-        if (simpleCode.hasCalendarPermission(requireActivity())) {
+        if (simple_Code.hasCalendarPermission(requireActivity())) {
             //--------------------Calendar---------------
             loadEvents()
         }
@@ -116,7 +116,7 @@ class EventFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reload events when returning to this fragment
-        if (simpleCode.hasCalendarPermission(requireActivity())) {
+        if (simple_Code.hasCalendarPermission(requireActivity())) {
             loadEvents()
         }
     }

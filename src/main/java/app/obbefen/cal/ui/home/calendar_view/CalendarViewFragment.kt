@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.obbefen.cal.databinding.FragmentCalendarViewBinding
 import app.obbefen.cal.lib.SimpleCalendar
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.calendar.PersianDate
@@ -72,7 +72,7 @@ class CalendarViewFragment : Fragment() {
 
         val events = ArrayList<SimpleEventZ.itemHoliday>()
         // Records whose type equals this region's type are left out; every other type is kept.
-        val eventType = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+        val eventType = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
 
         // Persian-calendar records are matched by month only, so every day of the month listed for
         // this month is collected.
@@ -104,7 +104,7 @@ class CalendarViewFragment : Fragment() {
                     val od = PersianDate(year, month, d)
 
                     val events3 = ArrayList<SimpleEventZ.itemHoliday>()
-                    val eventType2 = if (SimpleCode.isIran()) EventType.Iran else EventType.Afghanistan
+                    val eventType2 = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
                     val odToCivil = CivilDate(od)
                     val odToIslamic = IslamicDate(od)
 
@@ -151,7 +151,7 @@ class CalendarViewFragment : Fragment() {
                         try {
                             // Device calendar events are read only when canReadCalendar allows it.
                             // The month is passed 0-based, as java.util.Calendar expects.
-                            if (SimpleCode.canReadCalendar(context)) {
+                            if (simple_Code.canReadCalendar(context)) {
                                 val res = ReadCalendar.getEventsOnDate(
                                     context,
                                     civilCalendar.day,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.obbefen.cal.R
 import app.obbefen.cal.databinding.FragmentCountdownBinding
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.SimpleItemModel.itemCountDown
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
@@ -102,7 +102,7 @@ class CountdownFragment : Fragment() {
         val calendar = requireActivity()
         // Without this check, reading the calendar provider would throw a security exception on
         // devices where permission was not granted.
-        val isCalendarAllowed = SimpleCode.isCalendarAllowed(calendar)
+        val isCalendarAllowed = simple_Code.isCalendarAllowed(calendar)
 
         // Only attempt to read calendar if permission is granted.
         if (isCalendarAllowed) {
