@@ -177,13 +177,13 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 val holiday_7 = bottom.findViewById<TextView>(R.id.holiday_7)!!
                 // Each holiday is shown as a fixed month and day in the Hijri calendar, formatted
                 // as a Persian date.
-                holiday_1.text = hejriCal().formatPersianDate(0, 1)
-                holiday_2.text = hejriCal().formatPersianDate(6, 27)
-                holiday_3.text = hejriCal().formatPersianDate(7, 15)
-                holiday_4.text = hejriCal().formatPersianDate(8, 1)
-                holiday_5.text = hejriCal().formatPersianDate(9, 1)
-                holiday_6.text = hejriCal().formatPersianDate(11, 9)
-                holiday_7.text = hejriCal().formatPersianDate(11, 10)
+                holiday_1.text = hejriCal.formatPersianDate(0, 1)
+                holiday_2.text = hejriCal.formatPersianDate(6, 27)
+                holiday_3.text = hejriCal.formatPersianDate(7, 15)
+                holiday_4.text = hejriCal.formatPersianDate(8, 1)
+                holiday_5.text = hejriCal.formatPersianDate(9, 1)
+                holiday_6.text = hejriCal.formatPersianDate(11, 9)
+                holiday_7.text = hejriCal.formatPersianDate(11, 10)
                 bottom.show()
             }
             18 -> fragment.showOffsetPicker(5)

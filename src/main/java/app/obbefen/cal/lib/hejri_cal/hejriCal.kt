@@ -6,8 +6,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
-import saman.zamani.persiandate.PersianDate
-import saman.zamani.persiandate.PersianDateFormat
+import app.obbefen.cal.lib.PersianDate.PersianDate
+import app.obbefen.cal.lib.PersianDate.PersianDateFormat
 
 object hejriCal {
 
@@ -32,7 +32,7 @@ object hejriCal {
     /**
      * A user-set day shift, 0 by default, added to every lookup to match local moon sighting.
      */
-    private fun getOffset():Int = simplePrefs.c("cal_offset",0)
+    fun getOffset():Int = simplePrefs.getInt("cal_offset",0)
 
     fun getCurrentMonthName(days: Int,context:Context): String {
         val currentDate = Calendar.getInstance()

@@ -180,6 +180,10 @@ public class PersianCalendarHandler {
         if (year <= 0) {
             year--;
         }
+        // The cycle is arithmetic; where the calendar's leap years differ from it, the year found
+        // can be one off around Nowruz.
+        if (jdn < DateConverter.persianMonthStartToJdn(year, 1)) year--;
+        else if (jdn >= DateConverter.persianMonthStartToJdn(year + 1, 1)) year++;
         long dayOfYear = jdn - DateConverter.persianMonthStartToJdn(year, 1);
         long dayNumber = 1L + dayOfYear;
         // The first six months have 31 days, which covers day numbers 1 to 186. For example, day
@@ -189,6 +193,10 @@ public class PersianCalendarHandler {
         // The day is the offset from the month's first day, plus one.
         int day = (int) (jdn - DateConverter.persianMonthStartToJdn(year, month)) + 1;
         return new PersianDate(year, month, day);
+    }
+
+    public static PersianDate getToday() {
+        return today();
     }
 
     /**

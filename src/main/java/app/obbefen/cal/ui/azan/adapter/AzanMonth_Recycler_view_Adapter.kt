@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import saman.zamani.persiandate.PersianDate
-import saman.zamani.persiandate.PersianDateFormat
+import app.obbefen.cal.lib.PersianDate.PersianDate
+import app.obbefen.cal.lib.PersianDate.PersianDateFormat
 
 /**
  * Recycler View Adapter for the monthly azan times list

@@ -21,8 +21,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import java.util.Calendar
 
-import saman.zamani.persiandate.PersianDate
-import saman.zamani.persiandate.PersianDateFormat
+import app.obbefen.cal.lib.PersianDate.PersianDate
+import app.obbefen.cal.lib.PersianDate.PersianDateFormat
 
 class Todo_Recycler_view_Adapter(
     val context: Context,
@@ -86,7 +86,7 @@ class Todo_Recycler_view_Adapter(
         if (simplePrefs.getBoolean(dPrefix + "_check_6", false)) checkedCount++
 
         // Ramazan (هشتم) → max = 6 ؛ سایر ماه‌ها → max = 5
-        val maxCount = if (hejriCal().getMonthIndex(day) == 8) 6 else 5
+        val maxCount = if (hejriCal.getMonthIndex(day) == 8) 6 else 5
 
         holder.progress.apply {
             max = maxCount
