@@ -9,6 +9,7 @@ abstract class AbstractDate {
     val year: Int
     val month: Int
     val day: Int
+    val dayOfMonth: Int get() = day
 
     constructor(year: Int, month: Int, day: Int) {
         this.year = year

@@ -1,5 +1,6 @@
 package app.obbefen.cal.lib.hejri_cal
 
+import android.content.Context
 import app.obbefen.muslim.lib.hejri_cal.UmmalquraGregorianConverter
 import java.util.Date
 import java.util.GregorianCalendar
@@ -30,6 +31,8 @@ class UmmalquraCalendar : GregorianCalendar {
      * Only this constructor picks the default zone and locale explicitly.
      */
     constructor() : super(TimeZone.getDefault(), Locale.getDefault())
+    /** The Java screens pass their context; the calendar needs nothing from it. */
+    constructor(context: Context) : this()
 
     override fun computeFields() {
         super.computeFields()
