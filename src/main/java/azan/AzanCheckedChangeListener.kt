@@ -5,20 +5,12 @@ import android.widget.CompoundButton
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.azan.AzanFragment
 
-import com.google.android.material.chip.Chip
-
 /**
- * view is cast to Chip for modes outside 0..1 and to AzanFragment for 0 and 1; a mismatched type
- * throws ClassCastException on the first toggle.
+ * view is cast to AzanFragment; a mismatched type throws ClassCastException on the first toggle.
  */
 class AzanCheckedChangeListener(val view: Any, val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(chip: CompoundButton, isChecked: Boolean) {
         when (mode) {
-            !in 0..1 -> {
-                val chipItem = view as Chip
-                // Hands the change over to the chip's own checked-change handling
-                Chip.a(chipItem, chip, isChecked)
-            }
             1 -> {
                 val azanFragment = view as AzanFragment
                 // Reads the button's current state rather than isChecked; both branches restart

@@ -22,8 +22,6 @@ import app.obbefen.cal.ui.azan.fanction.func_calendar
 import app.obbefen.cal.ui.azan.fanction.func_more
 import app.obbefen.cal.ui.azan.todo.TodoActivity
 import app.ui.text.PlayerCancelListener
-import app.ui.web.ActionClickListener
-import app.sheet.DismissListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.materialswitch.MaterialSwitch
@@ -177,13 +175,13 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 val holiday_7 = bottom.findViewById<TextView>(R.id.holiday_7)!!
                 // Each holiday is shown as a fixed month and day in the Hijri calendar, formatted
                 // as a Persian date.
-                holiday_1.text = hejriCal().formatPersianDate(0, 1)
-                holiday_2.text = hejriCal().formatPersianDate(6, 27)
-                holiday_3.text = hejriCal().formatPersianDate(7, 15)
-                holiday_4.text = hejriCal().formatPersianDate(8, 1)
-                holiday_5.text = hejriCal().formatPersianDate(9, 1)
-                holiday_6.text = hejriCal().formatPersianDate(11, 9)
-                holiday_7.text = hejriCal().formatPersianDate(11, 10)
+                holiday_1.text = hejriCal.formatPersianDate(0, 1)
+                holiday_2.text = hejriCal.formatPersianDate(6, 27)
+                holiday_3.text = hejriCal.formatPersianDate(7, 15)
+                holiday_4.text = hejriCal.formatPersianDate(8, 1)
+                holiday_5.text = hejriCal.formatPersianDate(9, 1)
+                holiday_6.text = hejriCal.formatPersianDate(11, 9)
+                holiday_7.text = hejriCal.formatPersianDate(11, 10)
                 bottom.show()
             }
             18 -> fragment.showOffsetPicker(5)
@@ -206,10 +204,13 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 bottomTitle.text = "اصلاح تقویم هجری قمری"
                 numberPicker.displayedValues = arrayOf("-3 Day", "-2 Day", "-1 Day", "0 Day (Default)", "+1 Day", "+2 Day", "+3 Day")
                 bottomButton0.setOnClickListener(NumberPickerClickListener(numberPicker, 1))
-                // Saving is left to ActionClickListener with code 9, which gets the picker and the
-                // sheet.
-                bottomButton1.setOnClickListener(ActionClickListener(numberPicker, 9, fragment, bottom))
-                bottomButton2.setOnClickListener(DismissListener(bottom, 6))
+                // The stored offset is the picker value minus 3.
+                bottomButton1.setOnClickListener {
+                    simplePrefs.putInt("cal_offset", numberPicker.value - 3)
+                    fragment.refresh()
+                    bottom.dismiss()
+                }
+                bottomButton2.setOnClickListener { bottom.dismiss() }
                 bottom.show()
             }
             21 -> {

@@ -17,8 +17,8 @@ import listeners3.CancelClickListener
  * Mode picks what runs once location is granted: 1 the qibla lookup, 0 the current location, any
  * other value the mosque lookup; each also passes its own settings-action mode.
  */
-class AzanPermissionResultCallback(val fragment: AzanFragment, val mode: Int) : ActivityResultCallback<Map<String?, Boolean>> {
-    override fun onActivityResult(result: Map<String?, Boolean>) {
+class AzanPermissionResultCallback(val fragment: AzanFragment, val mode: Int) : ActivityResultCallback<Map<String, Boolean>> {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         when (mode) {
             1 -> {
                 val fragment = fragment

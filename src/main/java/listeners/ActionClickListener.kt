@@ -30,7 +30,7 @@ class ActionClickListener(
         val position = position
         val target = target
         when (kind) {
-            0 -> ((target as Todo_Recycler_view_Adapter).listenerCallBack!! as TodoCalEventListener)
+            0 -> ((target as Todo_Recycler_view_Adapter).listener as TodoCalEventListener)
                 .activity.onTodoItemClick(position)
             1 -> {
                 val adapter = target as RecyclerViewAdapterCalendarView

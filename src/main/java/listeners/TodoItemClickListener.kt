@@ -21,26 +21,26 @@ class TodoItemClickListener(
     ) : this(adapter, holder, item, 0)
 
     /**
-     * In mode 0 the state view is picked by item type. Mode 1 always uses the second state view,
-     * and every other mode the first.
+     * In mode 0 the box is picked by the item's wajib flag. Mode 1 always uses the sunnah box, and
+     * every other mode the wajib box.
      */
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val eventType = item.type
-                val eventName = item.name
-                val eventDayNumber = holder.dayNumberText
-                val eventPlace = holder.placeText
+                val eventType = item.wajib
+                val eventName = item.checkKey
+                val eventDayNumber = holder.title
+                val eventPlace = holder.content
 
-                // Items of type 1 use the first state view, all others the second
+                // Wajib items use the wajib box, all others the sunnah box
                 if (eventType == 1) {
-                    adapter.updateItemViews(eventDayNumber, eventPlace, holder.firstStateView, eventName)
+                    adapter.toggleCheck(eventDayNumber, eventPlace, holder.checkBoxWajib, eventName)
                 } else {
-                    adapter.updateItemViews(eventDayNumber, eventPlace, holder.secondStateView, eventName)
+                    adapter.toggleCheck(eventDayNumber, eventPlace, holder.checkBoxSunnah, eventName)
                 }
             }
-            1 -> adapter.updateItemViews(holder.dayNumberText, holder.placeText, holder.secondStateView, item.name)
-            else -> adapter.updateItemViews(holder.dayNumberText, holder.placeText, holder.firstStateView, item.name)
+            1 -> adapter.toggleCheck(holder.title, holder.content, holder.checkBoxSunnah, item.checkKey)
+            else -> adapter.toggleCheck(holder.title, holder.content, holder.checkBoxWajib, item.checkKey)
         }
     }
 

@@ -41,7 +41,7 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
 
                 val mediaClick = AzanPlayFragment()
                 val bundle = Bundle()
-                bundle.putInt("model", item.model)
+                bundle.putInt("model", item.id)
                 bundle.putString("title", holder.titleView.text.toString())
                 mediaClick.arguments = bundle
                 // This cast requires the adapter's context to be a FragmentActivity and fails

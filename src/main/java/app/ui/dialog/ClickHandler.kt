@@ -94,7 +94,7 @@ class ClickHandler(
                 val record = payload as item_azan
                 try {
                     val listener = adapter.listener as BottomNotifSoundCallback
-                    val mode = record.mode
+                    val mode = record.id
                     // The stored key is built per prayer index, so each prayer keeps its own
                     // notification mode; for example, prayer index 2 with mode 1 writes
                     // "azan_time_notification_2" = 1.

@@ -103,7 +103,7 @@ public class FindLocation extends AppCompatActivity
      */
     public final void finishWithResult() {
         if (apiClient != null)
-            apiClient.e();
+            apiClient.disconnect();
 
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -118,7 +118,7 @@ public class FindLocation extends AppCompatActivity
 
     public final void cancelAndFinish() {
         if (apiClient != null)
-            apiClient.e();
+            apiClient.disconnect();
 
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -140,7 +140,7 @@ public class FindLocation extends AppCompatActivity
         // instead.
         if (lastLocation == null) {
             if (apiClient != null)
-                apiClient.d();
+                apiClient.connect();
 
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         } else {
@@ -211,11 +211,11 @@ public class FindLocation extends AppCompatActivity
 
     public final void init() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.l.add(this);
-        builder.m.add(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
-        apiClient = builder.b();
-        apiClient.d();
+        apiClient = builder.build();
+        apiClient.connect();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FindLocation extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, Data);
         // Reads the settings states from the result intent; the states are not used by the switch
         // below.
-        final LocationSettingsStates states = SafeParcelableSerializer.a(Data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
+        final LocationSettingsStates states = SafeParcelableSerializer.deserializeFromIntentExtra(Data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
         switch (requestCode) {
             // Request code 1000 is the settings-resolution result. OK retries the fetch; cancel
             // closes the activity.
@@ -250,25 +250,21 @@ public class FindLocation extends AppCompatActivity
         locationRequest = new LocationRequest();
 
         //Location Request parameters
-        locationRequest.j(10000);
-        locationRequest.e = 10000;
-        if (!locationRequest.g)
-            locationRequest.f = (long) (10000 / 6.0);
+        locationRequest.setInterval(10000);
 
         //Location Request parameters
-        locationRequest.j(1000);
-        locationRequest.g = true;
-        locationRequest.f = 1000;
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
 
         //Priority
-        locationRequest.i(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
 
         if (locationRequest != null)
-            builder.a.add(locationRequest);
+            builder.addLocationRequest(locationRequest);
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi
-                .checkLocationSettings(apiClient, new LocationSettingsRequest(builder.a, false, false, null));
+                .checkLocationSettings(apiClient, builder.build());
 
         // The callback decides whether to fetch or to ask for settings resolution.
         result.setResultCallback(new LocationSettingsResultCallback(FindLocation.this));
@@ -276,7 +272,7 @@ public class FindLocation extends AppCompatActivity
 
     @Override
     public void onConnectionFailed(ConnectionResult Result) {
-        if (Result.h()) {
+        if (Result.hasResolution()) {
             try {
                 // The resolution is started, but the activity still finishes right after, so its
                 // result is not handled here.
@@ -286,7 +282,7 @@ public class FindLocation extends AppCompatActivity
             }
         } else {
             Log.i("Current Location", "Location services connection failed with code "
-                    + Result.e);
+                    + Result.getErrorCode());
         }
         Toast.makeText(this, this.getString(R.string.location_9), Toast.LENGTH_SHORT).show();
         cancelAndFinish();
@@ -385,6 +381,6 @@ public class FindLocation extends AppCompatActivity
     public void onStop() {
         super.onStop();
         if (apiClient != null)
-            apiClient.e();
+            apiClient.disconnect();
     }
 }

@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.obbefen.cal.QiblaActivity;
 import app.obbefen.cal.R;
+import app.obbefen.cal.ui.azan.QiblaActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -141,8 +141,8 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
      */
     public final void init() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(FindQibla.this);
-        builder.l.add(this);
-        builder.m.add(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         googleApiClient = builder.build();
         googleApiClient.connect();
@@ -229,24 +229,19 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         request = new LocationRequest();
 
         // update interval 10 s, fastest interval 1 s
-        LocationRequest.j(10000L);
-        request.e = 10000L;
+        request.setInterval(10000L);
         // When no fastest interval is set yet, one is derived from the interval: 10000 / 6 = 1666
         // ms. The next lines replace it with 1000 ms.
-        if (!request.g) {
-            request.f = (long) ((double) request.e / 6.0d);
-        }
-        LocationRequest.j(1000L);
-        request.g = true;
-        request.f = 1000L;
+        request.setInterval(1000L);
+        request.setFastestInterval(1000L);
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         if (request != null) {
-            builder.a.add(request);
+            builder.addLocationRequest(request);
         }
         PendingResult<LocationSettingsResult> result =
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest(builder.a, false, false, null));
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         // The callback decides between reading the location and asking the user to change
         // settings.
         result.setResultCallback(new LocationSettingsResultCallback(this));
@@ -266,7 +261,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         } else {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("Location services connection failed with code ");
-            sb2.append(connectionResult.e);
+            sb2.append(connectionResult.getErrorCode());
             Log.i("Current Location", sb2.toString());
         }
         String c = getString(R.string.location_9);

@@ -69,7 +69,7 @@ class AzanPlayFragment : BottomSheetDialogFragment() {
         // app takes focus.
         exoPlayer.setAudioAttributes(audioAttributes, true)
         exoPlayer.shuffleModeEnabled = false
-        exoPlayer.x()
+        exoPlayer.play()
 
         // Prepare the player
         exoPlayer.prepare()

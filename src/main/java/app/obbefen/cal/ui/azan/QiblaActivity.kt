@@ -15,7 +15,8 @@ import app.obbefen.cal.lib.level.SimpleCompass
 
 import com.bumptech.glide.Glide
 
-import welvavik.DisplayCompassListener
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
 
 import java.util.Random
 
@@ -31,12 +32,12 @@ class QiblaActivity : AppCompatActivity() {
         private const val DEFAULT_INDEX = 0
     }
 
-    private var compassView: ImageView? = null
-    private var needleView: ImageView? = null
+    var compassView: ImageView? = null
+    var needleView: ImageView? = null
     private var compass: SimpleCompass? = null
     private var compassLayout: RelativeLayout? = null
 
-    private var bearing: Float = 0.toFloat()
+    var bearing: Float = 0.toFloat()
     private var hasCompass = false
     private var kaabaLatitude = 21.42309
     private var kaabaLongitude = 39.826345
@@ -89,12 +90,22 @@ class QiblaActivity : AppCompatActivity() {
                     "برای عملکرد دقیق تر لطفا پیش از استفاده گوشی را به مدت ده ثانیه در جهات مختلف در هوا تکان دهید",
                     Toast.LENGTH_LONG
             ).show()
-            // Sensor registration happens in start(), which onStart and onResume call, so no
+            // Sensor registration happens in startListening(), which onStart and onResume call, so no
             // listener runs before the activity is visible.
             compass = SimpleCompass(this)
-            val cl = DisplayCompassListener(this)
-
-            compass!!.listener = cl
+            compass!!.listener = SimpleCompass.CompassListener { azimuth ->
+                // Compass updates may arrive off the main thread: needle and dial turn together
+                // on it, from the last angle to the new one.
+                runOnUiThread {
+                    val anim = RotateAnimation(-bearing, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                    bearing = azimuth
+                    anim.duration = 500L
+                    anim.repeatCount = 0
+                    anim.fillAfter = true
+                    needleView!!.startAnimation(anim)
+                    compassView!!.startAnimation(anim)
+                }
+            }
         }
 
         try {
@@ -131,7 +142,7 @@ class QiblaActivity : AppCompatActivity() {
         super.onResume()
 
         if (hasCompass) {
-            compass!!.start()
+            compass!!.startListening()
         }
     }
 
@@ -139,7 +150,7 @@ class QiblaActivity : AppCompatActivity() {
         super.onStart()
 
         if (hasCompass) {
-            compass!!.start()
+            compass!!.startListening()
         }
     }
 

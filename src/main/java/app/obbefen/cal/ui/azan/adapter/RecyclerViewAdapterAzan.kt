@@ -21,8 +21,8 @@ import com.google.android.material.button.MaterialButton
  * @param indexSelect3 : id of the selected sound
  * @param listener : Listener for selecting and testing a sound
  */
-class RecyclerViewAdapterAzan( private val context: Context?, private val items: ArrayList<database_list.item_azan>, private val indexSelect3: Int, listener: ListenerCallBack ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var listener:ListenerCallBack? = null
+class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayList<database_list.item_azan>, private val indexSelect3: Int, listener: ListenerCallBack ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listener:ListenerCallBack? = null
     /**
      * Listener is kept in a nullable field, so the click handlers call it with ?.
      */

@@ -8,5 +8,5 @@ class database_list {
 
     data class item_azan (val id: Int, val title: String, val content: String, val link: String)
 
-    data class item_todo (val id: Int, val sort: Int, val space: Int, val wajib: Int, val title: String, val pic: String, val link: String)
+    data class item_todo (val id: Int, val type: Int, val dot: Int, val wajib: Int, val title: String, val picName: String, val checkKey: String)
 }

@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 
+import com.google.android.gms.location.Granularity
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -48,10 +49,10 @@ class LocationFinder(
         Priority.PRIORITY_HIGH_ACCURACY,
         10000L
     ).apply {
-        b(0)
-        c = -1L
-        h = true
-    }.a()
+        setGranularity(Granularity.GRANULARITY_PERMISSION_LEVEL)
+        setMinUpdateIntervalMillis(LocationRequest.Builder.IMPLICIT_MIN_UPDATE_INTERVAL)
+        setWaitForAccurateLocation(true)
+    }.build()
 
     fun requestLocation() {
         // Both fine and coarse must be granted; either one missing reports a denial and nothing is
@@ -86,10 +87,10 @@ class LocationFinder(
             Priority.PRIORITY_HIGH_ACCURACY,
             10000L
         ).apply {
-            b(0)
-            c = -1L
-            h = true
-        }.a()
+            setGranularity(Granularity.GRANULARITY_PERMISSION_LEVEL)
+            setMinUpdateIntervalMillis(LocationRequest.Builder.IMPLICIT_MIN_UPDATE_INTERVAL)
+            setWaitForAccurateLocation(true)
+        }.build()
         locationClient.flushLocations()
         // Removing this callback first keeps repeated calls from stacking registrations, so one
         // result is delivered per request.
@@ -105,7 +106,7 @@ class LocationFinder(
 
     override fun onLocationAvailability(availability: LocationAvailability) {
         Log.d("Pashmak", "LocationAvailability: $availability")
-        if (availability.g >= 1_000) {
+        if (!availability.isLocationAvailable) {
             callBack!!.onLocationUnavailable(context)
         }
 
@@ -113,7 +114,7 @@ class LocationFinder(
 
     override fun onLocationResult(location: LocationResult) {
         // Only the newest location in the batch is used; the batch must be non-empty.
-        val lastLocation = location.c.lastOrNull()!!
+        val lastLocation = location.locations.lastOrNull()!!
         Log.d("Pashmak", "Latitude: ${lastLocation.latitude}")
         Log.d("Pashmak", "Longitude: ${lastLocation.longitude}")
         Log.d("Pashmak", "Altitude: ${lastLocation.altitude}")

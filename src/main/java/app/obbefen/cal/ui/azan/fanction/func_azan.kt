@@ -3,7 +3,10 @@ package app.obbefen.cal.ui.azan.fanction
 import android.content.Context
 import android.net.Uri
 
+import app.obbefen.cal.R
 import app.ui.text.CommonUtils
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Turns an azan sound choice into a playable URI.
@@ -11,6 +14,13 @@ import app.ui.text.CommonUtils
 class func_azan {
 
     companion object {
+
+        /** The yearly table sheet: a recyclerview the caller fills. */
+        fun show_bottom_azan_monthview(context: Context): BottomSheetDialog {
+            val bottom = BottomSheetDialog(context)
+            bottom.setContentView(R.layout.bottom_azan_month)
+            return bottom
+        }
 
         // Maps the chosen azan sound to the URI of its raw resource; unknown choices use the default sound.
         fun getAzanUri(channel:Int,context: Context): Uri {

@@ -241,10 +241,9 @@ class RecyclerViewAdapterList_todo(
 
 
         try {
-            Glide.b(context)
-                .b(context)
-                .l("https://cdn.example/muslim/pic/todo/" + item.picName + ".png")
-                .x(viewHolder.avatar)
+            Glide.with(context)
+                .load("https://cdn.example/muslim/pic/todo/" + item.picName + ".png")
+                .into(viewHolder.avatar)
         } catch (_: Exception) {
         }
 

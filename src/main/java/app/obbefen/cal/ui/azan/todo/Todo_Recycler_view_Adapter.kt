@@ -15,7 +15,6 @@ import app.obbefen.cal.R
 import app.obbefen.cal.lib.ConvertDate
 import app.obbefen.cal.lib.hejri_cal.hejriCal
 import app.obbefen.cal.lib.simplePrefs
-import listeners.ActionClickListener
 
 import com.google.android.material.progressindicator.CircularProgressIndicator
 
@@ -71,7 +70,7 @@ class Todo_Recycler_view_Adapter(
         holder.card.setCardBackgroundColor(if (position == 3) primaryColor else lightColor)
 
         // Passes the offset, not the adapter position.
-        holder.card.setOnClickListener(ActionClickListener(this, day, 0))
+        holder.card.setOnClickListener { (listener as TodoCalEventListener).activity.onTodoItemClick(day) }
 
         // ---------- Compute todo-completion progress ----------------------
         val dPrefix = ConvertDate().getDateKey(day)
@@ -86,7 +85,7 @@ class Todo_Recycler_view_Adapter(
         if (simplePrefs.getBoolean(dPrefix + "_check_6", false)) checkedCount++
 
         // Ramazan (هشتم) → max = 6 ؛ سایر ماه‌ها → max = 5
-        val maxCount = if (hejriCal().getMonthIndex(day) == 8) 6 else 5
+        val maxCount = if (hejriCal.getMonthIndex(day) == 8) 6 else 5
 
         holder.progress.apply {
             max = maxCount
