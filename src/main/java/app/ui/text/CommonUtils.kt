@@ -2,17 +2,11 @@ package app.ui.text
 
 import android.content.Context
 import android.net.Uri
-import android.os.Parcel
 
-import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.fragment.app.Fragment
 
 import app.obbefen.cal.lib.simplePrefs
 
-import com.google.android.exoplayer2.util.Log
-import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.firebase.encoders.FieldDescriptor
-import com.google.firebase.encoders.proto.AtProtobuf
 
 import kotlin.math.sin
 
@@ -29,12 +23,6 @@ object CommonUtils {
         builder.append(first)
         builder.append(second)
         return simplePrefs.getBoolean(builder.toString(), defaultValue)
-    }
-
-    fun sumSizes(tag: Int, first: Int, second: Int, third: Int): Int {
-        // Adds the varint length of tag, 1 to 5 bytes, to the three sizes; for example tag 300
-        // takes 2 bytes, so sizes 4, 5 and 6 give 17.
-        return CodedOutputStream.computeUInt32SizeNoTag(tag) + first + second + third
     }
 
     fun joinTwoStrings(first: String, second: String): String {
@@ -72,20 +60,6 @@ object CommonUtils {
         // errorMessage names the value in the thrown message, as in "<errorMessage> must not be
         // null".
         return uri ?: throw NullPointerException("$errorMessage must not be null")
-    }
-
-    /**
-     * The parcel is recycled here, so the caller must not touch it after this call.
-     */
-    fun unwrapObjectWrapper(parcel: Parcel): IObjectWrapper {
-        val wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder())
-        parcel.recycle()
-        return wrapper
-    }
-
-    fun buildFieldDescriptor(protobuf: AtProtobuf, builder: FieldDescriptor.Builder): FieldDescriptor {
-        builder.withProperty(protobuf.build())
-        return builder.build()
     }
 
     fun formatIntPair(first: Int, second: Int, prefix: String, separator: String): String {
@@ -186,11 +160,6 @@ object CommonUtils {
             .append(third)
             .append(fourth)
             .append(fifth)
-    }
-
-    fun logMessage(number: Int, prefix: String, tag: String) {
-        val message = StringBuilder(prefix).append(number).toString()
-        Log.f(tag, message)
     }
 
     /**

@@ -97,8 +97,8 @@ class QiblaActivity : AppCompatActivity() {
                 // Compass updates may arrive off the main thread: needle and dial turn together
                 // on it, from the last angle to the new one.
                 runOnUiThread {
-                    val anim = RotateAnimation(-bearing, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                    bearing = azimuth
+                    val anim = RotateAnimation(-this@QiblaActivity.bearing, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                    this@QiblaActivity.bearing = azimuth
                     anim.duration = 500L
                     anim.repeatCount = 0
                     anim.fillAfter = true

@@ -167,7 +167,7 @@ class ZakatFragment : BottomSheetDialogFragment() {
         silverzakat.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                if (s.isNullOrEmpty().not()) {
+                if (s.isNullOrEmpty().not()) try {
                     val silverzakat_value =
                         BigDecimal(s.toString()).multiply(BigDecimal(0.025.toString()))
                     // The threshold is scaled by the same 2.5% as the input, so the comparison
@@ -182,6 +182,8 @@ class ZakatFragment : BottomSheetDialogFragment() {
                     } else {
                         silverzakatresult.text = " = 0 g"
                     }
+                } catch (e: Exception) {
+                    silverzakatresult.text = " = error"
                 } else {
                     silverzakatresult.text = " = 0 g"
                 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.obbefen.cal.R;
-import app.obbefen.cal.lib.hejri_cal.hejriCal;
 
 public final class database_function {
    /**
@@ -26,13 +25,12 @@ public final class database_function {
    }
 
    /**
-    * The worship list of one day (dayOffset from today), in the order of the day. Each row: type
+    * The worship list of one day, in the order of the day. Each row: type
     * (RecyclerViewAdapterList_todo's titles), dot, wajib, picture name and its check key; the wajib
     * prayers are _check_0 and _check_2.._check_5, the Ramadan fast _check_6 (the keys the week strip
-    * counts).
+    * counts); tarawih and the fast are listed in Ramadan only.
     */
-   public static ArrayList<database_list.item_todo> setData_Todo(Context context, int dayOffset) {
-      boolean ramadan = hejriCal.INSTANCE.getMonthIndex(dayOffset) == 8;
+   public static ArrayList<database_list.item_todo> setData_Todo(Context context, boolean ramadan) {
       int[][] rows = {
               // type, wajib, check number
               {1, 0, 7}, {2, 1, 0}, {3, 0, 8}, {5, 0, 9}, {6, 0, 10}, {7, 0, 11}, {8, 0, 12},

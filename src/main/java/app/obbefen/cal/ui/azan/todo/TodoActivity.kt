@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.obbefen.cal.R
+import app.obbefen.cal.lib.hejri_cal.hejriCal
 import app.obbefen.cal.ui.azan.adapter.database_function
 
 /**
@@ -35,7 +36,7 @@ class TodoActivity : AppCompatActivity(), RecyclerViewAdapterList_todo.ListenerC
     fun onTodoItemClick(day: Int) {
         selectedDay = day
         weekView.adapter = Todo_Recycler_view_Adapter(this, arrayListOf(0, 1, 2, 3, 4, 5, 6), selectedDay, TodoCalEventListener(this))
-        listView.adapter = RecyclerViewAdapterList_todo(this, database_function.setData_Todo(this, selectedDay), selectedDay, this)
+        listView.adapter = RecyclerViewAdapterList_todo(this, database_function.setData_Todo(this, hejriCal.getMonthIndex(selectedDay) == 8), selectedDay, this)
     }
 
     /** A box was checked: the week strip's progress follows. */
