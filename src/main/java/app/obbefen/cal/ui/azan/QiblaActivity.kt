@@ -90,7 +90,7 @@ class QiblaActivity : AppCompatActivity() {
                     "برای عملکرد دقیق تر لطفا پیش از استفاده گوشی را به مدت ده ثانیه در جهات مختلف در هوا تکان دهید",
                     Toast.LENGTH_LONG
             ).show()
-            // Sensor registration happens in startListening(), which onStart and onResume call, so no
+            // Sensor registration happens in start(), which onStart and onResume call, so no
             // listener runs before the activity is visible.
             compass = SimpleCompass(this)
             compass!!.listener = SimpleCompass.CompassListener { azimuth ->
@@ -142,7 +142,7 @@ class QiblaActivity : AppCompatActivity() {
         super.onResume()
 
         if (hasCompass) {
-            compass!!.startListening()
+            compass!!.start()
         }
     }
 
@@ -150,7 +150,7 @@ class QiblaActivity : AppCompatActivity() {
         super.onStart()
 
         if (hasCompass) {
-            compass!!.startListening()
+            compass!!.start()
         }
     }
 
