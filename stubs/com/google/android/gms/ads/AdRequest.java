@@ -1,8 +1,10 @@
-// Stand-in for com.google.android.gms.ads.AdRequest (play-services-ads): an empty request.
+// Stand-in for com.google.android.gms.ads.AdRequest from play-services-ads (not served): an empty
+// request, built the way the app builds it.
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private AdRequest() {
+    }
 
     public static class Builder {
         public AdRequest build() {

@@ -1,5 +1,6 @@
-// Stand-in for com.google.android.gms.ads.AdView (play-services-ads): a banner that loads nothing;
-// loadAd reports "no fill" to its listener.
+// Stand-in for com.google.android.gms.ads.AdView from play-services-ads (not served; no ad service
+// is rebuilt). It loads no ad: every loadAd reports "no fill" to the listener, so the ad card the
+// app shows only from onAdLoaded stays hidden.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,9 +26,13 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill"));
-        }
+    /** The result comes later on the main thread, as with the real SDK, so a listener set after
+     * loadAd still hears it. 3 is the SDK's ERROR_CODE_NO_FILL. */
+    public void loadAd(AdRequest adRequest) {
+        post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+            }
+        });
     }
 }
