@@ -4,7 +4,7 @@ import android.view.View
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
-import app.obbefen.cal.lib.SimpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.calendar.PersianDate
@@ -37,7 +37,7 @@ class EventShareClickListener(
                         SimpleCalendarString.islamicMonthName(islamicDate.month, context) + " " + islamicDate.year
                 val events = records.joinToString(separator = "") { it.title + '\n' }
                 val text = persianLine + "\n" + civilLine + "\n" + islamicLine + "\n\n" + events
-                SimpleCode.shareText(context, context.getString(R.string.share), SimpleCalendarString.formatText(text))
+                simple_Code.shareText(context, context.getString(R.string.share), SimpleCalendarString.formatText(text))
             }
         }
     }

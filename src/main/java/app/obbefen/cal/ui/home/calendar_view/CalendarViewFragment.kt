@@ -161,7 +161,7 @@ class CalendarViewFragment : Fragment() {
                                 // One marker is added per device event, and each marker is always
                                 // flagged true. Sorting by note does not change which days get
                                 // marked.
-                                res!!.sortedBy { e -> e.note }
+                                res.sortedBy { e -> e.note }
                                     .forEach { _ ->
                                         events2.add(SimpleEvent.itemHoliday(month, d, true))
                                     }

@@ -118,14 +118,14 @@ class CountdownFragment : Fragment() {
                     )
                 // The note holds a millisecond timestamp as text; sorting is by string, so
                 // timestamps of different digit counts would not sort numerically.
-                calendarDates!!.sortedBy { it.note }.forEach {
+                calendarDates.sortedBy { it.note }.forEach {
                     // Parse the timestamp stored in the event note.
                     val year = SimpleDateFormat("yyyy").format(Date(it.note!!.toLong())).toInt()
                     val month = SimpleDateFormat("MM").format(Date(it.note!!.toLong())).toInt()
                     val day = SimpleDateFormat("dd").format(Date(it.note!!.toLong())).toInt()
                     // Only calendar events are marked clickable, so only they get a click handler
                     // in the adapter.
-                    countDownItem.add(itemCountDown(it.title.toString(), it.eventId.toLong(), year, month, true, day))
+                    countDownItem.add(itemCountDown(it.title.toString(), it.eventId, year, month, true, day))
                 }
             } catch (e: Exception) {
                 // Log any errors during calendar processing.

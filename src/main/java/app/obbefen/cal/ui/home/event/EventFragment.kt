@@ -191,7 +191,7 @@ class EventFragment : Fragment() {
             )
 
             // If there are any events on this day, display them.
-            if (list!!.isNotEmpty()) {
+            if (list.isNotEmpty()) {
                 // Zero-based month again, as the calendar reader expects.
                 val bindEvent = binding!!.eventRecyclerView
                 bindEvent.layoutManager = LinearLayoutManager(requireContext())
