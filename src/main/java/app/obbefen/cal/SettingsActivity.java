@@ -50,15 +50,15 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void refreshNotifIcons() {
         ImageView img_azan_0 = (ImageView) findViewById(R.id.azan_0);
-        setNotifIcon(Prefs.getInt2("azan_time_notifi_" + 0, 3), img_azan_0);
+        setNotifIcon(Prefs.getInt2("azan_time_notification_" + 0, 3), img_azan_0);
         ImageView img_azan_2 = (ImageView) findViewById(R.id.azan_2);
-        setNotifIcon(Prefs.getInt2("azan_time_notifi_" + 2, 3), img_azan_2);
+        setNotifIcon(Prefs.getInt2("azan_time_notification_" + 2, 3), img_azan_2);
         ImageView img_azan_3 = (ImageView) findViewById(R.id.azan_3);
-        setNotifIcon(Prefs.getInt2("azan_time_notifi_" + 3, 3), img_azan_3);
+        setNotifIcon(Prefs.getInt2("azan_time_notification_" + 3, 3), img_azan_3);
         ImageView img_azan_4 = (ImageView) findViewById(R.id.azan_4);
-        setNotifIcon(Prefs.getInt2("azan_time_notifi_" + 4, 3), img_azan_4);
+        setNotifIcon(Prefs.getInt2("azan_time_notification_" + 4, 3), img_azan_4);
         ImageView img_azan_5 = (ImageView) findViewById(R.id.azan_5);
-        setNotifIcon(Prefs.getInt2("azan_time_notifi_" + 5, 3), img_azan_5);
+        setNotifIcon(Prefs.getInt2("azan_time_notification_" + 5, 3), img_azan_5);
     }
 
     /**
@@ -281,7 +281,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Notification-mode sheet for one prayer index, stored under "azan_time_notifi_" + id. The
+     * Notification-mode sheet for one prayer index, stored under "azan_time_notification_" + id. The
      * default 9 selects notif_method_9 when nothing is stored. A value above 10 leaves no button
      * checked. The test buttons pass codes 10 to 18 to ClickListener, so these must not collide
      * with the codes 0 to 9 used in onCreate.
@@ -300,7 +300,7 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.findViewById(R.id.test_9).setOnClickListener(new ClickListener(this, 17));
         dialog.findViewById(R.id.test_10).setOnClickListener(new ClickListener(this, 18));
 
-        final String azan_notif_key = "azan_time_notifi_" + id;
+        final String azan_notif_key = "azan_time_notification_" + id;
         int method = Prefs.getInt2(azan_notif_key, 9);
         if (method == 0) {
             radioGroup.check(R.id.notif_method_0);

@@ -77,12 +77,12 @@ public class Fragment_azan extends Fragment {
     public final void refreshNotifIcons() {
         // Every prayer defaults to 3 except index 1, which defaults to 0. Any value outside 0..2
         // falls to the default branch of setNotifIcon.
-        setNotifIcon(Prefs.getInt("azan_time_notif_0", 3), notifIcon0);
-        setNotifIcon(Prefs.getInt("azan_time_notif_1", 0), notifIcon1);
-        setNotifIcon(Prefs.getInt("azan_time_notif_2", 3), notifIcon2);
-        setNotifIcon(Prefs.getInt("azan_time_notif_3", 3), notifIcon3);
-        setNotifIcon(Prefs.getInt("azan_time_notif_4", 3), notifIcon4);
-        setNotifIcon(Prefs.getInt("azan_time_notif_5", 3), notifIcon5);
+        setNotifIcon(Prefs.getInt("azan_time_notification_0", 3), notifIcon0);
+        setNotifIcon(Prefs.getInt("azan_time_notification_1", 0), notifIcon1);
+        setNotifIcon(Prefs.getInt("azan_time_notification_2", 3), notifIcon2);
+        setNotifIcon(Prefs.getInt("azan_time_notification_3", 3), notifIcon3);
+        setNotifIcon(Prefs.getInt("azan_time_notification_4", 3), notifIcon4);
+        setNotifIcon(Prefs.getInt("azan_time_notification_5", 3), notifIcon5);
     }
 
     /**
@@ -294,7 +294,7 @@ public class Fragment_azan extends Fragment {
         RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.method_group);
 
         // Pre-select the radio button that matches the current saved setting
-        int v = Prefs.getInt("azan_time_notifi_" + index, 9);
+        int v = Prefs.getInt("azan_time_notification_" + index, 9);
         if (v == 0) {
             radioGroup.check(R.id.notif_method_0);
         } else if (v == 1) {

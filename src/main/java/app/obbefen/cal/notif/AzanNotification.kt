@@ -27,7 +27,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
     private var channel: NotificationChannel? = null
 
     init {
-        UpdateWidget().updateAllWidgets(context)
+        UpdateWidget.updateAllWidgets(context)
        // Notification channels exist only from Android O; on older versions priority and sound
        // come from the builder alone.
        if (SDK_INT >= Build.VERSION_CODES.O) {
@@ -122,7 +122,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
         // newest extras replace older ones.
         val contentPendingIntent = if (SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getActivity(
             context, 0, notificationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         ) else PendingIntent.getActivity(
             context, 0, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT

@@ -164,13 +164,13 @@ public class AzanNotificationTest extends ContextWrapper {
     }
 
     @SuppressLint("SdCardPath")
-    public NotificationCompat.Builder createWidgetNotification() {
+    public NotificationCompat.Builder buildNotification() {
 
         Intent intent = new Intent(context, ZiroActivity.class);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses and overwrites the same
         // PendingIntent. The back stack that is built has only ZiroActivity.
-        PendingIntent resultPendingIntent = TaskStackBuilder.create(context).addNextIntent(intent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = TaskStackBuilder.create(context).addNextIntent(intent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         title = "نوفتیکیشن ازمایشی";
 

@@ -27,12 +27,12 @@ class AzanReceiver : BroadcastReceiver() {
         if (simplePrefs.getBoolean("location", false)) {
 
             if (simplePrefs.getBoolean("azan_service", true)) {
-                Azan_get_servise().scheduleAzan(context)
+                Azan_get_servise.scheduleAzan(context)
             } else {
-                Azan_get_servise().cancelAzan(context)
+                Azan_get_servise.cancelAzan(context)
             }
         } else {
-            Azan_get_servise().cancelAzan(context)
+            Azan_get_servise.cancelAzan(context)
         }
         // These are recomputed on every broadcast. Index 1 is not read here, so it never triggers
         // a notification from this receiver.

@@ -14,12 +14,12 @@ class AzanReceiverBoot : BroadcastReceiver() {
             if (simplePrefs.getBoolean("location", false)) {
 
                 if (simplePrefs.getBoolean("azan_service", true)) {
-                    Azan_get_servise().scheduleAzan(context)
+                    Azan_get_servise.scheduleAzan(context)
                 } else {
-                    Azan_get_servise().cancelAzan(context)
+                    Azan_get_servise.cancelAzan(context)
                 }
             } else {
-                Azan_get_servise().cancelAzan(context)
+                Azan_get_servise.cancelAzan(context)
             }
             // Rebuilds the calendar notification and the next midnight alarm after boot.
             UpdateService().refreshNotifications(context)

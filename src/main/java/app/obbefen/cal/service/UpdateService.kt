@@ -40,13 +40,13 @@ class UpdateService {
         Calendar_get_service().schedule(context)
         // Cancelling first and then scheduling only when both flags are on ensures that turning
         // either flag off leaves no azan alarm pending.
-        Azan_get_servise().cancelAzan(context)
+        Azan_get_servise.cancelAzan(context)
         Log.d("pashmak", "Cancel")
         if (simplePrefs.getBoolean(
                 "location",
                 false
             ) && simplePrefs.getBoolean("azan_service", true)
-        ) Azan_get_servise().scheduleAzan(
+        ) Azan_get_servise.scheduleAzan(
             context
         )
         val today = SimpleCalendar.getPersianToday() // امروز شمسی
@@ -217,12 +217,12 @@ class UpdateService {
 
 // ۲. تنظیمات اولیه‌ی Intent و PendingIntent
         val intent = Intent(context, ServiceReceiver::class.java)
-// اضافه کردن FLAG_MUTABLE برای سازگاری با اندروید 12 و بالاتر
+// اضافه کردن FLAG_IMMUTABLE برای سازگاری با اندروید 12 و بالاتر
         var pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // From Android 12 a PendingIntent must declare mutability, so FLAG_MUTABLE is added
+            // From Android 12 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is added
             // only there.
-            pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_MUTABLE
+            pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_IMMUTABLE
         }
         // The same intent and request code 0 yield the same PendingIntent. Setting the alarm again
         // therefore replaces the pending one instead of adding another.
@@ -279,7 +279,7 @@ class UpdateService {
         }
 
         // Widgets are refreshed last, after the notification and alarm are updated.
-        UpdateWidget().updateAllWidgets(context)
+        UpdateWidget.updateAllWidgets(context)
         // =================================================================================
         // ================= END SET SERVICE ================================================
         // =================================================================================

@@ -89,11 +89,11 @@ class AzanReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (simplePrefs.getBoolean("location",false)){
             if (simplePrefs.getBoolean("azan_service",true))
-                Azan_get_servise().schedule(context)
+                Azan_get_servise.scheduleAzan(context)
             else
-                Azan_get_servise().cancel(context)
+                Azan_get_servise.cancelAzan(context)
         }else{
-            Azan_get_servise().cancel(context)
+            Azan_get_servise.cancelAzan(context)
         }
         midnightMillis =
             ConvertTime().toMillis(Azan_Time().getTime(0, 0))

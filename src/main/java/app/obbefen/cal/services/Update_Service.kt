@@ -44,7 +44,7 @@ object Update_Service {
         val intent = Intent(context, ServiceReceiver::class.java)
         // From Android 12, PendingIntent needs an explicit mutability flag or creation throws.
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
@@ -178,7 +178,7 @@ object Update_Service {
         val pendingIntent2: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
@@ -286,7 +286,7 @@ object Update_Service {
         // and the prayer service are both on.
         if (simplePrefs.getBoolean("location",false)){
             if (simplePrefs.getBoolean("azan_service",true)) {
-                Azan_get_servise().schedule(context)
+                Azan_get_servise.scheduleAzan(context)
                 Log.d("pashmak", "Apply")
 
             }else{
@@ -296,14 +296,14 @@ object Update_Service {
             cancelServices(context)
         }
         // Widgets are refreshed last, after the notification and alarms are updated.
-        Update_widget().sendUpdateBroadcasts(context)
+        Update_widget.sendUpdateBroadcasts(context)
 
     }
     @JvmStatic
     fun cancelServices(context: Context) {
         // Resets the calendar alarms and cancels the prayer alarms.
         Calendar_get_service().reset(context)
-        Azan_get_servise().cancel(context)
+        Azan_get_servise.cancelAzan(context)
         Log.d("pashmak", "Cancel")
     }
 

@@ -50,7 +50,7 @@ public class AzanAppWidgetProvider_calendar extends AppWidgetProvider {
             Intent clckIntent = new Intent(context, ZiroActivity.class);
             // Request code 0 and flags 0 give all instances the same PendingIntent, which opens
             // ZiroActivity when refresh is tapped.
-            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, 0);
+            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.refresh, Pintent);
 
             views.setTextViewText(R.id.text_day, String.valueOf(day));

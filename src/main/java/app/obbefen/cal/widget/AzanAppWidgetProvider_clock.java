@@ -38,7 +38,7 @@ public class AzanAppWidgetProvider_clock extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_clock);
 
             Intent clckIntent = new Intent(context, ZiroActivity.class);
-            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, 0);
+            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.refresh, Pintent);
 
             views.setTextViewText(R.id.text_day, String.valueOf(day));

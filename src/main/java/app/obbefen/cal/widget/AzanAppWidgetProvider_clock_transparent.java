@@ -49,7 +49,7 @@ public class AzanAppWidgetProvider_clock_transparent extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(packagemame, R.layout.widget_clock_transparent);
 
             Intent clckIntent = new Intent(context, ZiroActivity.class);
-            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, 0);
+            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.refresh, Pintent);
 
             // Index 0 is Monday, so this relies on dayOfWeek modulo 7 giving 0 for Monday. The

@@ -58,7 +58,7 @@ public class AzanAppWidgetProvider_large extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(packagemame, R.layout.widget_large);
 
             Intent clckIntent = new Intent(context, ZiroActivity.class);
-            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, 0);
+            PendingIntent Pintent = PendingIntent.getActivity(context, 0, clckIntent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.refresh, Pintent);
 
             views.setTextViewText(R.id.text_day, String.valueOf(day));

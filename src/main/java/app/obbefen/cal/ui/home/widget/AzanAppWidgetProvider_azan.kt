@@ -57,14 +57,14 @@ class AzanAppWidgetProvider_azan : AppWidgetProvider() {
             // Create an Intent to launch MainActivity when the widget area is clicked
             val views = RemoteViews(packageName, R.layout.widget_azan)
             val intent = Intent(context, MainActivity::class.java)
-            // From Android 12 (S) a PendingIntent must declare mutability, so FLAG_MUTABLE is
+            // From Android 12 (S) a PendingIntent must declare mutability, so FLAG_IMMUTABLE is
             // added only there.
             val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getActivity(

@@ -48,13 +48,13 @@ class AzanAppWidgetProvider_calendar : AppWidgetProvider() {
             val views = RemoteViews(packageName, R.layout.widget_calendar)
             val intent = Intent(context, MainActivity::class.java)
             // Android 12 (S) and later reject a PendingIntent without a mutability flag, so
-            // FLAG_MUTABLE is set only there.
+            // FLAG_IMMUTABLE is set only there.
             val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getActivity(

@@ -40,14 +40,14 @@ class AzanAppWidgetProvider_clock : AppWidgetProvider() {
             // Create an Intent to launch MainActivity when the widget area is clicked
             val views = RemoteViews(context.packageName, R.layout.widget_clock)
             val intent = Intent(context, MainActivity::class.java)
-            // FLAG_MUTABLE is only needed from Android 12 (S), where a mutability flag is
+            // FLAG_IMMUTABLE is only needed from Android 12 (S), where a mutability flag is
             // mandatory.
             val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getActivity(
