@@ -284,4 +284,8 @@ class UpdateService {
         // ================= END SET SERVICE ================================================
         // =================================================================================
     }
+
+    companion object {
+        fun start(context: Context) = UpdateService().refreshNotifications(context)
+    }
 }

@@ -26,6 +26,7 @@ import app.obbefen.cal.notif.Azan_get_servise
 import app.obbefen.cal.notif.Calendar_Notification
 import app.obbefen.cal.notif.Calendar_get_notif
 import app.obbefen.cal.notif.Calendar_get_service
+import app.obbefen.cal.service.ServiceReceiver
 import app.obbefen.cal.ui.home.widget.Update_widget
 import java.util.Calendar
 import java.util.Date

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import app.obbefen.cal.MainActivity
 import app.obbefen.cal.databinding.FragmentEventBinding
 import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.events.ReadCalendar
