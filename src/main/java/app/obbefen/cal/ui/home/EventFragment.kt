@@ -15,7 +15,7 @@ import app.obbefen.cal.MainActivity
 import app.obbefen.cal.databinding.FragmentEventBinding
 import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.events.ReadCalendar
-import app.obbefen.cal.lib.simpleCode
+import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.home.db.ListAdapterRoidad
 
 class EventFragment : Fragment() {
@@ -94,7 +94,7 @@ class EventFragment : Fragment() {
         // The share text carries the formatted weekday, day, month name and date text built above.
         binding!!.newEvent.setOnClickListener{ShareText(formattedDate).onListenerClick(requireActivity())}
         //---------------------------------------Permissions----------------------------------------- Check permissions
-        if (simpleCode.hasCalendarPermission(requireActivity())) {
+        if (simple_Code.hasCalendarPermission(requireActivity())) {
             //--------------------Calendar---------------
             loadEvents()
         }
@@ -117,7 +117,7 @@ class EventFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reload events when returning to this fragment
-        if (simpleCode.hasCalendarPermission(requireActivity())) {
+        if (simple_Code.hasCalendarPermission(requireActivity())) {
             loadEvents()
         }
     }
