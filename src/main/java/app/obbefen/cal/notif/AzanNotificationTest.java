@@ -164,7 +164,7 @@ public class AzanNotificationTest extends ContextWrapper {
     }
 
     @SuppressLint("SdCardPath")
-    public NotificationCompat.Builder buildNotification() {
+    public NotificationCompat.Builder createWidgetNotification() {
 
         Intent intent = new Intent(context, ZiroActivity.class);
 

@@ -19,6 +19,7 @@ import app.obbefen.cal.lib.Azan_Time
 import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.ConvertTime
 import app.obbefen.cal.lib.Persian_Number
+import app.obbefen.cal.lib.SimpleNotificationCalendar
 import app.obbefen.cal.lib.persiancalendar.core.PersianCalendarHandler
 import app.obbefen.cal.lib.persiancalendar.helpers.DateConverter
 import app.obbefen.cal.lib.simplePrefs
@@ -149,7 +150,7 @@ object Update_Service {
         val title: String = notif.todayLabel!!
         val msg: String = notif.dateLabel!!
         val summery: String = notif.details!!
-        val CHANNEL_ID = "Calendar Notifications"
+        val CHANNEL_ID = SimpleNotificationCalendar.CHANNEL_ID
 
         val day = notif.day
 
@@ -264,15 +265,15 @@ object Update_Service {
 
         builder.setContentIntent(pendingIntent2)
         builder.setAutoCancel(false)
-        // Ongoing and not auto-cancelled, so the user cannot swipe away the date notification; id
-        // 502 is reused each day, so it is replaced in place.
+        // Ongoing and not auto-cancelled, so the user cannot swipe away the date notification; its
+        // id is service/UpdateService's, so either one replaces the other in place.
         builder.setShowWhen(false).setOngoing(true).setSound(null)
         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
         builder.priority = NotificationCompat.PRIORITY_LOW
         builder.setCategory(NotificationCompat.CATEGORY_REMINDER)
 
         notificationManager = mNotificationChannel.getNotificationManager()!!
-        notificationManager.notify(502, builder.build())
+        notificationManager.notify(SimpleNotificationCalendar.NOTIFICATION_ID, builder.build())
         // Notification id 1 is removed when either the prayer service or its widget setting is
         // turned off.
         if(!simplePrefs.getBoolean("azan_service",true)){

@@ -111,17 +111,17 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
          )
          // Prayer times are only filled in when "location" is true; otherwise text_azan keeps its
          // layout text, though the visibility block below may still show it.
-         if (simplePrefs.a("location", false)) {
+         if (simplePrefs.getBoolean("location", false)) {
             var convertTime = ConvertTime()
-            val text0 = convertTime!!.b(Azan_Time().a(0, 0))
+            val text0 = convertTime!!.formatTime(Azan_Time().getPrayerTime(0, 0))
              convertTime = ConvertTime()
-            val text1 = convertTime!!.b(Azan_Time().a(2, 0))
+            val text1 = convertTime!!.formatTime(Azan_Time().getPrayerTime(2, 0))
             convertTime = ConvertTime()
-            val text2 = convertTime!!.b(Azan_Time().a(3, 0))
+            val text2 = convertTime!!.formatTime(Azan_Time().getPrayerTime(3, 0))
             convertTime = ConvertTime()
-            val text3 = convertTime!!.b(Azan_Time().a(4, 0))
+            val text3 = convertTime!!.formatTime(Azan_Time().getPrayerTime(4, 0))
             convertTime = ConvertTime()
-            val text4 = convertTime!!.b(Azan_Time().a(5, 0))
+            val text4 = convertTime!!.formatTime(Azan_Time().getPrayerTime(5, 0))
             remoteViews.setTextViewText(
                R.id.text_azan,
                "$text0 | $text1 | $text2 | $text3 | $text4"
@@ -131,9 +131,9 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
          // Size, colour and visibility share one try, so an exception in any step silently skips
          // the steps after it for this widget.
          try {
-            val option = simplePrefs.c("text_gravity_widget", 0)
-            val sizeMedium = simplePrefs.c("text_size_widget", 36)
-            val color = simplePrefs.c(
+            val option = simplePrefs.getInt("text_gravity_widget", 0)
+            val sizeMedium = simplePrefs.getInt("text_size_widget", 36)
+            val color = simplePrefs.getInt(
                "text_color_widget",
                context.resources.getColor(R.color.white)
             )
@@ -175,7 +175,7 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
             )
             // This runs after the location block, so this preference decides the final visibility
             // of text_azan.
-            if (simplePrefs.a("widget_get_visablity_azan", true)) {
+            if (simplePrefs.getBoolean("widget_get_visablity_azan", true)) {
                remoteViews.setViewVisibility(R.id.text_azan, View.VISIBLE)
             } else {
                remoteViews.setViewVisibility(R.id.text_azan, View.GONE)

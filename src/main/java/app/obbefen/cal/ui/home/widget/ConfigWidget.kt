@@ -47,20 +47,20 @@ class ConfigWidget() : Activity() {
             .setOnClickListener(ConfigClickListener(this, 1))
         findViewById<View>(R.id.line_right)
             .setOnClickListener(ConfigClickListener(this, 2))
-        val option = simplePrefs.c("text_gravity_widget", 0)
+        val option = simplePrefs.getInt("text_gravity_widget", 0)
         previewText.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
-            simplePrefs.c("text_size_widget", 36).toFloat()
+            simplePrefs.getInt("text_size_widget", 36).toFloat()
         )
         previewText.setTextColor(
-            simplePrefs.c(
+            simplePrefs.getInt(
                 "text_color_widget",
                 resources.getColor(R.color.white)
             )
         )
         // The seek bar is offset by 10: progress 0 means 10 sp, so the default 36 sp starts at
         // progress 26.
-        sizeSeekBar.progress = simplePrefs.c("text_size_widget", 36) - 10
+        sizeSeekBar.progress = simplePrefs.getInt("text_size_widget", 36) - 10
         sizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
                 // Only the preview changes while dragging; the new size is not stored here.
