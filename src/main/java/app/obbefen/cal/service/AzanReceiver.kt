@@ -84,18 +84,19 @@ class AzanReceiver : BroadcastReceiver() {
 
 
 
-            // In silent or vibrate mode the code passed is fixed at 2 and the notification id is
-            // 1002. Each silent-mode azan therefore replaces the previous one instead of using the
+            // In silent or vibrate mode the code passed is fixed at 2, on code 2's own quiet channel
+            // (a channel keeps its first sound), and the notification id is 1002. Each silent-mode
+            // azan therefore replaces the previous one instead of using the
             // per-prayer id.
             if (isSilentMode) {
                 ///////////////// neshon///////////////
                 val mAdhanNotification =
                     AzanNotification(
                         context,
-                        azanSound,
+                        "MyAzan_ID_" + (2 + azanNot),
                         2,
                         prayerIndex,
-                        azanName
+                        "MyAzan_Name_" + (2 + azanNot)
                     )
                 val notification = mAdhanNotification.buildNotification()
                 mAdhanNotification.getNotificationManager()!!.notify(1002, notification.build())
