@@ -2,7 +2,7 @@ package listeners3
 
 import android.app.Activity
 import app.obbefen.cal.lib.AdmobAds
-import com.google.android.gms.ads.internal.client.zzej
+import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 
@@ -20,7 +20,7 @@ class ConsentFormListener(val activity: Activity) : ConsentForm.OnConsentFormDis
                 // The flag is set before the SDK call, so a failing start is never retried by this
                 // listener.
                 AdmobAds.initialized.set(true)
-                zzej.c().d(activity, null)
+                MobileAds.initialize(activity)
             }
         }
     }

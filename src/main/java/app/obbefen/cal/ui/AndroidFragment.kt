@@ -1,6 +1,6 @@
 package app.obbefen.cal.ui
 
-import callback.ErrorCallback
+import listeners5.ErrorCallback
 import listeners4.FragmentClickListener
 
 import android.content.Context

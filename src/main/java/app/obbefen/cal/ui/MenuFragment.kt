@@ -43,9 +43,7 @@ class MenuFragment : Fragment() {
        val btnLanguage: MaterialButton = view.findViewById(R.id.btn_language)
        val btnRate: MaterialButton = view.findViewById(R.id.btn_rate)
        val btnShare: MaterialButton = view.findViewById(R.id.btn_share)
-       // This looks up btn_share, the same view as btnShare, so it replaces that listener with
-       // code 14.
-       val btnBook: MaterialButton = view.findViewById(R.id.btn_share)
+       val btnBook: MaterialButton = view.findViewById(R.id.btn_book)
        val btnApp: MaterialButton = view.findViewById(R.id.btn_app)
        val btnSupport: MaterialButton = view.findViewById(R.id.btn_support)
        val btnPolicy: MaterialButton = view.findViewById(R.id.btn_policy)
