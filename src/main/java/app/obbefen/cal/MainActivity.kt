@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import app.obbefen.cal.databinding.ActivityMainBinding
+import app.obbefen.cal.ui.AndroidFragment
+import app.obbefen.cal.ui.MenuFragment
 
 /**
  * The main screen: the app's sections under a bottom navigation. Reached from ZiroActivity (extra
@@ -49,6 +51,8 @@ class MainActivity : AppCompatActivity() {
     /** Shows the fragment of a navigation item; each section adds its item and its line here. */
     private fun showSection(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
+            R.id.navigation_menu -> MenuFragment()
+            R.id.navigation_android -> AndroidFragment()
             else -> return false
         }
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()

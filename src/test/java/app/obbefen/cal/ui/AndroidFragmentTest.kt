@@ -1,0 +1,100 @@
+package app.obbefen.cal.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.obbefen.cal.MainActivity
+import app.obbefen.cal.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StubServer
+
+/** The apps section of MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class AndroidFragmentTest {
+    private var server: StubServer? = null
+
+    private fun startServer() {
+        server = StubServer.start(System.getProperty("stubserver.keystore"), 443)
+    }
+
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openApps(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_android
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun showsApps(activity: MainActivity): Boolean {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        return list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0
+    }
+
+    @Test
+    fun appsListShowsTheServersAppsAndOpensOne() {
+        startServer()
+        val activity = openApps()
+        waitFor { showsApps(activity) }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
+        assertEquals(StubServer.APPS.size, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(StubServer.APPS[0].title(), first.findViewById<TextView>(R.id.menu_title).text.toString())
+
+        first.findViewById<View>(R.id.menu_install).performClick()
+        val opened = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(Uri.parse(StubServer.APPS[0].link()), opened.data)
+        assertEquals("com.android.vending", opened.`package`)
+    }
+
+    @Test
+    fun withTheServerDownTheErrorViewRetries() {
+        val activity = openApps()
+        val error = activity.findViewById<View>(R.id.view_error)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
+
+        activity.findViewById<View>(R.id.btn_site).performClick()
+        assertEquals(Uri.parse("https://appsite.example/"), shadowOf(activity).nextStartedActivity.data)
+
+        // the retry asks again once the device is online
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        startServer()
+        activity.findViewById<View>(R.id.btn_error).performClick()
+        assertEquals(View.GONE, error.visibility)
+        waitFor { showsApps(activity) }
+        assertEquals(StubServer.APPS.size, activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
+    }
+}
