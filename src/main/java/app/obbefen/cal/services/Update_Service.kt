@@ -19,6 +19,7 @@ import app.obbefen.cal.lib.Azan_Time
 import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.ConvertTime
 import app.obbefen.cal.lib.Persian_Number
+import app.obbefen.cal.lib.SimpleNotificationCalendar
 import app.obbefen.cal.lib.persiancalendar.core.PersianCalendarHandler
 import app.obbefen.cal.lib.persiancalendar.helpers.DateConverter
 import app.obbefen.cal.lib.simplePrefs
@@ -26,6 +27,7 @@ import app.obbefen.cal.notif.Azan_get_servise
 import app.obbefen.cal.notif.Calendar_Notification
 import app.obbefen.cal.notif.Calendar_get_notif
 import app.obbefen.cal.notif.Calendar_get_service
+import app.obbefen.cal.service.ServiceReceiver
 import app.obbefen.cal.ui.home.widget.Update_widget
 import java.util.Calendar
 import java.util.Date
@@ -44,7 +46,7 @@ object Update_Service {
         val intent = Intent(context, ServiceReceiver::class.java)
         // From Android 12, PendingIntent needs an explicit mutability flag or creation throws.
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
@@ -148,7 +150,7 @@ object Update_Service {
         val title: String = notif.todayLabel!!
         val msg: String = notif.dateLabel!!
         val summery: String = notif.details!!
-        val CHANNEL_ID = "Calendar Notifications"
+        val CHANNEL_ID = SimpleNotificationCalendar.CHANNEL_ID
 
         val day = notif.day
 
@@ -178,7 +180,7 @@ object Update_Service {
         val pendingIntent2: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
@@ -263,15 +265,15 @@ object Update_Service {
 
         builder.setContentIntent(pendingIntent2)
         builder.setAutoCancel(false)
-        // Ongoing and not auto-cancelled, so the user cannot swipe away the date notification; id
-        // 502 is reused each day, so it is replaced in place.
+        // Ongoing and not auto-cancelled, so the user cannot swipe away the date notification; its
+        // id is service/UpdateService's, so either one replaces the other in place.
         builder.setShowWhen(false).setOngoing(true).setSound(null)
         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
         builder.priority = NotificationCompat.PRIORITY_LOW
         builder.setCategory(NotificationCompat.CATEGORY_REMINDER)
 
         notificationManager = mNotificationChannel.getNotificationManager()!!
-        notificationManager.notify(502, builder.build())
+        notificationManager.notify(SimpleNotificationCalendar.NOTIFICATION_ID, builder.build())
         // Notification id 1 is removed when either the prayer service or its widget setting is
         // turned off.
         if(!simplePrefs.getBoolean("azan_service",true)){
@@ -286,7 +288,7 @@ object Update_Service {
         // and the prayer service are both on.
         if (simplePrefs.getBoolean("location",false)){
             if (simplePrefs.getBoolean("azan_service",true)) {
-                Azan_get_servise().schedule(context)
+                Azan_get_servise.scheduleAzan(context)
                 Log.d("pashmak", "Apply")
 
             }else{
@@ -296,14 +298,14 @@ object Update_Service {
             cancelServices(context)
         }
         // Widgets are refreshed last, after the notification and alarms are updated.
-        Update_widget().sendUpdateBroadcasts(context)
+        Update_widget.sendUpdateBroadcasts(context)
 
     }
     @JvmStatic
     fun cancelServices(context: Context) {
         // Resets the calendar alarms and cancels the prayer alarms.
         Calendar_get_service().reset(context)
-        Azan_get_servise().cancel(context)
+        Azan_get_servise.cancelAzan(context)
         Log.d("pashmak", "Cancel")
     }
 
