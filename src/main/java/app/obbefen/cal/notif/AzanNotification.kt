@@ -65,7 +65,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
     fun buildNotification(): NotificationCompat.Builder {
         var titles=""
 
-      val bigtextstyle= NotificationCompat.BigTextStyle().apply {
+      val bigtextstyle= NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
             setSummaryText(
                     getString(R.string.azan_time)
             )

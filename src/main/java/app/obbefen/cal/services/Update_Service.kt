@@ -101,7 +101,7 @@ object Update_Service {
 
         val notif = Calendar_get_notif()
 
-        val applicationDate = PersianCalendarHandler(context).getToday()
+        val applicationDate = PersianCalendarHandler.getToday()
 
         notif.year = applicationDate.year
         notif.month = applicationDate.month
@@ -180,11 +180,11 @@ object Update_Service {
         val pendingIntent2: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
         } else {
             TaskStackBuilder.create(context)
                 .addNextIntent(intent2)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
         }
 
 

@@ -37,10 +37,10 @@ public class AzanAppWidgetProvider_calendar extends AppWidgetProvider {
         // the values for the last id handled.
         for (int appWidgetId : appWidgetIds) {
             final PersianCalendarHandler pcalendar = new PersianCalendarHandler(context);
-            final PersianDate today = pcalendar.g();
-            year  = today.a;
-            month = today.b;
-            day  = today.c;
+            final PersianDate today = PersianCalendarHandler.getToday();
+            year  = today.year;
+            month = today.month;
+            day  = today.day;
             calendarTool = new CalendarTool();
             calendarTool.setDate(year, month, day);
 

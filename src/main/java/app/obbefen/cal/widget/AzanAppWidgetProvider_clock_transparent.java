@@ -37,10 +37,10 @@ public class AzanAppWidgetProvider_clock_transparent extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             final PersianCalendarHandler pcalendar = new PersianCalendarHandler(context);
-            final PersianDate today = pcalendar.g();
-            year  = today.a;
-            month = today.b;
-            day  = today.c;
+            final PersianDate today = PersianCalendarHandler.getToday();
+            year  = today.year;
+            month = today.month;
+            day  = today.day;
 
             calendarTool = new CalendarTool();
             calendarTool.setDate(year, month, day);

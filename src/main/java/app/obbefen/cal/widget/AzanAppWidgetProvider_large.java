@@ -38,18 +38,18 @@ public class AzanAppWidgetProvider_large extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             final PersianCalendarHandler pcalendar = new PersianCalendarHandler(context);
-            final PersianDate today = pcalendar.g();
-            year  = today.a;
-            month = today.b;
-            day  = today.c;
+            final PersianDate today = PersianCalendarHandler.getToday();
+            year  = today.year;
+            month = today.month;
+            day  = today.day;
             calendarTool = new CalendarTool();
             calendarTool.setDate(year, month, day);
 
             // The return values of these calls are discarded. Only setDate's effect and the later
             // getMonthName call feed the views.
-            DateConverter.c(year, month, day);
-            DateConverter.d(year, month, day);
-            DateConverter.e(year, month, day);
+            DateConverter.toGregorianYear(year, month, day);
+            DateConverter.toGregorianMonth(year, month, day);
+            DateConverter.toGregorianDay(year, month, day);
             calendarTool.getMonthName(month);
             calendarTool.get_days_header();
             calendarTool.get_days_title(year);

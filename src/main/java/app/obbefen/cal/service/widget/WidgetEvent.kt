@@ -66,7 +66,7 @@ class WidgetEvent : AppWidgetProvider() {
                     if (simple_Code.canReadCalendar(context)){
                         // The month is passed zero-based, so a month of 3 here is sent as 2.
                         // Events are sorted by time before being added.
-                        val sortedEvents = ReadCalendar.readEvents(context, it.day, it.month - 1, it.year).sortedBy { event -> event.time }
+                        val sortedEvents = ReadCalendar.readEvents(context, it.day, it.month - 1, it.year).sortedBy { event -> event.note }
                         for (event in sortedEvents) {
                             calendarEventList.add(event)
                         }

@@ -47,12 +47,12 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
       // recomputed per id even though they are the same for all of them.
       for (i in appWidgetIds) {
          val persianCalendarHandler = PersianCalendarHandler(context)
-         persianDate = persianCalendarHandler.f()
-         year = (persianDate.a)
-         month = (persianDate.b)
-         day = (persianDate.c)
+         persianDate = PersianCalendarHandler.getToday()
+         year = (persianDate.year)
+         month = (persianDate.month)
+         day = (persianDate.day)
          calendarTool = CalendarTool()
-         calendarTool.m(year,month,day)
+         calendarTool.setDate(year,month,day)
          val packageName = context.packageName
          val remoteViews = RemoteViews(packageName, R.layout.widget_clock_transparent)
          val intent = Intent(
@@ -83,9 +83,9 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
             R.id.refresh,
             pendingIntent
          )
-         other = (DateConverter.b(year,month,day))
-         other1 = (DateConverter.c(year,month,day))
-         DateConverter.d(year,month,day)
+         other = (DateConverter.toGregorianYear(year,month,day))
+         other1 = (DateConverter.toGregorianMonth(year,month,day))
+         DateConverter.toGregorianDay(year,month,day)
          var dayText = day.toString()
          var otherText = other.toString()
          // On failure the ASCII digits already held in dayText and otherText are kept.
@@ -94,15 +94,15 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
             otherText = toPersianDigits(otherText)
          } catch (ignored: java.lang.Exception) {
          }
-         // The list starts at Monday, so calendarTool.k is taken modulo 7 with 0 mapping to
+         // The list starts at Monday, so calendarTool.weekDay is taken modulo 7 with 0 mapping to
          // Monday.
          val dayOfWeek =
             arrayOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
-            .get(calendarTool.k % 7)
-        val  monthName = calendarTool.f
-         val foutyName = CalendarTool.h(calendarTool.e)
+            .get(calendarTool.weekDay % 7)
+        val  monthName = calendarTool.day
+         val foutyName = CalendarTool.getMonthNameFull(calendarTool.month)
          val datestr =
-            dayOfWeek + ", " + monthName + " " + foutyName + "\n" + dayText + " " + CalendarTool.f(month) + "، " + otherText + " " + CalendarTool.j(
+            dayOfWeek + ", " + monthName + " " + foutyName + "\n" + dayText + " " + CalendarTool.getMonthName(month) + "، " + otherText + " " + CalendarTool.getGregorianMonthName(
                other1
             )
          remoteViews.setTextViewText(
