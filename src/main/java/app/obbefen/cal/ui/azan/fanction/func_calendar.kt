@@ -6,9 +6,18 @@ import app.obbefen.cal.R
 import app.obbefen.cal.lib.ConvertDate
 import app.obbefen.cal.lib.hejri_cal.hejriCal
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 class func_calendar {
 
     companion object {
+
+        /** The Islamic holidays sheet: the caller fills holiday_1..holiday_7 with their dates. */
+        fun show_bottom_holiday(context: Context): BottomSheetDialog {
+            val bottom = BottomSheetDialog(context)
+            bottom.setContentView(R.layout.bottom_holiday)
+            return bottom
+        }
 
         // Returns the holiday text for the given day, or the "no event" text if it matches none of the listed Hijri dates.
         fun getHolidayText(month:Int,context: Context): String {
