@@ -19,23 +19,23 @@ class DateDistancePickerListener(
     override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
         when (selector) {
             0 -> {
-                // Month index pickers are zero-based, so +1 turns them into 1-based month numbers.
+                // Month pickers are zero-based, so +1 turns them into 1-based month numbers.
                 // For example, index 11 gives month 12. Shrinking maxValue clamps the current
                 // start day to the new maximum before the distance is calculated.
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.persianDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
                 fragment.calculatePersianDistance()
             }
             1 -> {
-                // Sets startMonthPicker's upper bound from the end year and end month. Each
+                // Sets the end day picker's upper bound from the end year and end month. Each
                 // branch's calculation below reads the pickers only after this limit is applied.
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.gregorianDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculateGregorianDistance()
             }
@@ -50,7 +50,7 @@ class DateDistancePickerListener(
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.islamicDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
                 fragment.calculateIslamicDistance()
             }
@@ -58,7 +58,7 @@ class DateDistancePickerListener(
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.islamicDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
 
                 fragment.calculateIslamicDistance()
@@ -69,18 +69,18 @@ class DateDistancePickerListener(
             6 -> {
                 // Selectors 6 and 7, 11 and 12, and the else branch repeat this end-date based
                 // update for the Islamic, Persian and Gregorian calendars respectively.
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.islamicDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculateIslamicDistance()
             }
             7 -> {
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.islamicDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculateIslamicDistance()
             }
@@ -93,7 +93,7 @@ class DateDistancePickerListener(
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.persianDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
                 fragment.calculatePersianDistance()
             }
@@ -101,18 +101,18 @@ class DateDistancePickerListener(
                 fragment.calculatePersianDistance()
             }
             11 -> {
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.persianDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculatePersianDistance()
             }
             12 -> {
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.persianDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculatePersianDistance()
             }
@@ -123,7 +123,7 @@ class DateDistancePickerListener(
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.gregorianDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
                 fragment.calculateGregorianDistance()
             }
@@ -131,7 +131,7 @@ class DateDistancePickerListener(
                 fragment.binding!!.startDayPicker.maxValue =
                     DateDistanceFragment.gregorianDaysInMonth(
                         fragment.binding!!.startYearPicker.value,
-                        fragment.binding!!.startMonthIndexPicker.value + 1
+                        fragment.binding!!.startMonthPicker.value + 1
                     )
                 fragment.calculateGregorianDistance()
             }
@@ -141,10 +141,10 @@ class DateDistancePickerListener(
             else -> {
                 // Every selector above 16, and any negative value, falls through to this Gregorian
                 // end-date update.
-                fragment.binding!!.startMonthPicker.maxValue =
+                fragment.binding!!.endDayPicker.maxValue =
                     DateDistanceFragment.gregorianDaysInMonth(
                         fragment.binding!!.endYearPicker.value,
-                        fragment.binding!!.endMonthIndexPicker.value + 1
+                        fragment.binding!!.endMonthPicker.value + 1
                     )
                 fragment.calculateGregorianDistance()
             }

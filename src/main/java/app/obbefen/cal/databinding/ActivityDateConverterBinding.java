@@ -1,6 +1,8 @@
 package app.obbefen.cal.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
@@ -8,6 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+
+import app.obbefen.cal.R;
 
 /**
  * Holds the views of the date converter screen; every field is final and fixed at construction.
@@ -36,4 +40,19 @@ public final class ActivityDateConverterBinding implements ViewBinding {
     return coordinatorLayout;
   }
 
+  public static ActivityDateConverterBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_date_converter, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivityDateConverterBinding bind(View rootView) {
+    return new ActivityDateConverterBinding((CoordinatorLayout) rootView,
+        (MaterialButton) rootView.findViewById(R.id.convertButton),
+        (TabLayout) rootView.findViewById(R.id.tabLayout),
+        (ViewPager2) rootView.findViewById(R.id.viewPager));
+  }
 }

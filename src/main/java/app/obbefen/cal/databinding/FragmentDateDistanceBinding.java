@@ -1,11 +1,15 @@
 package app.obbefen.cal.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+
+import app.obbefen.cal.R;
 
 /**
  * Holds two day, month and year picker sets plus a result text, inside a scroll view root.
@@ -51,4 +55,23 @@ public final class FragmentDateDistanceBinding implements ViewBinding {
     return rootView;
   }
 
+  public static FragmentDateDistanceBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_date_distance, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentDateDistanceBinding bind(View rootView) {
+    return new FragmentDateDistanceBinding((NestedScrollView) rootView,
+        (NumberPicker) rootView.findViewById(R.id.startDayPicker),
+        (NumberPicker) rootView.findViewById(R.id.startMonthPicker),
+        (NumberPicker) rootView.findViewById(R.id.startYearPicker),
+        (NumberPicker) rootView.findViewById(R.id.endDayPicker),
+        (NumberPicker) rootView.findViewById(R.id.endMonthPicker),
+        (NumberPicker) rootView.findViewById(R.id.endYearPicker),
+        (TextView) rootView.findViewById(R.id.resultText));
+  }
 }

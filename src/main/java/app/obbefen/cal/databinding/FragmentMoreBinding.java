@@ -1,11 +1,15 @@
 package app.obbefen.cal.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
+
+import app.obbefen.cal.R;
 
 /**
  * Holds the five buttons of the more screen inside a scroll view root; all final after
@@ -45,4 +49,21 @@ public final class FragmentMoreBinding implements ViewBinding {
     return rootView;
   }
 
+  public static FragmentMoreBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_more, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentMoreBinding bind(View rootView) {
+    return new FragmentMoreBinding((NestedScrollView) rootView,
+        (MaterialButton) rootView.findViewById(R.id.shareButton),
+        (MaterialButton) rootView.findViewById(R.id.rateButton),
+        (MaterialButton) rootView.findViewById(R.id.privacyButton),
+        (MaterialButton) rootView.findViewById(R.id.contactButton),
+        (MaterialButton) rootView.findViewById(R.id.aboutButton));
+  }
 }

@@ -1,4 +1,4 @@
-package app.obbefen.cal.ui.home
+package app.obbefen.cal.ui.home.tools.navigate
 
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
@@ -15,15 +15,17 @@ import app.obbefen.cal.lib.level.SimpleCompass
 
 import com.bumptech.glide.Glide
 
+import rotation.UiUpdateRunnable
+
 import java.util.Random
 
 @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables", "CutPasteId",
     "NotifyDataSetChanged"
 )
 class CompassActivity : AppCompatActivity() {
-    private var azimuth: Float = 0f
+    var currentAngle: Float = 0f
     private var compass: SimpleCompass? = null
-    private lateinit var compassView: ImageView
+    var compassView: ImageView? = null
     /**
      * This is true only when a Compass was created, and it guards every compass!! call below.
      */
@@ -57,8 +59,7 @@ class CompassActivity : AppCompatActivity() {
             compass = SimpleCompass(this).apply {
                 // چرخاندن صفحه قطب نما با تغییر جهت
                 listener = SimpleCompass.CompassListener { newAzimuth ->
-                    this@CompassActivity.azimuth = newAzimuth
-                    compassView.rotation = -newAzimuth
+                    runOnUiThread(UiUpdateRunnable(this@CompassActivity, newAzimuth, 0))
                 }
             }
         }
