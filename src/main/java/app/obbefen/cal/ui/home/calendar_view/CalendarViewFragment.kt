@@ -71,8 +71,8 @@ class CalendarViewFragment : Fragment() {
         val weekDay = SimpleCalendar.dayLabels(monthLength, year, month)
 
         val events = ArrayList<SimpleEventZ.itemHoliday>()
-        // Records whose type equals this region's type are left out; every other type is kept.
-        val eventType = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
+        // Records of the other region are left out; this region's and both regions' are kept.
+        val eventType = if (simple_Code.isIran()) EventType.Afghanistan else EventType.Iran
 
         // Persian-calendar records are matched by month only, so every day of the month listed for
         // this month is collected.
@@ -104,7 +104,7 @@ class CalendarViewFragment : Fragment() {
                     val od = PersianDate(year, month, d)
 
                     val events3 = ArrayList<SimpleEventZ.itemHoliday>()
-                    val eventType2 = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
+                    val eventType2 = if (simple_Code.isIran()) EventType.Afghanistan else EventType.Iran
                     val odToCivil = CivilDate(od)
                     val odToIslamic = IslamicDate(od)
 
@@ -183,7 +183,7 @@ class CalendarViewFragment : Fragment() {
         }
         // Seven columns, one per weekday. The first row holds the weekday headers.
         val layoutManager = GridLayoutManager(requireContext(), 7)
-        binding!!.eventList.setLayoutManager(layoutManager)
-        binding!!.eventList.setAdapter(adapter)
+        binding!!.dayList.setLayoutManager(layoutManager)
+        binding!!.dayList.setAdapter(adapter)
     }
 }

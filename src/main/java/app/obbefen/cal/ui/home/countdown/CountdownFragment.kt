@@ -136,7 +136,7 @@ class CountdownFragment : Fragment() {
         // --- 5. Setup RecyclerView ---
         val mLayoutManager = LinearLayoutManager(requireContext())
         // Safe to use binding!! here because onViewCreated runs before onDestroyView.
-        val bindList = binding!!.pinnedList
+        val bindList = binding!!.countdownList
         bindList.layoutManager = mLayoutManager
 
         // Create and set the adapter.
