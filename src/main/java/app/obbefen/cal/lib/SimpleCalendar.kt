@@ -3,6 +3,7 @@ package app.obbefen.cal.lib
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
 import app.obbefen.cal.lib.calendar.PersianDate
+import app.obbefen.cal.lib.holiday.SimpleEvent
 import java.util.Calendar
 
 /**
@@ -49,6 +50,24 @@ object SimpleCalendar {
         for (day in 1..getDaysInMonth(year, monthOfPosition(position))) cells.add(day)
         return cells
     }
+    /** 1-based grid positions of the days off that markHolidays last found in a month grid. */
+    val holidayPositions: MutableList<Int> = ArrayList()
+
+    /** Finds the days off of a Persian month's grid (the region's Persian, Islamic and civil holidays). */
+    fun markHolidays(cells: List<Int>, year: Int, month: Int) {
+        holidayPositions.clear()
+        cells.forEachIndexed { index, day ->
+            if (index < 7 || day == 0) return@forEachIndexed
+            val persian = PersianDate(year, month, day)
+            val civil = CivilDate(persian)
+            val islamic = IslamicDate(persian)
+            val records = SimpleEvent.getEvents(month, day, SimpleEvent.persianEvents) +
+                SimpleEvent.getEvents(islamic.month, islamic.day, SimpleEvent.islamicEvents) +
+                SimpleEvent.getEvents(civil.month, civil.day, SimpleEvent.civilEvents)
+            if (records.any { it.isHoliday }) holidayPositions.add(index + 1)
+        }
+    }
+
     fun monthDays(position: Int, year: Int, startWeekday: Int): List<Int> = monthGrid(position, year, startWeekday)
 
     /**

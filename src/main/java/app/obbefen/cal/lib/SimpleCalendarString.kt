@@ -2,7 +2,10 @@ package app.obbefen.cal.lib
 
 import android.content.Context
 import app.obbefen.cal.R
+import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.PersianDate
+import app.obbefen.cal.lib.event.GoogleCalendar
+import app.obbefen.cal.lib.event.ReadCalendar
 
 /**
  * Date texts: Persian digits, month and weekday names (res/values/dates.xml). Months are 1-based;
@@ -48,12 +51,18 @@ object SimpleCalendarString {
 
     /** "weekday، day month year", in Persian digits. */
     fun formatDate(context: Context, date: PersianDate): String {
-        val weekDay = SimpleCalendar.dayOfWeek(app.obbefen.cal.lib.calendar.CivilDate(date))
+        val weekDay = SimpleCalendar.dayOfWeek(CivilDate(date))
         return toPersianDigits(
             weekDayName(weekDay, context) + "\u060c " + date.day + " " + persianMonthName(date.month, context) + " " + date.year
         )
     }
     fun getDateTitle(context: Context, date: PersianDate): String = formatDate(context, date)
+
+    /** The device-calendar events of a Persian day (month passed 0-based, as ReadCalendar takes it). */
+    fun getGoogleEvents(context: Context, date: PersianDate): List<GoogleCalendar> {
+        val civil = CivilDate(date)
+        return ReadCalendar.getEventsOnDate(context, civil.day, civil.month - 1, civil.year)
+    }
 
     /** The weekday part of a formatDate text. */
     fun getDayOfWeekText(title: String): String = title.substringBefore('\u060c')

@@ -1,6 +1,7 @@
 package app.obbefen.cal.lib.holiday
 
 import app.obbefen.cal.R
+import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.simplePrefs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,6 +23,15 @@ class SimpleEventTest {
         assertTrue(SimpleEvent.getEventsOn(context, 1, 13, SimpleEvent.persianEvents).single().important)
         assertTrue(SimpleEvent.getEvents(1, 10, SimpleEvent.islamicEvents).single().isHoliday)
         assertEquals(emptyList<CalendarRecord>(), SimpleEvent.getEvents(1, 5, SimpleEvent.localEvents))
+    }
+
+    @Test
+    fun theMonthGridMarksItsDaysOff() {
+        // 1 Farvardin 1403 is a Wednesday: 7 header cells and 4 blanks, so day d stands at position d + 11
+        val cells = SimpleCalendar.monthGrid((1403 - 1300) * 12, 1403, 4)
+        SimpleCalendar.markHolidays(cells, year = 1403, month = 1)
+        assertTrue(SimpleCalendar.holidayPositions.containsAll(listOf(12, 13, 14, 15, 24)))
+        assertTrue(16 !in SimpleCalendar.holidayPositions)
     }
 
     @Test
