@@ -100,8 +100,10 @@ object hejriCal {
     }
 
     fun formatPersianDate(month: Int, day: Int): String {
-        // The year is fixed at 1445, so only months and days of that Hijri year convert.
-        val hijriCal = UmmalquraCalendar(1445, month, day + getOffset())
+        // The month and day of today's Hijri year (today moved by the user's day shift).
+        val today = Calendar.getInstance()
+        today.add(Calendar.DAY_OF_MONTH, getOffset())
+        val hijriCal = UmmalquraCalendar(UmmalquraCalendar().apply { time = today.time }[Calendar.YEAR], month, day + getOffset())
         val gregorianDate = GregorianCalendar()
         gregorianDate.time = hijriCal.time
         val gregorianYear = gregorianDate[GregorianCalendar.YEAR]
