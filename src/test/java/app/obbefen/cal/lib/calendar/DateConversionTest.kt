@@ -1,6 +1,7 @@
 package app.obbefen.cal.lib.calendar
 
 import app.obbefen.cal.lib.SimpleCalendar
+import app.obbefen.cal.lib.SimpleCalendarString
 import app.obbefen.cal.lib.hejri_cal.hejriCal
 import app.obbefen.cal.lib.persiancalendar.core.PersianCalendarHandler
 import app.obbefen.cal.lib.simplePrefs
@@ -8,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Conversions checked against dates of the published Iranian, Gregorian and Hijri calendars. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +62,11 @@ class DateConversionTest {
     fun hijriHolidayHelpersAndToday() {
         // Umm al-Qura 1 Ramadan 1445 (month 8, 0-based) as the azan screen shows it
         assertEquals("11/03/2024", hejriCal.formatHijriDate(1445, 8, 1))
-        assertEquals("21 اسفند", hejriCal.formatPersianDate(8, 1))
+        // the holidays sheet dates them in today's Hijri year
+        simplePrefs.putBoolean("is_omulqura", true)
+        val ramadan = PersianDate(IslamicDate(IslamicDate(SimpleCalendar.civilToday()).year, 9, 1))
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals("${ramadan.day} ${SimpleCalendarString.persianMonthName(ramadan.month, context)}", hejriCal.formatPersianDate(8, 1))
         simplePrefs.putInt("cal_offset", 1)
         assertEquals("12/03/2024", hejriCal.formatHijriDate(1445, 8, 1))
 
