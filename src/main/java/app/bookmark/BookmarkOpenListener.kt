@@ -5,10 +5,11 @@ import android.view.View
 import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.bookmark.BookmarkRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.bookmark.dbModelBookmark
+import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoet
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 
 /**
- * Both kinds send the same EXTRA_ID extra carrying subjectId; only the target screen differs.
+ * Kind 0 sends the album's subjectId as EXTRA_ID; the other kind the poet's root category.
  */
 class BookmarkOpenListener : View.OnClickListener
 {
@@ -35,7 +36,9 @@ class BookmarkOpenListener : View.OnClickListener
 
 			else -> {
 				val intent: Intent = Intent(adapter.mContext, PoetActivity::class.java)
-				intent.putExtra("EXTRA_ID", bookmark.subjectId)
+				// A poem bookmark holds the poem id and, in pic, the poet's database; the poet screen
+				// takes the poet's root category, which that database's poet row names.
+				intent.putExtra("EXTRA_ID", dbHelperPoet(adapter.mContext, bookmark.pic!!).getAllPoets()[0].catId)
 				adapter.mContext.startActivity(intent)
 			}
 		}

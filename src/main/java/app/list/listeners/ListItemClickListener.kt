@@ -32,9 +32,9 @@ class ListItemClickListener(
                 val bundle = Bundle().apply {
                     // Every !! here throws if the item or adapter field is null, before the player
                     // is shown.
-                    putString("title", listItem.title!!)
-                    putString("content", listItem.content!!)
-                    putString("link", listItem.link!!)
+                    putString("title", listItem.audioTitle!!)
+                    putString("content", listItem.audioArtist!!)
+                    putString("link", listItem.mp3Url!!)
                     putInt("EXTRA_ID", adapter.poemId!!)
                     putString("dbname", adapter.dbName)
                     putString("titlename", adapter.titleName)

@@ -37,7 +37,7 @@ class SongItemClickListener(
                 if (song.albumUrl.isNullOrEmpty()) {
                     sheetDialog.findViewById<LinearLayout>(R.id.btn_album)!!.setVisibility(View.GONE)
                 }
-                if (song.authorUrl.isNullOrEmpty()) {
+                if (song.artistUrl.isNullOrEmpty()) {
                     sheetDialog.findViewById<LinearLayout>(R.id.btn_author)!!.setVisibility(View.GONE)
                 }
 
@@ -66,7 +66,7 @@ class SongItemClickListener(
                 adapter.context.startActivity(albumIntent)
             }
             else -> {
-                val authorIntent = Intent(Intent.ACTION_VIEW, Uri.parse(song.authorUrl))
+                val authorIntent = Intent(Intent.ACTION_VIEW, Uri.parse(song.artistUrl))
                 adapter.context.startActivity(authorIntent)
             }
         }

@@ -7,8 +7,7 @@ import app.obbefen.cal.ui.adab.poem.poet.db.bio_model
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Mode 0 opens the map at the primary place; any other value uses the alternative name and
- * coordinates.
+ * Mode 0 opens the map at the poet's birth place; any other value at the death place.
  */
 class BioMenuClickListener(private val activity: PoetActivity, private val bio: bio_model,
                            private val dialog: BottomSheetDialog, private val mode: Int): View.OnClickListener {
@@ -16,11 +15,11 @@ class BioMenuClickListener(private val activity: PoetActivity, private val bio: 
         when(mode) {
             0 -> {
                 // toString turns null fields into the text "null" instead of failing.
-                simple_Code.openMap(activity, bio.name.toString(), bio.latitude.toString(), bio.longitude.toString())
+                simple_Code.openMap(activity, bio.birthPlace.toString(), bio.birthPlaceLatitude.toString(), bio.birthPlaceLongitude.toString())
                 dialog.dismiss()
             }
             else -> {
-                simple_Code.openMap(activity, bio.altName.toString(), bio.altLatitude.toString(), bio.altLongitude.toString())
+                simple_Code.openMap(activity, bio.deathPlace.toString(), bio.deathPlaceLatitude.toString(), bio.deathPlaceLongitude.toString())
                 dialog.dismiss()
             }
         }

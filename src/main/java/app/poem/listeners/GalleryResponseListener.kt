@@ -10,7 +10,7 @@ import org.json.JSONException
 /**
  * One object serves as both the success and the error callback of the same request.
  */
-class GalleryResponseListener(private val fragment: Fragment_Gallery) : com.android.volley.Response.Listener<Any>,
+class GalleryResponseListener(private val fragment: Fragment_Gallery) : com.android.volley.Response.Listener<String>,
     com.android.volley.Response.ErrorListener {
     override fun onErrorResponse(error: com.android.volley.VolleyError) {
         // Views are touched only while the hosting activity is not finishing.
@@ -20,11 +20,9 @@ class GalleryResponseListener(private val fragment: Fragment_Gallery) : com.andr
         }
     }
     // Fills the gallery list from the JSON array and shows the empty view when nothing came back
-    override fun onResponse(response: Any) {
+    override fun onResponse(response: String) {
         try {
-            // The response must be a String; any other type throws ClassCastException, which the
-            // JSONException catch does not handle.
-            val responseString = response as String
+            val responseString = response
             val jsonArray = JSONArray(responseString)
             // Each element needs description, imageUrl and title, or getString throws and the
             // remaining elements are skipped.

@@ -64,7 +64,7 @@ class PoetShareClickListener(private val activity: PoetActivity, private val bio
                 val dbAdapter = DBAdapterBookmark(activity)
                 // Bookmarks of this poet carry the subject "poem_" plus the database name.
                 val subject = "poem_" + bio
-                val VList: MutableList<dbModelBookmark> = ArrayList()
+                val VList = ArrayList<dbModelBookmark>()
                 // LIKE with a bound value and no wildcards matches the subject exactly, apart from
                 // SQLite's case folding and any "%" or "_" inside the name; newest rows come first
                 // by id.

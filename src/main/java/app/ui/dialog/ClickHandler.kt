@@ -424,7 +424,7 @@ class ClickHandler(
                     }
                 } else {
                     val openHelper = dbHelperCat(context, dbname)
-                    val resLis: List<dbModelPoem> = ArrayList<dbModelPoem>()
+                    val resLis = ArrayList<dbModelPoem>()
                     // model.rowId is an Int concatenated into the query, and rows are ordered by
                     // id so children appear in stored order.
                     val selectQuery = "SELECT * FROM " + dbHelperCat.TABLE_NAME + " WHERE " +
@@ -668,12 +668,12 @@ class ClickHandler(
                 val model = payload as ListModelGallery
                 val context = adapter.context
                 val intent = Intent(context, GalleryActivity::class.java)
-                intent.putExtra("EXTRA_Name", model.name)
+                intent.putExtra("EXTRA_Name", model.altText)
                 intent.putExtra(
                     "EXTRA_Link",
-                    model.link!!.replace("thumb", "orig")
+                    model.thumbnailImageUrl!!.replace("thumb", "orig")
                 )
-                intent.putExtra("EXTRA_linkPage", model.linkPage)
+                intent.putExtra("EXTRA_linkPage", model.targetPageUrl)
                 context.startActivity(intent)
             }
         }

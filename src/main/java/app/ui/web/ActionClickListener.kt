@@ -146,16 +146,16 @@ class ActionClickListener : View.OnClickListener {
                 val helper: SQLiteOpenHelper = dbHelperPoem(activity, dbName)
                 val list = ArrayList<dbModelPoem>()
                 // The random order only shuffles the list shown; every row in the table is loaded.
-                val query = "SELECT * FROM " + dbHelperPoem.tableName + " order by RANDOM()"
+                val query = "SELECT * FROM " + dbHelperPoem.TABLE_NAME + " order by RANDOM()"
                 val readableDatabase = helper.readableDatabase
                 readableDatabase.rawQuery(query, null).use { cursor ->
                     if (cursor.moveToFirst()) {
                         do {
                             val model = dbModelPoem()
-                            model.id = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelperPoem.columnId))
-                            model.parentId = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelperPoem.columnParentId))
-                            model.title = cursor.getString(cursor.getColumnIndexOrThrow(dbHelperPoem.columnTitle))
-                            model.text = cursor.getString(cursor.getColumnIndexOrThrow(dbHelperPoem.columnText))
+                            model.rowId = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelperPoem.COLUMN_ID))
+                            model.catId = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelperPoem.COLUMN_CAT_ID))
+                            model.title = cursor.getString(cursor.getColumnIndexOrThrow(dbHelperPoem.COLUMN_TITLE))
+                            model.url = cursor.getString(cursor.getColumnIndexOrThrow(dbHelperPoem.COLUMN_URL))
                             list.add(model)
                         } while (cursor.moveToNext())
                     }
@@ -176,9 +176,9 @@ class ActionClickListener : View.OnClickListener {
                 val info = target as ListModelGallery
                 val link = payload as String
                 val intent = Intent(that.context, GalleryActivity::class.java)
-                intent.putExtra("EXTRA_Name", info.name)
+                intent.putExtra("EXTRA_Name", info.title)
                 intent.putExtra("EXTRA_Link", link)
-                intent.putExtra("EXTRA_linkPage", info.linkPage)
+                intent.putExtra("EXTRA_linkPage", info.imageUrl)
                 that.context.startActivity(intent)
             }
             5 -> {
@@ -197,7 +197,7 @@ class ActionClickListener : View.OnClickListener {
                 val that = owner as KhaneshRecyclerViewAdapter
                 val menuItem = payload as ListModelKhanesh
                 val viewHolder = target as KhaneshRecyclerViewAdapter.ViewHolder
-                val voiceLink = menuItem.voice!!
+                val voiceLink = menuItem.mp3Url!!
                 // The local file name is the last path segment of the voice URI. The same name
                 // under files/voice is checked to decide between downloading and deleting.
                 val pathVoice =

@@ -32,7 +32,7 @@ class BookmarkClickListener(
             dbAdapterBookmark = DBAdapterBookmark(activity)
             // A null poemText throws here and lands in the catch, so nothing is stored and the
             // sheet still closes.
-            dbAdapterBookmark.toggleBookmark(activity, dbId, dbText!!, writerName, dbName, "poem_$dbName")
+            DBAdapterBookmark.toggleBookmark(activity, dbId, dbText!!, writerName, dbName, "poem_$dbName")
         } catch (e: Exception) {
             e.printStackTrace()
         }

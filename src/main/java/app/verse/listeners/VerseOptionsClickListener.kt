@@ -10,7 +10,7 @@ import app.obbefen.cal.ui.adab.poem.verse.VerseActivity
 import app.sheet.DismissListener
 import app.ui.dialog.ActionClickListener
 import app.ui.dialog.ClickHandler
-import app.ui.web.WebsiteClickListener
+import app.ui.web.ActionClickListener as WebsiteClickListener
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -49,7 +49,7 @@ class VerseOptionsClickListener(
         // when the sheet opens.
         bottomSheetDialog.findViewById<LinearLayout?>(R.id.btn_vazn)!!
             .setOnClickListener(ActionClickListener(
-                verseIndex, dbName, title, activity,
+                verseIndex, dbName, title ?: "", activity,
                 1
             )
             )

@@ -21,10 +21,10 @@ import java.util.ArrayList
  * Shows poem list entries with a folder icon chosen by parentId compared against openState.
  */
 class ListRecyclerViewAdapter(
-    private val context: Context,
+    val context: Context,
     private val items: ArrayList<dbModelPoem>,
-    private val openState: Int,
-    private val dbName: String
+    val openState: Int,
+    val dbName: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -19,9 +19,9 @@ import java.util.ArrayList
  * Lists the entries of one poem collection with a 1-based running number.
  */
 class SubRecyclerViewAdapter(
-    private val context: Context,
+    val context: Context,
     private val items: ArrayList<dbModelPoem>,
-    private val dbName: String
+    val dbName: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ class Fragment_Bio : Fragment() {
         val path = "${cat.text}.gdb"
         val dbHelperPoet = dbHelperPoet(requireContext(), path)
         // Only the first poet in that database is shown; an empty poet table throws here.
-        val poet = dbHelperPoet.allPoets[0]
+        val poet = dbHelperPoet.getAllPoets()[0]
         val names: TextView = layout.findViewById(R.id.bio)
         // The "bio" view shows this poet's url field, which must be non-null or this line throws.
         names.text = poet.url!!
@@ -63,11 +63,11 @@ class Fragment_Bio : Fragment() {
                 bio.deathPlaceLatitude = obj.getString("deathPlaceLatitude")
                 bio.deathPlaceLongitude = obj.getString("deathPlaceLongitude")
                 // This flag, not the list, decides below whether any text is shown.
-                bio.isFound = 1
+                bio.found = 1
                 list.add(bio)
             }
         }
-        if (bio.isFound == 1) {
+        if (bio.found == 1) {
             val name: String
             val nickName: String
             val birthPlace: String

@@ -23,12 +23,12 @@ import app.ui.dialog.ClickHandler
 import app.poem.listeners.GalleryResponseListener
 
 class Fragment_Gallery : Fragment() {
-    private var progressBar: ProgressBar? = null
-    private var recyclerView: RecyclerView? = null
-    private var adapter: GalleryRecyclerViewAdapter? = null
+    var progressBar: ProgressBar? = null
+    var recyclerView: RecyclerView? = null
+    var adapter: GalleryRecyclerViewAdapter? = null
 
-    private var errorView: LinearLayout? = null
-    private var emptyView: LinearLayout? = null
+    var errorView: LinearLayout? = null
+    var emptyView: LinearLayout? = null
     private var retryButton: MaterialButton? = null
 
     private var request: StringRequest? = null
@@ -39,7 +39,7 @@ class Fragment_Gallery : Fragment() {
      */
     val items: MutableList<ListModelGallery> = ArrayList()
 
-    private fun loadProduct(catId: Int) {
+    fun loadGallery(catId: Int) {
         // Only the progress bar stays visible while the request runs, whichever view was showing
         // before.
         progressBar!!.visibility = View.VISIBLE
@@ -64,7 +64,7 @@ class Fragment_Gallery : Fragment() {
                             val cachedResponse = parseNetworkResponse(NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders))
 
                             val cacheData = cachedResponse.result
-                            super.o(cacheData!!)
+                            super.deliverResponse(cacheData!!)
                             return
                         }
 
@@ -73,8 +73,8 @@ class Fragment_Gallery : Fragment() {
                     super.deliverError(error)
                 }
 
-                override fun c(response: String) {
-                    super.o(response)
+                override fun deliverResponse(response: String) {
+                    super.deliverResponse(response)
                 }
 
                 // Errors pass through unchanged, so the listener sees the raw Volley error.
@@ -110,7 +110,7 @@ class Fragment_Gallery : Fragment() {
         emptyView = layout.findViewById(R.id.view_empty)
         retryButton = layout.findViewById(R.id.btn_error)
 
-        // All state views start hidden; loadProduct decides which one shows.
+        // All state views start hidden; loadGallery decides which one shows.
         emptyView!!.visibility = View.GONE
         errorView!!.visibility = View.GONE
         progressBar!!.visibility = View.GONE
@@ -127,7 +127,7 @@ class Fragment_Gallery : Fragment() {
         )
 
         // The gallery is requested by the category's poet id, not by the category id passed in.
-        loadProduct(cat.poetId)
+        loadGallery(cat.poetId)
 
         return layout
     }
@@ -136,7 +136,7 @@ class Fragment_Gallery : Fragment() {
         super.onStop()
         // Null until the first load has started.
         if (request != null) {
-            request!!.n()
+            request!!.cancel()
         }
     }
 

@@ -48,7 +48,7 @@ class Fragment_Comment : Fragment() {
         errorView = view.findViewById(R.id.view_error)
         emptyView = view.findViewById(R.id.view_empty)
         retryButton = view.findViewById(R.id.btn_error)
-        // All status views start hidden; loadProduct decides which one to show.
+        // All status views start hidden; loadComments decides which one to show.
         emptyView!!.setVisibility(View.GONE)
         errorView!!.setVisibility(View.GONE)
         progressBar!!.setVisibility(View.GONE)
@@ -61,7 +61,7 @@ class Fragment_Comment : Fragment() {
         // The retry button gets the same id, so retrying repeats this same request.
         retryButton!!.setOnClickListener(ClickHandler(22,this,exid))
         // Throws when there are no arguments, before the view is returned.
-        loadProduct(exid!!)
+        loadComments(exid!!)
         return view
     }
 
@@ -74,13 +74,13 @@ class Fragment_Comment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Runs on every stop, and only affects the latest request.
-        request?.n()
+        request?.cancel()
     }
 
     /**
      * May be called again on retry; each call replaces request and creates a new Volley queue.
      */
-    fun loadProduct(exid: Int) {
+    fun loadComments(exid: Int) {
         progressBar!!.visibility= View.VISIBLE
         recyclerView!!.visibility= View.GONE
         errorView!!.visibility= View.GONE

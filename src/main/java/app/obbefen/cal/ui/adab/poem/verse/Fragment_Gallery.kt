@@ -48,7 +48,7 @@ class Fragment_Gallery : Fragment() {
         errorView = view.findViewById(R.id.view_error)
         emptyView = view.findViewById(R.id.view_empty)
         retryButton = view.findViewById(R.id.btn_error)
-        // All status views start hidden; loadProduct decides which one to show.
+        // All status views start hidden; loadImages decides which one to show.
         emptyView!!.setVisibility(View.GONE)
         errorView!!.setVisibility(View.GONE)
         progressBar!!.setVisibility(View.GONE)
@@ -61,7 +61,7 @@ class Fragment_Gallery : Fragment() {
         // The retry button gets the same id, so retrying repeats this same request.
         retryButton!!.setOnClickListener(ClickHandler(23,this,exid))
         // Throws when there are no arguments, before the view is returned.
-        loadProduct(exid!!)
+        loadImages(exid!!)
         return view
     }
 
@@ -74,13 +74,13 @@ class Fragment_Gallery : Fragment() {
     override fun onStop() {
         super.onStop()
         // Runs on every stop, and only affects the latest request.
-        request?.n()
+        request?.cancel()
     }
 
     /**
      * May be called again on retry; each call replaces request and creates a new Volley queue.
      */
-    fun loadProduct(exid: Int) {
+    fun loadImages(exid: Int) {
         progressBar!!.visibility= View.VISIBLE
         recyclerView!!.visibility= View.GONE
         errorView!!.visibility= View.GONE

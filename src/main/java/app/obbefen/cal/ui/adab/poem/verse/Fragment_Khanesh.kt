@@ -51,7 +51,7 @@ class Fragment_Khanesh : Fragment() {
         errorView = view.findViewById(R.id.view_error)
         emptyView = view.findViewById(R.id.view_empty)
         retryButton = view.findViewById(R.id.btn_error)
-        // All status views start hidden; loadProduct decides which one to show.
+        // All status views start hidden; loadRecitations decides which one to show.
         emptyView!!.setVisibility(View.GONE)
         errorView!!.setVisibility(View.GONE)
         progressBar!!.setVisibility(View.GONE)
@@ -65,7 +65,7 @@ class Fragment_Khanesh : Fragment() {
         // The retry button gets the same id, so retrying repeats this same request.
         retryButton!!.setOnClickListener(ClickHandler(24,this,exid))
         // Throws when there are no arguments, before the view is returned.
-        loadProduct(exid!!)
+        loadRecitations(exid!!)
         return view
     }
 
@@ -78,13 +78,13 @@ class Fragment_Khanesh : Fragment() {
     override fun onStop() {
         super.onStop()
         // Runs on every stop, and only affects the latest request.
-        request?.n()
+        request?.cancel()
     }
 
     /**
      * May be called again on retry; each call replaces request and creates a new Volley queue.
      */
-    fun loadProduct(exid: Int) {
+    fun loadRecitations(exid: Int) {
         progressBar!!.visibility= View.VISIBLE
         recyclerView!!.visibility= View.GONE
         errorView!!.visibility= View.GONE

@@ -67,6 +67,6 @@ class Fragment_Section : BottomSheetDialogFragment() {
     override fun onStop() {
         super.onStop()
         // Runs on every stop; request stays null when no request was sent.
-        request?.n()
+        request?.cancel()
     }
 }

@@ -9,36 +9,36 @@ import com.android.volley.toolbox.StringRequest
 
 /**
  * A StringRequest for the recitations endpoint. When there is no connection, it can answer from
- * the cache entry in s.
+ * the cache entry.
  */
 class KhaneshRequest(url: String?, listener: Response.Listener<String>?, errorListener: Response.ErrorListener?) :
     StringRequest(url, listener, errorListener) {
 
     @Override
-    override fun b(error: VolleyError) {
+    override fun deliverError(error: VolleyError) {
         // Without a connection, deliver the cached response if there is one
         if (error is NoConnectionError) {
-            // Only a NoConnectionError with a non-null s skips the normal error path.
-            val oldCache: Cache.Entry? = s
+            // Only a NoConnectionError with a cache entry skips the normal error path.
+            val oldCache: Cache.Entry? = cacheEntry
             if (oldCache != null) {
-                val networkResponse = NetworkResponse(oldCache.a, oldCache.g)
-                val offline = parseNetworkResponse(networkResponse).a
+                val networkResponse = NetworkResponse(oldCache.data, oldCache.responseHeaders)
+                val offline = parseNetworkResponse(networkResponse).result
                 // Throws if parsing the cached entry gives a null result.
-                super.o(offline!!)
-                // Returning here keeps super.b from also being called for this error.
+                super.deliverResponse(offline!!)
+                // Returning here keeps super.deliverError from also being called for this error.
                 return
             }
         }
-        super.b(error)
+        super.deliverError(error)
     }
 
     @Override
-    override fun c(response: String) {
-        super.o(response)
+    override fun deliverResponse(response: String) {
+        super.deliverResponse(response)
     }
 
     @Override
-    override fun k(e: VolleyError): VolleyError {
+    override fun parseNetworkError(e: VolleyError): VolleyError {
         return e
     }
 }
