@@ -470,7 +470,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.azan_offset_5).setOnClickListener(new OffsetClickListener(this, offset_5, 5));
         refreshNotifIcons();
 
-        new Update_Service().reschedule(SettingsActivity.this);
+        Update_Service.scheduleServices(SettingsActivity.this);
     }
 
     @Override

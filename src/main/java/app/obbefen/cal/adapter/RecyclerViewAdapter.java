@@ -29,7 +29,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public RecyclerViewAdapter(Context context, List<Sh_Flower> _flngs) {
         TypedValue typedValue = new TypedValue();
         // Resolves the theme's selectable background once, so every row gets the touch ripple.
-        context.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         backgroundResId = typedValue.resourceId;
         this.flowers = _flngs;
         this.context = context;

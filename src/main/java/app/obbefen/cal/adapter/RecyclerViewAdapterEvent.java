@@ -24,7 +24,7 @@ public class RecyclerViewAdapterEvent extends RecyclerView.Adapter<RecyclerViewA
 
     public RecyclerViewAdapterEvent(Context context, List<Sh_Flower> _flngs) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         backgroundResId = typedValue.resourceId;
         this.flowers = _flngs;
         this.context = context;

@@ -203,10 +203,10 @@ public class Fragment_calendar extends Fragment {
     public final void loadEvents(RecyclerView recyclerView, CardView cardView, String countryCode, int month, int day) {
         List<Sh_Flower> flowerList;
         dbAdapter.open();
-        flowerList = dbAdapter.getEvents(countryCode, month, day);
+        flowerList = dbAdapter.getEventsByDate(countryCode, month, day);
         // The connection is closed through the adapter's db field, not through a method on the
         // adapter.
-        dbAdapter.db.close();
+        dbAdapter.database.close();
         RecyclerViewAdapterEvent adapter = new RecyclerViewAdapterEvent(requireActivity(), flowerList);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
@@ -403,9 +403,9 @@ public class Fragment_calendar extends Fragment {
         List<Sh_Flower> gworldflowerList;
         List<Sh_Flower> gzflowerList;
         dbAdapter.open();
-        gworldflowerList = dbAdapter.getEvents("giran", gworldmonth, gworldday);
-        gzflowerList = dbAdapter.getEvents("gworld", gworldmonth, gworldday);
-        dbAdapter.db.close();
+        gworldflowerList = dbAdapter.getEventsByDate("giran", gworldmonth, gworldday);
+        gzflowerList = dbAdapter.getEventsByDate("gworld", gworldmonth, gworldday);
+        dbAdapter.database.close();
         FragmentActivity gworldactivity = requireActivity();
         RecyclerViewAdapterEvent gworldadapter = new RecyclerViewAdapterEvent(gworldactivity, gworldflowerList);
         FragmentActivity gzactivity = requireActivity();
@@ -453,10 +453,10 @@ public class Fragment_calendar extends Fragment {
         dbAdapter.open();
         // Each list is keyed by the calendar its prefix names: the Persian, Islamic or Gregorian
         // month and day.
-        aflist = dbAdapter.getEvents("pafghanistan", afmonth, afday);
-        azlist = dbAdapter.getEvents("iafghanistan", aimonth, aiday);
-        azzlist = dbAdapter.getEvents("gafghanistan", agmonth, agday);
-        dbAdapter.db.close();
+        aflist = dbAdapter.getEventsByDate("pafghanistan", afmonth, afday);
+        azlist = dbAdapter.getEventsByDate("iafghanistan", aimonth, aiday);
+        azzlist = dbAdapter.getEventsByDate("gafghanistan", agmonth, agday);
+        dbAdapter.database.close();
         FragmentActivity afactivity = requireActivity();
         RecyclerViewAdapterEvent afadapter = new RecyclerViewAdapterEvent(afactivity, aflist);
         FragmentActivity azactivity = requireActivity();

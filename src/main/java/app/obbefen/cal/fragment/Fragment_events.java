@@ -96,7 +96,7 @@ public class Fragment_events extends Fragment {
             // March (3) goes in as 2.
             ListAdapterRoidad listAdapterRoidad = new ListAdapterRoidad(
                     requireActivity(), new ReadCalendar().readEvents(requireContext(),
-                    calendarTool.gregorianYear, calendarTool.gregorianMonth - 1, calendarTool.gregorianDay));
+                    calendarTool.gregorianDay, calendarTool.gregorianMonth - 1, calendarTool.gregorianYear));
             recyclerView.setAdapter(listAdapterRoidad);
 
             RecyclerView recyclerViewTwo = rootView.findViewById(R.id.recycler_viewz);
@@ -104,7 +104,7 @@ public class Fragment_events extends Fragment {
 
             ListAdapterRoidad listAdapterRoidadTwo = new ListAdapterRoidad(
                     requireActivity(), new ReadCalendar().readSecondaryEvents(requireContext(),
-                    calendarTool.gregorianYear, calendarTool.gregorianMonth - 1, calendarTool.gregorianDay));
+                    calendarTool.gregorianDay, calendarTool.gregorianMonth - 1, calendarTool.gregorianYear));
             recyclerViewTwo.setAdapter(listAdapterRoidadTwo);
 
             // Both empty-state labels are shown first and then hidden only for a list that has

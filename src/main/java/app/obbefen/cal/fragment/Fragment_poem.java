@@ -101,7 +101,7 @@ public class Fragment_poem extends Fragment {
         List<Sh_Flower> poemList = myDb.queryFlowersById(selected);
         // The connection is closed before the adapter is built, so the list must already hold its
         // data.
-        myDb.db.close();
+        myDb.database.close();
         RecyclerViewAdapter recycler_adapter = new RecyclerViewAdapter(requireActivity(), poemList);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(recycler_adapter);

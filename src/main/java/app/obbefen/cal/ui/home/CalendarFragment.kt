@@ -89,7 +89,7 @@ class CalendarFragment : Fragment() {
             ).let { it1 -> ListAdapterHolydays(requireActivity(), it1) }
             adapter = holydays
             // Hide the list when there are no holidays instead of showing an empty area.
-            if (holydays.items.size != 0) setVisibility(View.VISIBLE)
+            if (holydays.itemCount != 0) setVisibility(View.VISIBLE)
             else setVisibility(View.GONE)
         }
 

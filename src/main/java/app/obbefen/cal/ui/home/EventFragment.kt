@@ -69,9 +69,9 @@ class EventFragment : Fragment() {
             (activity as MainActivity?)!!.ShowCalendar(1)
         }
         binding!!.refreshEvent.setOnClickListener { v ->
-            val s = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), year, month, day))
-            val map = ReadCalendar().readEvents(requireContext(), year, month - 1, day)
-            val ss = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), year, month - 1, day))
+            val s = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
+            val map = ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
+            val ss = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
             if (map.isEmpty()) {
                 binding!!.text1.visibility=View.GONE
                 binding!!.recyclerView.visibility=View.GONE
@@ -80,7 +80,7 @@ class EventFragment : Fragment() {
                 binding!!.recyclerView.visibility=View.VISIBLE
             }
             binding!!.recyclerView.adapter=s
-            if (ReadCalendar().readOtherEvents(requireContext(), year, month - 1, day)
+            if (ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
                     .isEmpty()){
                 binding!!.text2.visibility=View.GONE
                 binding!!.recyclerViewz.visibility=View.GONE

@@ -116,7 +116,7 @@ class HolydayFragment : Fragment() {
         day1: Int
     ) {
         val context: Context = requireContext()
-        val holidayList: MutableList<ListModel> = ArrayList<ListModel>()
+        val holidayList: ArrayList<ListModel> = ArrayList<ListModel>()
         try {
             val `is`: InputStream = context.resources.openRawResource(R.raw.event)
             // The \A delimiter makes the scanner return the whole stream as one token; an empty

@@ -37,9 +37,9 @@ class ListAdapterRoidad(private val context: FragmentActivity?, private val roid
         try {
             // Each field is parsed to Int and back, so leading zeros drop: March 5 becomes
             // "2024-3-5", which the yyyy-MM-dd parser still accepts.
-            date = SimpleDateFormat("yyyy").format(Date(listModel.dtstart.toLong())).toInt().toString() + "-" +
-                    (SimpleDateFormat("MM").format(Date(listModel.dtstart.toLong())).toInt() ).toString() + "-" +
-                    (SimpleDateFormat("dd").format(Date(listModel.dtstart.toLong())).toInt() ).toString()
+            date = SimpleDateFormat("yyyy").format(Date(listModel.startTime.toLong())).toInt().toString() + "-" +
+                    (SimpleDateFormat("MM").format(Date(listModel.startTime.toLong())).toInt() ).toString() + "-" +
+                    (SimpleDateFormat("dd").format(Date(listModel.startTime.toLong())).toInt() ).toString()
             // The string is parsed back into a Date at local midnight before conversion, so the
             // time of day is discarded.
             val simpleFormat = SimpleDateFormat("yyyy-MM-dd").parse(date)
