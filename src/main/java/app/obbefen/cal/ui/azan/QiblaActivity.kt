@@ -15,8 +15,7 @@ import app.obbefen.cal.lib.level.SimpleCompass
 
 import com.bumptech.glide.Glide
 
-import android.view.animation.Animation
-import android.view.animation.RotateAnimation
+import welvavik.DisplayCompassListener
 
 import java.util.Random
 
@@ -93,19 +92,9 @@ class QiblaActivity : AppCompatActivity() {
             // Sensor registration happens in start(), which onStart and onResume call, so no
             // listener runs before the activity is visible.
             compass = SimpleCompass(this)
-            compass!!.listener = SimpleCompass.CompassListener { azimuth ->
-                // Compass updates may arrive off the main thread: needle and dial turn together
-                // on it, from the last angle to the new one.
-                runOnUiThread {
-                    val anim = RotateAnimation(-this@QiblaActivity.bearing, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                    this@QiblaActivity.bearing = azimuth
-                    anim.duration = 500L
-                    anim.repeatCount = 0
-                    anim.fillAfter = true
-                    needleView!!.startAnimation(anim)
-                    compassView!!.startAnimation(anim)
-                }
-            }
+            val cl = DisplayCompassListener(this)
+
+            compass!!.listener = cl
         }
 
         try {
