@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.Navigation
 
 import app.obbefen.cal.ui.adab.album.fragment.MusicPlayerFragment
 import app.obbefen.cal.ui.adab.album.fragment.PlaylistRecyclerViewAdapter
@@ -42,8 +41,6 @@ class ActionClickListener(
                     ex.printStackTrace()
                 }
             }
-            // Kind 2 expects a Bundle as target and passes position straight to Navigation.
-            2 -> Navigation.b(position, target as Bundle, view)
             3 -> {
                 val adapter = target as PlaylistRecyclerViewAdapter
                 val fragment = MusicPlayerFragment()
