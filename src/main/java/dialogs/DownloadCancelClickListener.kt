@@ -9,7 +9,7 @@ import app.obbefen.cal.ui.adab.simpleDownloader
  * simpleDownloader must be non-null here or the call throws.
  */
 class DownloadCancelClickListener(private val dialog: AlertDialog,
-private val mode: Int
+private val mode: Int = 0
 ) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		val alertDialog = dialog

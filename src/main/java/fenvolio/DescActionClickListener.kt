@@ -26,7 +26,7 @@ private val mode: Int
 				MusicPlayerFragment().apply {
 					arguments = Bundle().apply {
 						putInt("number", number)
-						putString("model", activity.item?.subject)
+						putString("model", this@DescActionClickListener.activity.item?.subject)
 						putLong("position", position)
 						putString("search", "")
 					}
@@ -37,7 +37,7 @@ private val mode: Int
 				MusicPlayerFragment().apply {
 					arguments = Bundle().apply {
 						putInt("number", 0)
-						putString("model", activity.item?.subject)
+						putString("model", this@DescActionClickListener.activity.item?.subject)
 						putLong("position", 0)
 						putString("search", "")
 					}

@@ -36,7 +36,7 @@ class RandomPlayClickListener private constructor(
 						// Picks a random track index in 0..size-1. An empty list gives an empty
 						// range and random() throws.
 						putInt("number", (0..subjects.size - 1).random())
-						putString("model", activity.item?.subject)
+						putString("model", this@RandomPlayClickListener.activity.item?.subject)
 						putLong("position", 0)
 						putString("search", "")
 					}

@@ -13,9 +13,8 @@ import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.album.fragment.MusicPlayerFragment
-import app.obbefen.cal.ui.adab.album.fragment.MusicPlayerFragmentTimer
 import app.obbefen.cal.ui.adab.poem.verse.MusicPlayerFragmentSingle
-import app.obbefen.cal.ui.adab.poem.verse.MusicPlayerFragmentSingleTimer
+import app.obbefen.cal.ui.adab.poem.verse.SleepCountDownTimer
 
 import kotlin.jvm.internal.Ref
 
@@ -70,9 +69,9 @@ class MultiActionDialogListener(private val kind: Int, private val data: Any, pr
                     val minutesUntilSleep = selection.element.toLong()
                     // The old timer is cancelled first, so two timers never run at once.
                     fragment.cancelSleepTimer()
-                    fragment.sleep_time.visibility = View.VISIBLE
+                    fragment.sleepTimeView.visibility = View.VISIBLE
                     // Minutes become milliseconds, for example 15 gives 15 * 60 * 1000 = 900000.
-                    fragment.sleepTimer = MusicPlayerFragmentTimer(fragment, minutesUntilSleep * 60 * 1000).apply { start() }
+                    fragment.sleepTimer = MusicPlayerFragment.SleepTimer(fragment, minutesUntilSleep * 60 * 1000).apply { start() }
                 }
             }
             4 -> {
@@ -89,8 +88,8 @@ class MultiActionDialogListener(private val kind: Int, private val data: Any, pr
                     // Same as kind 3, but for the single-verse player and its timer field.
                     val minutesUntilSleep = selection.element.toLong()
                     fragment.cancelSleepTimer()
-                    fragment.sleep_time.visibility = View.VISIBLE
-                    fragment.timer = MusicPlayerFragmentSingleTimer(fragment, minutesUntilSleep * 60 * 1000).apply { start() }
+                    fragment.sleepTimeView.visibility = View.VISIBLE
+                    fragment.timer = SleepCountDownTimer(fragment, minutesUntilSleep * 60 * 1000).apply { start() }
                 }
             }
         }

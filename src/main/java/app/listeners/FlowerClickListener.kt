@@ -48,10 +48,10 @@ class FlowerClickListener : View.OnClickListener
 				val holder: PlaylistRecyclerViewAdapter.ViewHolder = target as PlaylistRecyclerViewAdapter.ViewHolder
 				// Kind 0 requires imgAddress to be non-null for this position; a null value throws
 				// here before any file check.
-				val img: String = adapter.flowers[position].imgAddress!!
+				val img: String = adapter.items[position].imgAddress!!
 
 				// ---------------------------------------------------------------------------------------
-				val ctx: Context = adapter.mContext
+				val ctx: Context = adapter.context
 				// The local path mirrors the download folder, so an item with imgAddress "a12" is
 				// looked up as files/a12.ogg under the package data directory.
 				val localFile: File = File("/data/data/" + ctx.packageName + "/files/" + img + ".ogg")

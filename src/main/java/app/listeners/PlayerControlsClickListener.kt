@@ -108,11 +108,11 @@ private val mode: Int
 			}
 
 			// Toggles background music between volume 0 and 0.8, and persists the choice under
-			// "backplayer" so it survives restarts. Both btn_mute and mediaPlayer must be
+			// "backplayer" so it survives restarts. Both muteButton and mediaPlayer must be
 			// non-null.
 			2 -> {
 				if (fragment.backgroundPlay) {
-					fragment.btn_mute!!.setImageResource(R.drawable.round_music_off_24)
+					fragment.muteButton!!.setImageResource(R.drawable.round_music_off_24)
 					fragment.mediaPlayer!!.setVolume(0f, 0f) // Mute the background music
 					simplePrefs.setBoolean("backplayer", false)
 					fragment.backgroundPlay = false
@@ -120,7 +120,7 @@ private val mode: Int
 						"موسیقی پس زمینه خاموش شد",
 						Toast.LENGTH_SHORT).show()
 				} else {
-					fragment. btn_mute!!.setImageResource(R.drawable.round_music_note_24)
+					fragment. muteButton!!.setImageResource(R.drawable.round_music_note_24)
 					fragment. mediaPlayer!!.setVolume(0.8f, 0.8f) // Restore background music volume
 					simplePrefs.setBoolean("backplayer", true)
 					fragment.backgroundPlay = true
@@ -134,12 +134,12 @@ private val mode: Int
 			// position is remembered. The player must be a BasePlayer or the cast throws.
 			3 -> {
 				val currentPosition = fragment.playerView.player as BasePlayer
-				currentPosition.f0()
+				currentPosition.seekToPrevious()
 				fragment.saveState()
 			}
 			else -> {
 				val currentPosition = fragment.playerView.player as BasePlayer
-				currentPosition.d0()
+				currentPosition.seekToNext()
 				fragment.saveState()
 			}
 

@@ -27,12 +27,12 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
         when (type) {
             0 -> {
                 val mediaPlayer = fragment.playerView.player
-                (mediaPlayer!! as BasePlayer).f0()
+                (mediaPlayer!! as BasePlayer).seekToPrevious()
             }
 
             1 -> {
                 val mediaPlayer = fragment.playerView.player
-                (mediaPlayer!! as BasePlayer).d0()
+                (mediaPlayer!! as BasePlayer).seekToNext()
             }
 
             2 -> {
@@ -90,12 +90,12 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
                 // muted is true when music is playing: this branch silences it and then clears the
                 // flag, so the name reads inverted.
                 if (fragment.muted) {
-                    fragment.btn_mute.setImageResource(R.drawable.round_music_off_24)
+                    fragment.muteButton.setImageResource(R.drawable.round_music_off_24)
                     fragment.mediaPlayer.setVolume(0.0f, 0.0f)
                     fragment.muted = false
                     Toast.makeText(fragment.requireContext(), "موسیقی پس زمینه خاموش شد", Toast.LENGTH_SHORT).show()
                 } else {
-                    fragment.btn_mute.setImageResource(R.drawable.round_music_note_24)
+                    fragment.muteButton.setImageResource(R.drawable.round_music_note_24)
                     // Turning music back on uses volume 0.6 on both channels, not full volume.
                     fragment.mediaPlayer.setVolume(0.6f, 0.6f)
                     fragment.muted = true

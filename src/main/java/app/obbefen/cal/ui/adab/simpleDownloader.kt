@@ -38,14 +38,14 @@ object simpleDownloader {
      */
     val noInternetMessage = "لطفا ارتباط اینترنتی خود را بررسی نمایید!!!"
     val decompressTag = "Decompress"
-    private lateinit var evtaDor: EvtaDor
+    lateinit var evtaDor: EvtaDor
     /**
-     * Every DownloaderAudio call overwrites this with the value evtaDor.a returns, so it only
+     * Every download call overwrites this with the value evtaDor.a returns, so it only
      * reflects the most recent request.
      */
-    internal var lastDownloadId = 0
+    internal var downloadId = 0
 
-    fun DownloaderAudio(context: Context, link: String, folder: String,imageView: MaterialButton) {
+    fun download(context: Context, link: String, folder: String,imageView: MaterialButton) {
         imageView.setIconResource(R.drawable.ic_round_download_24)
         // download config
         val dirPath = "/data/data/${context.packageName}${folder}"
@@ -94,7 +94,7 @@ object simpleDownloader {
         txt_content.text = "..."
         // execute this when downloader must be fired
 
-        lastDownloadId = evtaDor.a(
+        downloadId = evtaDor.a(
             request,
             object : DownloadRequest.Listener {
 

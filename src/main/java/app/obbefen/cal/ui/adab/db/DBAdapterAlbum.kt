@@ -55,6 +55,26 @@ class DBAdapterAlbum
         dbHelper = DatabaseHelper(c, DB_NAME, null, DB_VERSION)
     }
 
+    /** The album row with this id (DescActivity's EXTRA_ID), or null. */
+    fun getAlbum(id: Int): Sh_Flower? {
+        val cur = dbHelper.readableDatabase.query("audio", columns, "id == ?", arrayOf(id.toString()), null, null, null)
+        var album: Sh_Flower? = null
+        if (cur.moveToFirst()) {
+            album = Sh_Flower()
+            album.id = cur.getInt(cur.getColumnIndexOrThrow("id"))
+            album.title = cur.getString(cur.getColumnIndexOrThrow("title"))
+            album.subject = cur.getString(cur.getColumnIndexOrThrow("subject"))
+            album.imgAddress = cur.getString(cur.getColumnIndexOrThrow("img_adrs"))
+            album.content = cur.getString(cur.getColumnIndexOrThrow("content"))
+            album.more = cur.getString(cur.getColumnIndexOrThrow("more"))
+            album.favorite = cur.getInt(cur.getColumnIndexOrThrow("fav"))
+            album.paid = cur.getInt(cur.getColumnIndexOrThrow("pay"))
+        }
+        cur.close()
+        dbHelper.close()
+        return album
+    }
+
     companion object {
         /**
          * The name and version must match the other adapters on mypoem.db. A raised version

@@ -35,7 +35,9 @@ class ExoPlayer_Service : Service() {
 
     val binder = LocalBinder()
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): ExoPlayer_Service = this@ExoPlayer_Service
+    }
 
     fun startPlayer(
         context: Context
@@ -48,7 +50,7 @@ class ExoPlayer_Service : Service() {
             .build()
         val databaseHelper = DBAdapterMain(this)
         databaseHelper.openDatabase()
-        val flowers: java.util.ArrayList<Sh_Flower?> =
+        val flowers: java.util.ArrayList<Sh_Flower> =
             databaseHelper.queryBySubject(model!!)
         databaseHelper.close()
         val mediaItems = ArrayList<MediaItem>()
@@ -79,11 +81,11 @@ class ExoPlayer_Service : Service() {
             .setContentType(C.CONTENT_TYPE_MUSIC)
             .setUsage(C.USAGE_MEDIA)
             .build()
-        player!!.o(audioAttributes)
-        player!!.a()
-        player!!.x()
+        player!!.setAudioAttributes(audioAttributes, true)
+        player!!.setHandleAudioBecomingNoisy(true)
+        player!!.play()
         player!!.prepare()
-        player!!.p(true)
+        player!!.playWhenReady = true
         // Repeat is off, so playback stops after the last entry of the list.
         player!!.repeatMode = Player.REPEAT_MODE_OFF
         val executor: Executor = Executors.newSingleThreadExecutor()
@@ -95,6 +97,7 @@ class ExoPlayer_Service : Service() {
                     FlowerDescriptionAdapter(flowers, this, context)
                 notificationManager =
                     PlayerNotificationManager.Builder(this, 123, "CHANNEL_ID")
+                        .setChannelNameResourceId(R.string.audio_channel_name)
                         .setMediaDescriptionAdapter(descriptionAdapter!!)
                         .setNotificationListener(ServiceNotificationListener(this))
                         .setSmallIconResourceId(R.drawable.logo_mono)

@@ -34,7 +34,9 @@ class ExoPlayer_Service_Single : Service() {
 
     val binder = LocalBinder()
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): ExoPlayer_Service_Single = this@ExoPlayer_Service_Single
+    }
 
     fun startPlayer(
         context: Context
@@ -67,11 +69,11 @@ class ExoPlayer_Service_Single : Service() {
             .setContentType(C.CONTENT_TYPE_MUSIC)
             .setUsage(C.USAGE_MEDIA)
             .build()
-        player!!.o(audioAttributes)
-        player!!.a()
-        player!!.x()
+        player!!.setAudioAttributes(audioAttributes, true)
+        player!!.setHandleAudioBecomingNoisy(true)
+        player!!.play()
         player!!.prepare()
-        player!!.p(true)
+        player!!.playWhenReady = true
         // REPEAT_MODE_ONE loops the single track until the service stops.
         player!!.repeatMode = Player.REPEAT_MODE_ONE
         val executor: Executor = Executors.newSingleThreadExecutor()
@@ -82,6 +84,7 @@ class ExoPlayer_Service_Single : Service() {
                 descriptionAdapter = SingleDescriptionAdapter(this, context)
                 notificationManager =
                     PlayerNotificationManager.Builder(this, 123, "CHANNEL_ID")
+                        .setChannelNameResourceId(R.string.audio_channel_name)
                         .setMediaDescriptionAdapter(descriptionAdapter!!)
                         .setNotificationListener(SingleNotificationListener(this))
                         .setSmallIconResourceId(R.drawable.logo_mono)

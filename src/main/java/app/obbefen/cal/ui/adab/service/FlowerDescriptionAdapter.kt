@@ -17,15 +17,15 @@ class FlowerDescriptionAdapter(
     private val service: ExoPlayer_Service,
     private val context: Context
 ) : PlayerNotificationManager.MediaDescriptionAdapter {
-    override fun b(player: Player): CharSequence {
+    override fun getCurrentContentTitle(player: Player): CharSequence {
         // The current playlist index is read from the service's player, not the one passed in, and
         // used to index flowers; a shorter list would throw.
-        val windowIndex: Int = service.player!!.A()
+        val windowIndex: Int = service.player!!.currentMediaItemIndex
         return flowers[windowIndex]!!.title.toString()
     }
 
-    override fun d(player: Player): CharSequence {
-        val windowIndex: Int = service.player!!.A()
+    override fun getCurrentContentText(player: Player): CharSequence {
+        val windowIndex: Int = service.player!!.currentMediaItemIndex
         return flowers[windowIndex]!!.content.toString()
     }
 

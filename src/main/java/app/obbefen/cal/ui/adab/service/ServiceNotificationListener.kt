@@ -24,7 +24,7 @@ class ServiceNotificationListener(private val service: ExoPlayer_Service) :
     /**
      * Dismissing the notification ends the service.
      */
-    override fun b() {
+    override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         service.stopSelf()
     }
 }

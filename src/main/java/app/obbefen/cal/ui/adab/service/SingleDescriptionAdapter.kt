@@ -12,12 +12,12 @@ class SingleDescriptionAdapter(
     private val service: ExoPlayer_Service_Single,
     private val context: Context
 ) : PlayerNotificationManager.MediaDescriptionAdapter {
-    override fun b(player: Player): CharSequence {
+    override fun getCurrentContentTitle(player: Player): CharSequence {
         // toString on a null title gives the text "null" rather than failing.
         return service.title.toString()
     }
 
-    override fun d(player: Player): CharSequence {
+    override fun getCurrentContentText(player: Player): CharSequence {
         return service.content.toString()
     }
 

@@ -24,7 +24,7 @@ class SingleNotificationListener(private val service: ExoPlayer_Service_Single) 
     /**
      * Dismissing the notification stops this service.
      */
-    override fun b() {
+    override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         service.stopSelf()
     }
 }

@@ -95,15 +95,15 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             val player = playerView.player!!
             // Title, saved track index and button states all follow the player's current index, so
             // they must match playlist entries; an index past the end is caught and only logged.
-            titleText.text = playlist[player.A()].title
-            val te = player.r()
+            titleText.text = playlist[player.currentMediaItemIndex].title
+            val te = player.contentPosition
             val edit = simplePrefs.getPrefs().edit()
             // Position and track are stored under keys prefixed with model, so each subject keeps
             // its own resume point.
             edit.putLong("${model}_contentPosition", te)
             edit.apply()
-            simplePrefs.saveInt("${model}_currentTracks", player.A())
-            updateButtons(player.A())
+            simplePrefs.saveInt("${model}_currentTracks", player.currentMediaItemIndex)
+            updateButtons(player.currentMediaItemIndex)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -183,15 +183,15 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             val exoService = service!!
             // The service player is created lazily, so a bound service without a player gets one
             // before it is attached to the view.
-            if (exoService.getPlayer() == null) {
+            if (exoService.player == null) {
                 exoService.startPlayer(exoService)
             }
-            val playeer = exoService.getPlayer()
+            val playeer = exoService.player
             playerView = layout.findViewById(R.id.playerView)
             playerView.player = playeer
 
             playerView.player!!.addListener(object : Player.Listener {
-                override fun q(state: Int) {
+                override fun onPlaybackStateChanged(state: Int) {
                     try {
                         // state 2 shows the loading indicator, 3 and 1 store the playback state
                         if (state == 2) {
@@ -216,7 +216,7 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
                     }
                 }
 
-                override fun l(error: PlaybackException) {
+                override fun onPlayerError(error: PlaybackException) {
                     try {
                         Toast.makeText(
                             requireContext(),
@@ -227,7 +227,7 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
                     }
                 }
 
-                override fun o(reason: Int, playWhenReady: Boolean) {
+                override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                     try {
                         if (playWhenReady) {
                             mediaPlayer.start()
@@ -271,7 +271,7 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
                 // service, so playback can be resumed from the same place.
                 val player = fragment.playerView.player
                 if (player != null) {
-                    player.p(false)
+                    player.playWhenReady = false
                     fragment.sleepTimeView.visibility = View.INVISIBLE
                 }
             } catch (e: Exception) {
@@ -398,11 +398,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         try {
             // If the player was never attached, the save is skipped by the empty catch and the
             // previous stored values remain.
-            val te = playerView.player!!.r()
+            val te = playerView.player!!.contentPosition
             val edit = simplePrefs.getPrefs().edit()
             edit.putLong("${model}_contentPosition", te)
             edit.apply()
-            simplePrefs.saveInt("${model}_currentTracks", playerView.player!!.A())
+            simplePrefs.saveInt("${model}_currentTracks", playerView.player!!.currentMediaItemIndex)
         } catch (_: Exception) {
         }
         requireActivity().unbindService(connection)
@@ -431,8 +431,8 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             super.onSaveInstanceState(outState)
             // The player's index and position are written under the same keys onCreateView reads
             // back; if no player is attached nothing extra is saved.
-            outState.putLong("contentPosition", playerView.player!!.r())
-            outState.putInt("currentTracks", playerView.player!!.A())
+            outState.putLong("contentPosition", playerView.player!!.contentPosition)
+            outState.putInt("currentTracks", playerView.player!!.currentMediaItemIndex)
         } catch (_: Exception) {
         }
     }
@@ -450,11 +450,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         try {
             Glide.with(requireContext())
                 .load(imageUrl)
-                .h()
+                .centerCrop()
                 .into(coverView)
             Glide.with(requireContext())
                 .load(imageUrl)
-                .h()
+                .centerCrop()
                 .into(zoomCoverView)
         } catch (_: Exception) {
         }

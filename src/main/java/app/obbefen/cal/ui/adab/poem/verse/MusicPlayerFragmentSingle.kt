@@ -111,7 +111,7 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
 
             // Each call adds another listener, so repeated binds can deliver events more than
             // once.
-            playerView.player!!.s(PlayerEventListener(this))
+            playerView.player!!.addListener(PlayerEventListener(this))
             prevButton.setOnClickListener(MusicPlayerClickListener(this, 0))
             nextButton.setOnClickListener(MusicPlayerClickListener(this, 1))
         }
@@ -232,8 +232,8 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         try {
             super.onSaveInstanceState(outState)
-            outState.putLong("contentPosition", playerView.player!!.r())
-            outState.putInt("currentTracks", playerView.player!!.A())
+            outState.putLong("contentPosition", playerView.player!!.contentPosition)
+            outState.putInt("currentTracks", playerView.player!!.currentMediaItemIndex)
         } catch (_: Exception) {
         }
     }
@@ -250,12 +250,12 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
         try {
             Glide.with(requireContext())
                 .load(imageUrl)
-                .h()
+                .centerCrop()
                 .into(cover)
 
             Glide.with(requireContext())
                 .load(imageUrl)
-                .h()
+                .centerCrop()
                 .into(secondaryCover)
         } catch (_: Exception) {
         }

@@ -24,7 +24,7 @@ class PlayerEventListener(private val fragment: MusicPlayerFragmentSingle) :
      * Playback errors surface as a toast; a detached fragment makes requireContext throw, and that
      * is ignored.
      */
-    override fun l(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         try {
             Toast.makeText(
                 fragment.requireContext(),
@@ -38,7 +38,7 @@ class PlayerEventListener(private val fragment: MusicPlayerFragmentSingle) :
     /**
      * Keeps the looping background clip playing or paused together with the main player.
      */
-    override fun o(reason: Int, playWhenReady: Boolean) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         try {
             if (playWhenReady) {
                 fragment.mediaPlayer.start()
@@ -49,7 +49,7 @@ class PlayerEventListener(private val fragment: MusicPlayerFragmentSingle) :
         }
     }
 
-    override fun q(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         try {
             // The indicator is visible only while buffering; every other state hides it.
             if (state == Player.STATE_BUFFERING) {

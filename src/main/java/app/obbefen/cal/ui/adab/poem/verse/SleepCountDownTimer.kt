@@ -16,7 +16,7 @@ class SleepCountDownTimer(private val fragment: MusicPlayerFragmentSingle, milli
             if (fragment.playerView.player != null) {
                 // Only the main player is told to stop; the background clip follows through the
                 // listener's play-state callback.
-                fragment.playerView.player!!.p(false)
+                fragment.playerView.player!!.playWhenReady = false
                 fragment.sleepTimeView.visibility = View.INVISIBLE
             }
         } catch (e: Exception) {
