@@ -22,7 +22,7 @@ class ReadCalendarTest {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
             val cursor = MatrixCursor(projection)
             cursor.addRow(arrayOf(1, "before", "me", millis(2024, Calendar.MARCH, 9, 20), null, "d1"))
-            cursor.addRow(arrayOf(2, "on the day", "me", millis(2024, Calendar.MARCH, 10, 8), null, "d2"))
+            cursor.addRow(arrayOf(2, "on the day", "me", millis(2024, Calendar.MARCH, 10, 0), null, "d2"))
             cursor.addRow(arrayOf(3, "later", "me", millis(2024, Calendar.APRIL, 2, 8), null, "d3"))
             return cursor
         }
@@ -34,7 +34,7 @@ class ReadCalendarTest {
 
     companion object {
         fun millis(y: Int, m: Int, d: Int, hour: Int): String =
-            Calendar.getInstance().apply { set(y, m, d, hour, 0, 0) }.timeInMillis.toString()
+            Calendar.getInstance().apply { set(y, m, d, hour, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis.toString()
     }
 
     @Test
@@ -47,7 +47,7 @@ class ReadCalendarTest {
         assertEquals(listOf("on the day"), onDay.map { it.title })
         assertEquals(listOf(2), onDay.map { it.eventId })
 
-        // the countdown list takes what starts after that day (at the current time of day)
+        // the countdown list takes what starts after that day at the current time of day: the midnight event is not
         val after = ReadCalendar.getEventsBefore(context, 10, Calendar.MARCH, 2024)
         assertEquals(listOf("later"), after.map { it.title })
     }
