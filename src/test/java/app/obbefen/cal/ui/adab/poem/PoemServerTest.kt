@@ -6,8 +6,8 @@ import android.os.Looper
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoem
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoet
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperVerse
+import app.obbefen.cal.ui.adab.poem.verse.CommentRequest
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -54,7 +54,7 @@ class PoemServerTest {
         var body: String? = null
         var error: VolleyError? = null
         // the request Fragment_Comment sends
-        Volley.newRequestQueue(context).add(StringRequest("https://api.ganjoor.net/api/ganjoor/poem/$poemId/comments",
+        Volley.newRequestQueue(context).add(CommentRequest("https://api.ganjoor.net/api/ganjoor/poem/$poemId/comments",
             { body = it }, { error = it }))
         waitFor { body != null || error != null }
         return body to error
