@@ -72,7 +72,7 @@ class BackgroundTaskRunnable : Runnable {
                 try {
                     // The databases folder must already exist, or opening the output file throws
                     // and nothing is copied.
-                    val outFileName = "/data/data/" + context.packageName + "/databases/"
+                    val outFileName = context.applicationInfo.dataDir + "/databases/"
                     val inputStream = context.assets.open("mypoem.db")
                     val outputStream = FileOutputStream(outFileName + "mypoem.db")
                     val buf = ByteArray(1024)

@@ -29,17 +29,17 @@ class BookmarkOpenListener : View.OnClickListener
 		// Any kind other than 0 opens the poet page, including unknown values.
 		when (kind) {
 			0    -> {
-				val intent: Intent = Intent(adapter.mContext, DescActivity::class.java)
+				val intent: Intent = Intent(adapter.context, DescActivity::class.java)
 				intent.putExtra("EXTRA_ID", bookmark.subjectId)
-				adapter.mContext.startActivity(intent)
+				adapter.context.startActivity(intent)
 			}
 
 			else -> {
-				val intent: Intent = Intent(adapter.mContext, PoetActivity::class.java)
+				val intent: Intent = Intent(adapter.context, PoetActivity::class.java)
 				// A poem bookmark holds the poem id and, in pic, the poet's database; the poet screen
 				// takes the poet's root category, which that database's poet row names.
-				intent.putExtra("EXTRA_ID", dbHelperPoet(adapter.mContext, bookmark.pic!!).getAllPoets()[0].catId)
-				adapter.mContext.startActivity(intent)
+				intent.putExtra("EXTRA_ID", dbHelperPoet(adapter.context, bookmark.pic!!).getAllPoets()[0].catId)
+				adapter.context.startActivity(intent)
 			}
 		}
 	}

@@ -55,7 +55,8 @@ class MainActivity : AppCompatActivity() {
             R.id.navigation_android -> AndroidFragment()
             else -> return false
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        // committed now, so openSection sees the section the selection listener has just shown
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         return true
     }
 
