@@ -1,6 +1,6 @@
 // Stand-in for com.evtador.EvtaDor, the app's renamed downloader (a PRDownloader-like library that no registry
 // serves), with the members the app calls: b(url, dir, name).a() builds a request, a(request, listener) starts
-// it and returns its id, cancel(id) stops it. It downloads with the JDK (HttpURLConnection) on its own thread
+// it and returns its id, cancel(id) stops it, resume(id) starts a stopped or failed one again. It downloads with the JDK (HttpURLConnection) on its own thread
 // into <dir>/<name>.tmp, renames that to <dir>/<name> when complete, and reports start, progress, completion
 // and errors to the listener on the main thread. A cancelled download deletes its temp file and reports nothing.
 package com.evtador;
@@ -25,6 +25,7 @@ public class EvtaDor {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AtomicInteger lastId = new AtomicInteger();
     private final Map<Integer, AtomicBoolean> cancelled = new ConcurrentHashMap<>();
+    private final Map<Integer, Object[]> requests = new ConcurrentHashMap<>();
 
     /** The request builder: a() builds the request. */
     public static final class Builder {
@@ -48,6 +49,20 @@ public class EvtaDor {
     /** Starts the download; returns its id. */
     public int a(DownloadRequest request, DownloadRequest.Listener listener) {
         int id = lastId.incrementAndGet();
+        requests.put(id, new Object[] {request, listener});
+        start(request, listener, id);
+        return id;
+    }
+
+    /** Starts the download with that id again, unless it is running. */
+    public void resume(int id) {
+        Object[] started = requests.get(id);
+        if (started != null && !cancelled.containsKey(id)) {
+            start((DownloadRequest) started[0], (DownloadRequest.Listener) started[1], id);
+        }
+    }
+
+    private void start(DownloadRequest request, DownloadRequest.Listener listener, int id) {
         AtomicBoolean stop = new AtomicBoolean();
         cancelled.put(id, stop);
         Thread thread = new Thread(() -> run(request, listener, stop, id), "evtador-" + id);
@@ -56,7 +71,6 @@ public class EvtaDor {
             if (!stop.get()) listener.onStart();
             thread.start();
         });
-        return id;
     }
 
     public void cancel(int id) {

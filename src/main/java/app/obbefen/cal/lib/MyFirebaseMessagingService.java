@@ -32,8 +32,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A data payload means the notification opens its "link" value in a viewer. Without
             // data it opens ZiroActivity.
             if (remoteMessage.getData().size() > 0) {
-                String title = remoteMessage.getNotification().a;
-                String message = remoteMessage.getNotification().b;
+                String title = remoteMessage.getNotification().getTitle();
+                String message = remoteMessage.getNotification().getBody();
                 // Returns null when the data has no "link" key, even though other data keys exist.
                 String vmf = remoteMessage.getData().get("link");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,8 +88,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             } else {
-                String title = remoteMessage.getNotification().a;
-                String message = remoteMessage.getNotification().b;
+                String title = remoteMessage.getNotification().getTitle();
+                String message = remoteMessage.getNotification().getBody();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(message);
