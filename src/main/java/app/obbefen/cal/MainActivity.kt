@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment
 import app.obbefen.cal.databinding.ActivityMainBinding
 import app.obbefen.cal.ui.AndroidFragment
 import app.obbefen.cal.ui.MenuFragment
+import app.obbefen.cal.ui.adab.AdabFragment
+import app.obbefen.cal.ui.azan.AzanFragment
+import app.obbefen.cal.ui.home.HomeFragment
 
 /**
  * The main screen: the app's sections under a bottom navigation. Reached from ZiroActivity (extra
@@ -51,6 +54,9 @@ class MainActivity : AppCompatActivity() {
     /** Shows the fragment of a navigation item; each section adds its item and its line here. */
     private fun showSection(itemId: Int): Boolean {
         val fragment: Fragment = when (itemId) {
+            R.id.navigation_home -> HomeFragment()
+            R.id.navigation_azan -> AzanFragment()
+            R.id.navigation_adab -> AdabFragment()
             R.id.navigation_menu -> MenuFragment()
             R.id.navigation_android -> AndroidFragment()
             else -> return false

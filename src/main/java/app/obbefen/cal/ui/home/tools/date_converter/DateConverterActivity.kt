@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.obbefen.cal.R
 import app.obbefen.cal.databinding.ActivityDateConverterBinding
 
+import app.ui.web.ViewClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
@@ -31,7 +32,7 @@ class DateConverterActivity : AppCompatActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setText(titles[position])
         }.attach()
-        binding.convertButton.setOnClickListener { showDatePicker() }
+        binding.convertButton.setOnClickListener(ViewClickListener(this, 1))
     }
 
     /** Converts the date picked on the tab shown. */

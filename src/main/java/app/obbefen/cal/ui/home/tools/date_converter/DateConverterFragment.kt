@@ -11,6 +11,8 @@ import app.obbefen.cal.R
 import app.obbefen.cal.databinding.FragmentDateConverterBinding
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
+import app.ui.dialog.ClickHandler
+import listeners2.ShareListener
 import app.obbefen.cal.lib.calendar.AbstractDate
 import app.obbefen.cal.lib.calendar.CivilDate
 import app.obbefen.cal.lib.calendar.IslamicDate
@@ -129,6 +131,10 @@ class DateConverterFragment : Fragment() {
         b.islamicText.text = SimpleCalendarString.formatText(
             "${islamic.day} ${SimpleCalendarString.islamicMonthName(islamic.month, context)} ${islamic.year}"
         )
+        b.sharePersianButton.setOnClickListener(ClickHandler(11, persian, this))
+        b.shareCivilButton.setOnClickListener(ClickHandler(10, civil, this))
+        b.shareIslamicButton.setOnClickListener(ClickHandler(9, islamic, this))
+        b.shareButton.setOnClickListener(ShareListener(this, SimpleCalendar.dayOfWeek(civil), persian, civil, islamic))
     }
 
     override fun onDestroyView() {

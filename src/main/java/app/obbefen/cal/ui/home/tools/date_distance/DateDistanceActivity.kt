@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.obbefen.cal.R
 import app.obbefen.cal.databinding.ActivityDateDistanceBinding
 
+import app.ui.web.ViewClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
@@ -31,7 +32,7 @@ class DateDistanceActivity : AppCompatActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setText(titles[position])
         }.attach()
-        binding.calculateButton.setOnClickListener { showDatePicker() }
+        binding.calculateButton.setOnClickListener(ViewClickListener(this, 2))
     }
 
     /** Calculates the distance picked on the tab shown. */
