@@ -13,6 +13,7 @@ import app.obbefen.cal.lib.simplePrefs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,13 @@ import org.robolectric.shadows.ShadowDialog
 /** The menu section of MainActivity, as a user taps through it. */
 @RunWith(RobolectricTestRunner::class)
 class MenuFragmentTest {
+
+    /** A night-mode change recreates every activity AppCompat still holds, other tests' ones too: forget those. */
+    @Before
+    fun forgetOtherTestsActivities() {
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (delegates.get(null) as MutableCollection<*>).clear()
+    }
 
     private fun openMenu(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -62,7 +62,7 @@ class HomeFragmentTest {
     }
 
     private fun at(civil: CivilDate, hour: Int) = Calendar.getInstance().apply {
-        set(civil.year, civil.month - 1, civil.day, hour, 0, 0) }.timeInMillis
+        set(civil.year, civil.month - 1, civil.day, hour, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
 
     @Before
     fun start() {
@@ -142,7 +142,7 @@ class HomeFragmentTest {
         val civil = CivilDate(PersianDate(1403, 1, 13))
         val later = CivilDate(PersianDate(1403, 2, 10))
         ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, Events(listOf(
-            arrayOf(7, "Dentist", null, at(civil, 10).toString(), null, null),
+            arrayOf(7, "Dentist", null, at(civil, 0).toString(), null, null),
             arrayOf(8, "Trip", null, at(later, 9).toString(), null, null))))
         goTo(1403, 1, 13)
         showTab(1)
@@ -160,7 +160,7 @@ class HomeFragmentTest {
             .findViewById<TextView>(R.id.item_title).text)
 
         // the countdown tab, built after the permission: the three new years, then the device
-        // events after the day
+        // events after the day (at the time of day it is now: the midnight event is not)
         goTo(1403, 1, 13)
         showTab(2)
         val list = tab<CountdownFragment>().view as RecyclerView
