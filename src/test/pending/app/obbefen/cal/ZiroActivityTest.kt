@@ -1,0 +1,45 @@
+package app.obbefen.cal
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.obbefen.cal.adapter.DBAdapter_Event
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ZiroActivityTest {
+
+    @Test
+    fun firstRunCopiesEventDbThenOpensTheMainScreen() {
+        val activity = Robolectric.buildActivity(ZiroActivity::class.java).setup().get()
+        var next: Intent? = null
+        for (i in 0 until 40) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(activity).nextStartedActivity
+            if (next?.component?.className == MainActivity::class.java.name) break
+        }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        val events = DBAdapter_Event(RuntimeEnvironment.getApplication()).open().getEventsByDate("piran", 1, 1)
+        assertEquals("نوروز", events.single().title)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun linkExtraOpensTheUrlInstead() {
+        val intent = Intent().putExtra("link", "https://example.org/news")
+        val activity = Robolectric.buildActivity(ZiroActivity::class.java, intent).setup().get()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals(Uri.parse("https://example.org/news"), next.data)
+        assertTrue(activity.isFinishing)
+    }
+}
