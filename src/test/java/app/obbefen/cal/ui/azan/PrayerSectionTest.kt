@@ -7,7 +7,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.obbefen.cal.R
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.obbefen.cal.lib.ConvertDate
+import app.obbefen.cal.lib.SmoothCheckBox
+import app.obbefen.cal.lib.simplePrefs
+import com.google.android.material.progressindicator.CircularProgressIndicator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +70,22 @@ class PrayerSectionTest {
         assertEquals(" = error", result(R.id.silverzakatresult))
         type(R.id.moneyzakat_1, ".")
         assertEquals(" = error", result(R.id.moneyzakatresult))
+    }
+
+    @Test
+    fun todoChecksPersistPerDayOfTheWeekStrip() {
+        val activity = Robolectric.buildActivity(app.obbefen.cal.ui.azan.todo.TodoActivity::class.java).setup().get()
+        fun list(id: Int) = activity.findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 2000, 4000) }
+        assertEquals(7, list(R.id.recyclerview_week).adapter!!.itemCount)
+        // row 1 is a wajib item (_check_0): checking it stores today's key and fills today's ring
+        list(R.id.recyclerview_todo).getChildAt(1).findViewById<View>(R.id.card_click).performClick()
+        assertTrue(simplePrefs.getBoolean(ConvertDate().getDateKey(0) + "_check_0", false))
+        assertEquals(1, list(R.id.recyclerview_week).getChildAt(3).findViewById<CircularProgressIndicator>(R.id.day_progress).progress)
+        // tomorrow (strip position 4) has its own, unchecked list
+        list(R.id.recyclerview_week).getChildAt(4).findViewById<View>(R.id.card_click).performClick()
+        assertEquals(1, activity.selectedDay)
+        assertFalse(list(R.id.recyclerview_todo).getChildAt(1).findViewById<SmoothCheckBox>(R.id.check_box_wajib).checkedState)
+        list(R.id.recyclerview_week).getChildAt(3).findViewById<View>(R.id.card_click).performClick()
+        assertTrue(list(R.id.recyclerview_todo).getChildAt(1).findViewById<SmoothCheckBox>(R.id.check_box_wajib).checkedState)
     }
 }
