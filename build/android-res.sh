@@ -54,10 +54,10 @@ java -DmaxApi="${ANDROID_RES_MAX_API:-29}" build/AndroidRes.java prep $T/aar-res
 S_ARGS=(-S src/main/res)
 for a in "${PREP_ARGS[@]}"; do S_ARGS+=(-S "$T/aar-res/${a%%=*}"); done
 A_ARGS=(); [ -d src/main/assets ] && A_ARGS=(-A src/main/assets)
-# generated inputs: placeholder sounds (build/Tones.java) into res/raw, assets/event.db from src/main/db/event.sql
+# generated inputs: placeholder sounds (build/Tones.java) into res/raw, assets/<name>.db from each src/main/db/<name>.sql
 rm -rf $T/gen-res $T/gen-assets; mkdir -p $T/gen-res/raw $T/gen-assets
 java build/Tones.java $T/gen-res/raw
-sqlite3 $T/gen-assets/event.db < src/main/db/event.sql
+for q in src/main/db/*.sql; do sqlite3 "$T/gen-assets/$(basename "$q" .sql).db" < "$q"; done
 S_ARGS+=(-S $T/gen-res); A_ARGS+=(-A $T/gen-assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FW" "${S_ARGS[@]}" "${A_ARGS[@]}" \

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.obbefen.cal.lib.simple_Code
-import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.adab.AdabFragment
 
 class MessageDialogClickListener(val type: Int, val owner: Any, val title: String, val message: String) :

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.work.impl.d
 import app.obbefen.cal.lib.firebase.FirebaseMessaging
 import app.obbefen.cal.ui.adab.AdabFragment
 import com.bumptech.glide.Glide
@@ -30,7 +29,7 @@ class BackgroundTaskRunnable : Runnable {
     val items: ArrayList<*>?
     val view: CoordinatorLayout?
 
-    constructor(context: FirebaseMessaging, url: String, handler: Handler, title: String, content: String, body: String) {
+    constructor(context: FirebaseMessaging, url: String, handler: Handler, title: String?, content: String?, body: String?) {
         type = 0
         this.context = context
         this.url = url
@@ -66,14 +65,14 @@ class BackgroundTaskRunnable : Runnable {
                 download(messaging, url)
                 // Posted even when the image load failed, in which case the large icon is left
                 // unchanged.
-                handler.post(d(messaging, title, content, url, body, 2))
+                handler.post(FollowUpRunnable(messaging, title, content, url, body, 2))
             }
             else -> {
                 // Copy the bundled database into the app's databases folder.
                 try {
                     // The databases folder must already exist, or opening the output file throws
                     // and nothing is copied.
-                    val outFileName = "/data/data/" + context.packageName + "/databases/"
+                    val outFileName = context.applicationInfo.dataDir + "/databases/"
                     val inputStream = context.assets.open("mypoem.db")
                     val outputStream = FileOutputStream(outFileName + "mypoem.db")
                     val buf = ByteArray(1024)
@@ -92,7 +91,7 @@ class BackgroundTaskRunnable : Runnable {
                 }
                 // Posted whether or not the copy succeeded, so the follow-up step also runs after
                 // a failed copy.
-                handler.post(d(fragment, dialog, items, context, view, 3))
+                handler.post(FollowUpRunnable(fragment, dialog, items, context, view, 3))
             }
         }
 
@@ -102,7 +101,7 @@ class BackgroundTaskRunnable : Runnable {
         try {
             // get() blocks until the load completes, so this must run off the main thread;
             // failures are printed and leave the icon unset.
-            messaging.largeIcon = Glide.b(messaging).b(messaging).j().z(s).A()
+            messaging.largeIcon = Glide.with(messaging).asBitmap().load(s).submit()
                 .get()
         } catch (e: ExecutionException) {
             e.printStackTrace()

@@ -28,15 +28,15 @@ class BookmarkOpenListener : View.OnClickListener
 		// Any kind other than 0 opens the poet page, including unknown values.
 		when (kind) {
 			0    -> {
-				val intent: Intent = Intent(adapter.mContext, DescActivity::class.java)
+				val intent: Intent = Intent(adapter.context, DescActivity::class.java)
 				intent.putExtra("EXTRA_ID", bookmark.subjectId)
-				adapter.mContext.startActivity(intent)
+				adapter.context.startActivity(intent)
 			}
 
 			else -> {
-				val intent: Intent = Intent(adapter.mContext, PoetActivity::class.java)
+				val intent: Intent = Intent(adapter.context, PoetActivity::class.java)
 				intent.putExtra("EXTRA_ID", bookmark.subjectId)
-				adapter.mContext.startActivity(intent)
+				adapter.context.startActivity(intent)
 			}
 		}
 	}

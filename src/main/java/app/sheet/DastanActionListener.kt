@@ -41,7 +41,7 @@ class DastanActionListener : View.OnClickListener
 	override fun onClick(view: View?) {
 		when (kind) {
 			0    -> {
-				val context: Context = adapter.mContext
+				val context: Context = adapter.context
 				val bottomSheetDialog = BottomSheetDialog(context)
 				bottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
 				val recyclerView: RecyclerView? = bottomSheetDialog.findViewById<RecyclerView>(R.id.recylcerViewz)
@@ -53,14 +53,14 @@ class DastanActionListener : View.OnClickListener
 				// the value is passed as a selection argument instead of being quoted into the query
 				val cursor: Cursor = dbAdapterDastan.database!!.query(true, "dastan", dbAdapterDastan.COL_LIST, "content == ? ", arrayOf(flower.content!!), null, null, "RANDOM()", null)
 				// If the flower itself matches, it appears in its own list.
-				val list: List<Sh_Flower> = DBAdapterDastan.readFlowers(cursor)
+				val list: ArrayList<Sh_Flower> = DBAdapterDastan.readFlowers(cursor)
 				dbAdapterDastan.dbHelper.close();
 				recyclerView!!.setAdapter(DastanRecyclerViewAdapter(context, list))
 				bottomSheetDialog.show()
 			}
 
 			1    -> {
-				val context: Context = adapter.mContext
+				val context: Context = adapter.context
 				val bottomSheetDialog = BottomSheetDialog(context)
 				bottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
 				val recyclerView: RecyclerView? = bottomSheetDialog.findViewById<RecyclerView>(R.id.recylcerViewz)
@@ -70,7 +70,7 @@ class DastanActionListener : View.OnClickListener
 				dbAdapterDastan.database = dbAdapterDastan.dbHelper.writableDatabase
 				// the value is passed as a selection argument instead of being quoted into the query
 				val cursor: Cursor = dbAdapterDastan.database!!.query(true, "dastan", dbAdapterDastan.COL_LIST, "subject == ? ", arrayOf(flower.subject!!), null, null, "RANDOM()", null)
-				val list: List<Sh_Flower> = DBAdapterDastan.readFlowers(cursor)
+				val list: ArrayList<Sh_Flower> = DBAdapterDastan.readFlowers(cursor)
 				dbAdapterDastan.dbHelper.close();
 				recyclerView!!.setAdapter(DastanRecyclerViewAdapter(context, list))
 				bottomSheetDialog.show()
@@ -85,9 +85,9 @@ class DastanActionListener : View.OnClickListener
 				var text_download: String = "\n"
 				// The share text gets a blank line and then the store link for the running
 				// package.
-				text_download += "\n" + "Download: https://play.google.com/store/apps/details?id=" + adapter.mContext.packageName
+				text_download += "\n" + "Download: https://play.google.com/store/apps/details?id=" + adapter.context.packageName
 				// ======================================================
-				val bottomSheetDialog = BottomSheetDialog(adapter.mContext)
+				val bottomSheetDialog = BottomSheetDialog(adapter.context)
 				// bottom_pribemex must provide btn_share, btn_copy, btn_bookmark and btn_close; any
 				// missing view throws on the non-null assertions below.
 				bottomSheetDialog.setContentView(R.layout.bottom_pribemex)

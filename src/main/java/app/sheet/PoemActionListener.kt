@@ -68,7 +68,7 @@ class PoemActionListener : View.OnClickListener
 	override fun onClick(view: View?) {
 		when (kind) {
 			0    -> {
-				val context: Context = (host as DastanRecyclerViewAdapter).mContext
+				val context: Context = (host as DastanRecyclerViewAdapter).context
 				val shared: String = text + " " + (extra as String)
 				simple_Code.shareText(context, "Share", shared)
 				(target as BottomSheetDialog).dismiss()
@@ -155,7 +155,7 @@ class PoemActionListener : View.OnClickListener
 			}
 
 			else -> {
-				val context: Context = (host as PribemexRecyclerViewAdapter).mContext
+				val context: Context = (host as PribemexRecyclerViewAdapter).context
 				val shared: String = text + " " + (extra as String)
 				simple_Code.shareText(context, "Share", shared)
 				(target as BottomSheetDialog).dismiss()

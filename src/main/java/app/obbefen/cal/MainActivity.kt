@@ -51,7 +51,8 @@ class MainActivity : AppCompatActivity() {
         val fragment: Fragment = when (itemId) {
             else -> return false
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        // committed now, so openSection sees the section the selection listener has just shown
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         return true
     }
 

@@ -23,7 +23,7 @@ class PoemOpenClickListener(private val adapter: MainRecyclerViewAdapter, privat
                 val items = adapter.items
                 // The poet's file is named after the item's text plus ".gdb" under the app's
                 // databases folder; a null text throws here.
-                val gdbPath = "/data/data/" +packages + "/databases/" + items[position].text!! + ".gdb"
+                val gdbPath = context.applicationInfo.dataDir + "/databases/" + items[position].text!! + ".gdb"
                 // Opening the poet depends on the file's presence alone, so a partial file still
                 // counts as downloaded.
                 if (File(gdbPath).exists()) {
@@ -40,7 +40,7 @@ class PoemOpenClickListener(private val adapter: MainRecyclerViewAdapter, privat
                 val context = adapter.context
                 val packages = context.packageName
                 val items = adapter.items
-                val gdbPath = "/data/data/" +packages + "/databases/" + items[position].text!! + ".gdb"
+                val gdbPath = context.applicationInfo.dataDir + "/databases/" + items[position].text!! + ".gdb"
                 if (File(gdbPath).exists()) {
                     val intent = Intent(context, PoetActivity::class.java)
                     intent.putExtra("EXTRA_ID", items[position].catId)

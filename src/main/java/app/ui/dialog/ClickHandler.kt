@@ -29,7 +29,6 @@ import app.obbefen.cal.lib.event.GoogleCalendar
 import app.obbefen.cal.lib.firebase.FirbaseActivity
 import app.obbefen.cal.lib.holiday.CalendarRecord
 import app.obbefen.cal.lib.simplePrefs
-import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.adab.AdabFragment
 import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.bookmark.BookmarkPoemRecyclerViewAdapter

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.work.impl.d
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import tasks.BackgroundTaskRunnable
+import tasks.FollowUpRunnable
 import java.util.concurrent.Executors
 
 class FirebaseMessaging : FirebaseMessagingService() {
@@ -46,7 +46,7 @@ class FirebaseMessaging : FirebaseMessagingService() {
                 val executor = Executors.newSingleThreadExecutor()
                 val handler = Handler(Looper.getMainLooper())
                 executor.execute(
-                    d(
+                    FollowUpRunnable(
                         this@FirebaseMessaging,
                         it.imageUrl, handler,
                         it.title, it.body

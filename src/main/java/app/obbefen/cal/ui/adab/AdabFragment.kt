@@ -86,14 +86,14 @@ class AdabFragment : Fragment() {
             executor.execute(CallbackRunnable(22,requireContext,handler))
 
         }
-        val title = arrayOf<String?>(
+        val title = arrayOf<String>(
             getString(R.string.for_you), getString(R.string.shere_now), getString(
                 R.string.women_poet
             ), getString(R.string.alefbatic)
         )
         val viewPager: ViewPager2 = binding.findViewById(R.id.view_pager)
         val tabLayout: TabLayout = binding.findViewById(R.id.tabs)
-        viewPager.adapter = ViewPagerAdapter(getChildFragmentManager(), getLifecycle())
+        viewPager.adapter = ViewPagerAdapter(getChildFragmentManager(), lifecycle)
         TabLayoutMediator(
             tabLayout, viewPager,
             TabTitleConfigurator(title,3)
@@ -102,36 +102,36 @@ class AdabFragment : Fragment() {
         // If tinting fails, the error is only printed, so setup continues and the click handlers
         // below are still attached.
         try {
-            this.binding!!.n.setColorFilter(MaterialColorPalette.paletteColor())
-            this.binding!!.o.setColorFilter(MaterialColorPalette.paletteColor())
-            this.binding!!.p.setColorFilter(MaterialColorPalette.paletteColor())
-            this.binding!!.q.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.itemAvatar1.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.itemAvatar2.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.itemAvatar3.setColorFilter(MaterialColorPalette.paletteColor())
+            this.binding!!.itemAvatar4.setColorFilter(MaterialColorPalette.paletteColor())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        this.binding!!.r.setOnClickListener(ContextClickListener(requireContext,0))
-        this.binding!!.s.setOnClickListener(ContextClickListener(requireContext,1))
-        this.binding!!.t.setOnClickListener(ContextClickListener(requireContext,2))
-        this.binding!!.u.setOnClickListener(ContextClickListener(requireContext,3))
-        this.binding!!.g.setOnClickListener(ClickHandler(14, requireContext, this))
+        this.binding!!.itemCard1.setOnClickListener(ContextClickListener(requireContext,0))
+        this.binding!!.itemCard2.setOnClickListener(ContextClickListener(requireContext,1))
+        this.binding!!.itemCard3.setOnClickListener(ContextClickListener(requireContext,2))
+        this.binding!!.itemCard4.setOnClickListener(ContextClickListener(requireContext,3))
+        this.binding!!.btnHistory.setOnClickListener(ClickHandler(14, requireContext, this))
         // Image loading sits in its own try, so a failure there cannot stop the
         // FragmentClickListener wiring that follows.
         try {
-            Glide.b(context).c(this)
-                .l("https://cdn.example/file/shahname/cover/album.jpg")
-                .x(this.binding!!.w)
-            Glide.b(context).c(this)
-                .l("https://cdn.example/file/shahname/cover/pribemex.jpg")
-                .x(this.binding!!.v)
+            Glide.with(this)
+                .load("https://cdn.example/file/shahname/cover/album.jpg")
+                .into(this.binding!!.picPribemex)
+            Glide.with(this)
+                .load("https://cdn.example/file/shahname/cover/pribemex.jpg")
+                .into(this.binding!!.picDastan)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        this.binding!!.m.setOnClickListener(FragmentClickListener(this,4))
-        this.binding!!.j.setOnClickListener(FragmentClickListener(this,0))
-        this.binding!!.d.setOnClickListener(FragmentClickListener(this,1))
-        this.binding!!.f.setOnClickListener(FragmentClickListener(this,2))
-        this.binding!!.i.setOnClickListener(FragmentClickListener(this,3))
+        this.binding!!.cardPribemex.setOnClickListener(FragmentClickListener(this,4))
+        this.binding!!.cardDastan.setOnClickListener(FragmentClickListener(this,0))
+        this.binding!!.btnBookmark.setOnClickListener(FragmentClickListener(this,1))
+        this.binding!!.btnFal.setOnClickListener(FragmentClickListener(this,2))
+        this.binding!!.btnShaerane.setOnClickListener(FragmentClickListener(this,3))
         val adCard: CardView = binding.findViewById(R.id.ad_card)
         val mAdView: AdView = binding.findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()

@@ -38,12 +38,12 @@ object simpleDownloader {
      */
     val noInternetMessage = "لطفا ارتباط اینترنتی خود را بررسی نمایید!!!"
     val decompressTag = "Decompress"
-    private lateinit var evtaDor: EvtaDor
+    lateinit var evtaDor: EvtaDor
     /**
-     * Every DownloaderAudio call overwrites this with the value evtaDor.a returns, so it only
+     * Every download call overwrites this with the value evtaDor.a returns, so it only
      * reflects the most recent request.
      */
-    internal var lastDownloadId = 0
+    internal var downloadId = 0
 
     fun DownloaderAudio(context: Context, link: String, folder: String,imageView: MaterialButton) {
         imageView.setIconResource(R.drawable.ic_round_download_24)
@@ -51,7 +51,7 @@ object simpleDownloader {
         val dirPath = "/data/data/${context.packageName}${folder}"
         val tempfile = File(dirPath+"/"+File(link).name+".tmp")
         val targetFile = File(dirPath+"/"+File(link).name)
-        if (!tempfile.exists()) {
+        if (tempfile.exists()) {
             tempfile.delete()
         }
         // An older copy is removed first, so the existence check on completion reflects this
@@ -94,7 +94,7 @@ object simpleDownloader {
         txt_content.text = "..."
         // execute this when downloader must be fired
 
-        lastDownloadId = evtaDor.a(
+        downloadId = evtaDor.a(
             request,
             object : DownloadRequest.Listener {
 
@@ -161,11 +161,66 @@ object simpleDownloader {
                 txt_byte
             )
         )
-        btn_cancel.setOnClickListener(DownloadCancelClickListener(dialog))
+        btn_cancel.setOnClickListener(DownloadCancelClickListener(dialog, 0))
 
         dialog.show()
 
-        dialog.setOnCancelListener(DownloadCancelListener())
+        dialog.setOnCancelListener(DownloadCancelListener(0))
+    }
+
+    /**
+     * Downloads a poet's database zip into the app's databases folder with the same dialog as
+     * DownloaderAudio; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
+     */
+    fun DownloaderOne(context: Context, link: String, imageView: MaterialButton, id: Int) {
+        val dirPath = "${context.applicationInfo.dataDir}/databases/"
+        val tempfile = File(dirPath + File(link).name + ".tmp")
+        val targetFile = File(dirPath + File(link).name)
+        if (tempfile.exists()) {
+            tempfile.delete()
+        }
+        if (targetFile.exists()) {
+            targetFile.delete()
+        }
+        evtaDor = (context.applicationContext as App).evtaDor
+
+        val v: View =
+            LayoutInflater.from(context).inflate(R.layout.simple_downloader, null, true)
+        val eventDialogueBuilder = MaterialAlertDialogBuilder(
+            context, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog
+        )
+        eventDialogueBuilder.setView(v)
+        eventDialogueBuilder.setCancelable(false)
+        val dialog = eventDialogueBuilder.show()
+
+        val progressbar = v.findViewById<LinearProgressIndicator>(R.id.progressbar)
+        val txt_title = v.findViewById<TextView>(R.id.txt_title)
+        val txt_content = v.findViewById<TextView>(R.id.txt_content)
+        val txt_progress = v.findViewById<TextView>(R.id.txt_progress)
+        val txt_byte = v.findViewById<TextView>(R.id.txt_byte)
+        val btn_cancel = v.findViewById<MaterialButton>(R.id.btn_cancel)
+        val btn_try = v.findViewById<MaterialButton>(R.id.btn_try)
+
+        btn_try.visibility = View.GONE
+        progressbar.progress = 0
+        progressbar.max = 100
+        val request = evtaDor.b(link, dirPath, File(link).name).a()
+        txt_title.text = "Download"
+        txt_content.text = "..."
+        downloadId = evtaDor.a(
+            request,
+            DownloaderOneListener(
+                btn_try, txt_content, progressbar, txt_progress, txt_byte,
+                txt_content, progressbar, txt_progress, txt_byte,
+                btn_try, txt_content, progressbar, txt_progress, txt_byte,
+                // the listener unzips twice at once: the first pass goes to the cache folder so it
+                // cannot rewrite the .gdb the second pass (databases folder) opens the poet with
+                targetFile, context, dialog, context.cacheDir.path + "/", dirPath, id, imageView
+            )
+        )
+        btn_try.setOnClickListener(EventShareClickListener(context, btn_try, progressbar, txt_progress, txt_byte))
+        btn_cancel.setOnClickListener(DownloadCancelClickListener(dialog, 0))
+        dialog.setOnCancelListener(DownloadCancelListener(0))
     }
 
     /**

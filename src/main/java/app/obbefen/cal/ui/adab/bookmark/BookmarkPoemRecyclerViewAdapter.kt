@@ -10,13 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.obbefen.cal.R
+import app.ui.dialog.ClickHandler
 
 /**
- * Lists bookmarks of poems, numbering each row from one; a tap opens HomeActivity with the
- * bookmark's fields.
+ * Lists bookmarks of poems, numbering each row from one; a tap opens the poem (ClickHandler 16:
+ * VerseActivity with the bookmark's poem id and database).
  */
 class BookmarkPoemRecyclerViewAdapter(
-	private val context: Context,
+	val context: Context,
 	private val bookmarks: ArrayList<dbModelBookmark>
 ) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -34,16 +35,7 @@ class BookmarkPoemRecyclerViewAdapter(
 		val row = position + 1
 		viewHolder.numberView.text = "${row}"
 		viewHolder.titleView.text = item.title
-		viewHolder.itemView.setOnClickListener {
-			val intent = Intent(context, HomeActivity::class.java)
-			// The model extra is always "poem" here, whatever the item's own model holds.
-			intent.putExtra("bookmark_model", "poem")
-			intent.putExtra("bookmark_id", item.subjectId)
-			intent.putExtra("bookmark_title", item.title)
-			intent.putExtra("bookmark_content", item.content)
-			context.startActivity(intent)
-			
-		}
+		viewHolder.itemView.setOnClickListener(ClickHandler(16, this, item))
 	}
 	
 	override fun getItemCount(): Int {

@@ -11,11 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.obbefen.cal.R
+import app.bookmark.BookmarkOpenListener
 
 import com.bumptech.glide.Glide
 
 class BookmarkRecyclerViewAdapter(
-	private val context: Context,
+	val context: Context,
 	private val bookmarks: ArrayList<dbModelBookmark>
 ) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -46,15 +47,8 @@ class BookmarkRecyclerViewAdapter(
 				e.printStackTrace()
 			}
 			
-			viewHolder.itemView.setOnClickListener {
-				val intent = Intent(context, HomeActivity::class.java)
-				intent.putExtra("bookmark_model", "album")
-				intent.putExtra("bookmark_id", item.subjectId)
-				intent.putExtra("bookmark_title", item.title)
-				intent.putExtra("bookmark_content", item.content)
-				context.startActivity(intent)
-				
-			}
+			// an album bookmark opens the album (DescActivity)
+			viewHolder.itemView.setOnClickListener(BookmarkOpenListener(this, item, 0))
 		} else if (item.model!!.contains("poet")) {
 			viewHolder.titleView.text = item.title
 			try {
@@ -70,15 +64,8 @@ class BookmarkRecyclerViewAdapter(
 				e.printStackTrace()
 			}
 			
-			viewHolder.itemView.setOnClickListener {
-				val intent = Intent(context, HomeActivity::class.java)
-				intent.putExtra("bookmark_model", "poet")
-				intent.putExtra("bookmark_id", item.subjectId)
-				intent.putExtra("bookmark_title", item.title)
-				intent.putExtra("bookmark_content", item.content)
-				context.startActivity(intent)
-				
-			}
+			// a poet bookmark opens the poet (PoetActivity)
+			viewHolder.itemView.setOnClickListener(BookmarkOpenListener(this, item, 1))
 		}
 	}
 	

@@ -75,6 +75,12 @@ class DBAdapterBookmark(context: Context) :
 			}
 		}
 		
+		/** The same insert as the instance addBookmark, with the arguments in toggleBookmark's order. */
+		@JvmStatic
+		fun addBookmark(context: Context, model: Int, title: String, content: String, pic: String, id: String) {
+			DBAdapterBookmark(context).addBookmark(model, title, content, id, pic)
+		}
+		
 		/**
 		 * Raising this runs onUpgrade, which drops the table and every saved bookmark with it.
 		 */

@@ -12,9 +12,9 @@ import android.util.Log
  * assigns it.
  */
 class DBAdapterDastan(c: Context) {
-    private val dbHelper: DatabaseHelper
+    val dbHelper: DatabaseHelper
     var database: SQLiteDatabase? = null
-    val columns = arrayOf(
+    val COL_LIST = arrayOf(
         "id",
         "title",
         "subject",
@@ -32,7 +32,7 @@ class DBAdapterDastan(c: Context) {
     /**
      * CREATE has no IF NOT EXISTS, so a second run fails and is only printed.
      */
-    private class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?, version: Int) :
+    class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?, version: Int) :
         SQLiteOpenHelper(context, name, factory, version) {
         override fun onCreate(db: SQLiteDatabase) {
             val sql =

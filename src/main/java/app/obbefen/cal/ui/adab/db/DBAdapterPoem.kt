@@ -121,7 +121,7 @@ class DBAdapterPoem
          */
         private const val DATABASE_VERSION = 2
         private const val DATABASE_NAME = "mypoem.db"
-        private const val TABLE_NAME = "poem"
+        const val TABLE_NAME = "poem"
 
         // Table columns
         const val COLUMN_ID = "id"

@@ -25,7 +25,7 @@ public final class ViewPagerAdapterTop extends FragmentStateAdapter {
       Bundle args = new Bundle();
       // Both lists need at least 15 entries, or get throws IndexOutOfBoundsException.
       args.putInt("listRandom", ((Number) randomIds.get(position)).intValue());
-      args.putInt("listitem", ((Sh_Flower) flowers.get(position)).id);
+      args.putInt("listitem", ((Sh_Flower) flowers.get(position)).getId());
       args.putInt("model", model);
       fragment.setArguments(args);
       return fragment;

@@ -29,8 +29,8 @@ import app.listeners.DeleteFileListener
  * database file.
  */
 class MainRecyclerViewAdapter(
-    private val context: Context,
-    private val items: ArrayList<dbModelPoem>
+    val context: Context,
+    val items: ArrayList<dbModelPoem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -98,9 +98,9 @@ class MainRecyclerViewAdapter(
          * buttons must be chosen.
          */
         fun toggleDownload(context:Context, dbName: String, downloadButton: MaterialButton, position:Int) {
-            // The path is built from the package name under the app's databases directory, with a
+            // The path is built from the app's data folder under its databases directory, with a
             // .gdb suffix. It must match the path checked in updateDownloadButton.
-            val DirFile = File("/data/data/" + context.packageName + "/databases/" + dbName + ".gdb")
+            val DirFile = File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
             if (DirFile.exists().equals(false)) {
                 simpleDownloader.DownloaderOne(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, position)
             } else {
@@ -132,7 +132,7 @@ class MainRecyclerViewAdapter(
          */
         fun updateDownloadButton(context:Context, dbName: String, downloadButton: MaterialButton) {
             val NoMedia =
-                File("/data/data/" + context.packageName + "/databases/" + dbName + ".gdb")
+                File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
             if (NoMedia.exists()) {
                 downloadButton.setIconResource(R.drawable.ic_round_download_done_24)
                 downloadButton.visibility = View.GONE

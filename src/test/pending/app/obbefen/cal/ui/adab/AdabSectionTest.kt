@@ -1,0 +1,194 @@
+package app.obbefen.cal.ui.adab
+
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.obbefen.cal.MainActivity
+import app.obbefen.cal.R
+import app.obbefen.cal.lib.simplePrefs
+import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
+import app.obbefen.cal.ui.adab.poem.fragment.MainRecyclerViewAdapter
+import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
+import app.obbefen.cal.ui.adab.top.TopActivity
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+
+/** The poetry section as a user reaches it: MainActivity's poetry item, on the first run. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class AdabSectionTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    /** MainActivity on its poetry section, once the first run's install has set the views up. */
+    private fun open(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<TabLayout>(R.id.tabs)?.tabCount == 4 && poets(activity)?.adapter?.itemCount == 5 }
+        return activity
+    }
+
+    private fun poets(activity: MainActivity): RecyclerView? =
+        (activity.findViewById<ViewPager2>(R.id.view_pager).getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.recyclerview)
+
+    private fun sheetList(): RecyclerView {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().findViewById(R.id.recylcerViewz)
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    @Test
+    fun firstRunInstallsBothDatabasesAndShowsThePoetTabs() {
+        val activity = open()
+        assertTrue(context.getDatabasePath("mypoem.db").exists())
+        waitFor { context.getDatabasePath("mybookmark.db").length() > 0 }
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("برای شما", "شعر نو", "بانوان شاعر", "الفبایی"), (0..3).map { tabs.getTabAt(it)!!.text })
+        val poets = poets(activity)!!
+        assertEquals(listOf("حافظ", "خیام", "سعدی", "نیما یوشیج", "پروین اعتصامی"),
+            (0..4).map { row(poets, it).findViewById<TextView>(R.id.txt_title).text.toString() })
+    }
+
+    @Test
+    fun downloadingAPoetUnzipsItsDatabaseAndOpensThePoetAndDeleteRemovesIt() {
+        val server = StubServer.start(System.getProperty("stubserver.keystore"), 443)
+        try {
+            val activity = open()
+            val button = row(poets(activity)!!, 0).findViewById<MaterialButton>(R.id.btn_download)
+            button.performClick()
+            val gdb = context.getDatabasePath("hafez.gdb")
+            waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(PoetActivity::class.java.name, started.component!!.className)
+            assertEquals(2, started.getIntExtra("EXTRA_ID", 0))
+            assertTrue(gdb.length() > 0)
+            assertFalse(File(gdb.parent, "hafez.zip").exists())
+            assertEquals(View.GONE, button.visibility)
+
+            MainRecyclerViewAdapter.toggleDownload(activity, "hafez", button, 2)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(gdb.exists())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun dastanAndPribemexListsWithTheirRelatedItemsAndActions() {
+        val activity = open()
+        activity.findViewById<View>(R.id.card_dastan).performClick()
+        val stories = sheetList()
+        assertEquals(5, stories.adapter!!.itemCount)
+        row(stories, 0).findViewById<View>(R.id.card_author).performClick()
+        assertEquals(3, sheetList().adapter!!.itemCount) // Saadi's stories
+        row(stories, 0).findViewById<View>(R.id.card_more).performClick()
+        click(R.id.btn_copy)
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("حکایت بازرگان\nبازرگانی را شنیدم که صد و پنجاه شتر بار داشت.", clipboard.primaryClip!!.getItemAt(0).text)
+
+        activity.findViewById<View>(R.id.card_pribemex).performClick()
+        val sayings = sheetList()
+        assertEquals(5, sayings.adapter!!.itemCount)
+        row(sayings, 0).findViewById<View>(R.id.card_topic).performClick()
+        assertEquals(2, sheetList().adapter!!.itemCount) // the sayings titled "دانایی"
+        row(sayings, 0).findViewById<View>(R.id.card_more).performClick()
+        click(R.id.btn_bookmark)
+        assertTrue(DBAdapterBookmark(context).isBookmarked(1, "pribemex"))
+        row(sayings, 0).findViewById<View>(R.id.card_more).performClick()
+        click(R.id.btn_share)
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+    }
+
+    @Test
+    fun aBookmarkedPoetShowsInTheBookmarksAndOpensThePoet() {
+        val activity = open()
+        // as the poet screen's bookmark button stores it
+        DBAdapterBookmark.toggleBookmark(activity, 7, "سعدی", "", "saadi", "poet")
+        activity.findViewById<View>(R.id.btn_bookmark).performClick()
+        val bookmarks = sheetList()
+        assertEquals(1, bookmarks.adapter!!.itemCount)
+        val first = row(bookmarks, 0)
+        assertEquals("سعدی", first.findViewById<TextView>(R.id.item_title).text.toString())
+        first.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PoetActivity::class.java.name, started.component!!.className)
+        assertEquals(7, started.getIntExtra("EXTRA_ID", 0))
+    }
+
+    @Test
+    fun falShowsARandomGhazalAndHistoryResumesTheLastPoet() {
+        val activity = open()
+        activity.findViewById<View>(R.id.btn_fal).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fal = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(fal, fal.startsWith("غزل "))
+
+        activity.findViewById<View>(R.id.btn_history).performClick()
+        assertTrue(ShadowToast.getLatestToast() != null) // nothing read yet
+        simplePrefs.putInt("History_Model", 2)
+        simplePrefs.putInt("History_Poem", 3)
+        activity.findViewById<View>(R.id.btn_history).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PoetActivity::class.java.name, started.component!!.className)
+        assertEquals(3, started.getIntExtra("EXTRA_ID", 0))
+    }
+
+    @Test
+    fun theTopPagerPagesThroughItsKindAndSharesThePageShown() {
+        val activity = open()
+        activity.findViewById<View>(R.id.item_card_2).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(2, intent.getIntExtra("model", 0))
+        val top = Robolectric.buildActivity(TopActivity::class.java, intent).setup().get()
+        val pager = top.binding.viewPager
+        assertEquals(15, pager.adapter!!.itemCount)
+        pager.currentItem = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        top.binding.addButton.performClick()
+        val text = shadowOf(top).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getStringExtra(Intent.EXTRA_TEXT)!!
+        val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(4)!!.itemView
+        assertTrue(text.startsWith(shown.findViewById<TextView>(R.id.txt_content).text.toString() + "\n" +
+            shown.findViewById<TextView>(R.id.txt_more).text))
+        assertTrue(text.contains("رباعی"))
+    }
+}
