@@ -5,7 +5,6 @@ import android.view.View
 import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.bookmark.BookmarkRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.bookmark.dbModelBookmark
-import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoet
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 
 /**
@@ -36,9 +35,7 @@ class BookmarkOpenListener : View.OnClickListener
 
 			else -> {
 				val intent: Intent = Intent(adapter.context, PoetActivity::class.java)
-				// A poem bookmark holds the poem id and, in pic, the poet's database; the poet screen
-				// takes the poet's root category, which that database's poet row names.
-				intent.putExtra("EXTRA_ID", dbHelperPoet(adapter.context, bookmark.pic!!).getAllPoets()[0].catId)
+				intent.putExtra("EXTRA_ID", bookmark.subjectId)
 				adapter.context.startActivity(intent)
 			}
 		}

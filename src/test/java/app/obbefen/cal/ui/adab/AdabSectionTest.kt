@@ -19,6 +19,7 @@ import app.obbefen.cal.ui.adab.poem.fragment.MainRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 import app.obbefen.cal.ui.adab.top.TopActivity
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +54,7 @@ class AdabSectionTest {
     /** MainActivity on its poetry section, once the first run's install has set the views up. */
     private fun open(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_adab
         waitFor { activity.findViewById<TabLayout>(R.id.tabs)?.tabCount == 4 && poets(activity)?.adapter?.itemCount == 5 }
         return activity
     }
@@ -93,8 +95,13 @@ class AdabSectionTest {
             val button = row(poets(activity)!!, 0).findViewById<MaterialButton>(R.id.btn_download)
             button.performClick()
             val gdb = context.getDatabasePath("hafez.gdb")
-            waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-            val started = shadowOf(activity).nextStartedActivity
+            // the first section's permission request may come first: the poet screen is the one with a component
+            var opened: Intent? = null
+            waitFor {
+                opened = opened ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
+                opened != null
+            }
+            val started = opened!!
             assertEquals(PoetActivity::class.java.name, started.component!!.className)
             assertEquals(2, started.getIntExtra("EXTRA_ID", 0))
             assertTrue(gdb.length() > 0)
