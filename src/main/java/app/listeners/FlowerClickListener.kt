@@ -54,7 +54,7 @@ class FlowerClickListener : View.OnClickListener
 				val ctx: Context = adapter.context
 				// The local path mirrors the download folder, so an item with imgAddress "a12" is
 				// looked up as files/a12.ogg under the package data directory.
-				val localFile: File = File("/data/data/" + ctx.packageName + "/files/" + img + ".ogg")
+				val localFile: File = File(ctx.applicationInfo.dataDir + "/files/" + img + ".ogg")
 				val isFileExist: Boolean = localFile.exists()
 				// A missing file starts a download; an existing one instead offers deletion, so
 				// the same button acts as download or remove.

@@ -201,7 +201,7 @@ class ActionClickListener : View.OnClickListener {
                 // The local file name is the last path segment of the voice URI. The same name
                 // under files/voice is checked to decide between downloading and deleting.
                 val pathVoice =
-                    "/data/data/" + that.context.packageName + "/files/voice/" + File(
+                    that.context.applicationInfo.dataDir + "/files/voice/" + File(
                         URI(
                             voiceLink
                         ).path

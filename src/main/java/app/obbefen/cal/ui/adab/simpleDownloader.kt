@@ -48,7 +48,7 @@ object simpleDownloader {
     fun download(context: Context, link: String, folder: String,imageView: MaterialButton) {
         imageView.setIconResource(R.drawable.ic_round_download_24)
         // download config
-        val dirPath = "/data/data/${context.packageName}${folder}"
+        val dirPath = "${context.applicationInfo.dataDir}${folder}"
         val tempfile = File(dirPath+"/"+File(link).name+".tmp")
         val targetFile = File(dirPath+"/"+File(link).name)
         if (tempfile.exists()) {

@@ -206,7 +206,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun noticeCardsStayHiddenOnceDismissed() {
+    fun noticeCardsStayHiddenOnceDismissedAndTheAdCardHidden() {
         val day = tab<CalendarFragment>().binding
         assertEquals(View.VISIBLE, day.cardBattery.visibility)
         day.cardBattery.performClick(); idle()
@@ -220,5 +220,7 @@ class HomeFragmentTest {
         val again = tab<CalendarFragment>().binding
         assertEquals(View.GONE, again.cardBattery.visibility)
         assertEquals(View.GONE, again.cardRate.visibility)
+        // the ad service stand-in fills no banner: its card stays hidden
+        assertEquals(View.GONE, tab<CalendarFragment>().requireView().findViewById<View>(R.id.ad_card).visibility)
     }
 }

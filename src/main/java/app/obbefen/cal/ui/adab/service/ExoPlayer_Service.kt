@@ -58,7 +58,7 @@ class ExoPlayer_Service : Service() {
             // A local file wins over the network: an entry whose .ogg sits in the app's files
             // directory plays offline, any other entry streams from the remote URL.
             val path =
-                "/data/data/" + context.packageName + "/files/" + flower!!.imgAddress + ".ogg"
+                context.applicationInfo.dataDir + "/files/" + flower!!.imgAddress + ".ogg"
             val file = File(path)
             if (file.exists()) {
                 //file exists

@@ -48,7 +48,7 @@ class ExoPlayer_Service_Single : Service() {
         val mediaItems = ArrayList<MediaItem>()
 
         val path =
-            "/data/data/" + context.packageName + "/files/voice/" + File(URI(link).path).name
+            context.applicationInfo.dataDir + "/files/voice/" + File(URI(link).path).name
         val file = File(path)
         // With no cached copy the remote link streams, and link must not be null.
         if (!file.exists()) {

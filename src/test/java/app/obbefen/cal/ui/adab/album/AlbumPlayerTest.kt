@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AlbumPlayerTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val files = File("/data/data/" + context.packageName + "/files")
+    private val files = File(context.applicationInfo.dataDir, "files")
     private lateinit var server: StubServer
     private lateinit var service: ServiceController<ExoPlayer_Service>
     private lateinit var activity: DescActivity

@@ -23,7 +23,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AudioServiceTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val files = File("/data/data/" + context.packageName + "/files")
+    private val files = File(context.applicationInfo.dataDir, "files")
 
     @Before
     fun albumTracks() {

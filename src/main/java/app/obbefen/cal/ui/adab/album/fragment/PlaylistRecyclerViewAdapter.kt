@@ -34,7 +34,7 @@ class PlaylistRecyclerViewAdapter(val context: Context, val items: ArrayList<Sh_
         val item = items[position]
         holder.titleText.text = item.title
         // the same local path the service plays and FlowerClickListener downloads to
-        val local = File("/data/data/" + context.packageName + "/files/" + item.imgAddress + ".ogg")
+        val local = File(context.applicationInfo.dataDir + "/files/" + item.imgAddress + ".ogg")
         holder.flowerImage.setIconResource(
             if (local.exists()) R.drawable.ic_round_download_done_24 else R.drawable.ic_round_download_24
         )
