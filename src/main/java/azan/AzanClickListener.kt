@@ -22,6 +22,8 @@ import app.obbefen.cal.ui.azan.fanction.func_calendar
 import app.obbefen.cal.ui.azan.fanction.func_more
 import app.obbefen.cal.ui.azan.todo.TodoActivity
 import app.ui.text.PlayerCancelListener
+import app.ui.web.ActionClickListener
+import app.sheet.DismissListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.materialswitch.MaterialSwitch
@@ -204,13 +206,10 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 bottomTitle.text = "اصلاح تقویم هجری قمری"
                 numberPicker.displayedValues = arrayOf("-3 Day", "-2 Day", "-1 Day", "0 Day (Default)", "+1 Day", "+2 Day", "+3 Day")
                 bottomButton0.setOnClickListener(NumberPickerClickListener(numberPicker, 1))
-                // The stored offset is the picker value minus 3.
-                bottomButton1.setOnClickListener {
-                    simplePrefs.putInt("cal_offset", numberPicker.value - 3)
-                    fragment.refresh()
-                    bottom.dismiss()
-                }
-                bottomButton2.setOnClickListener { bottom.dismiss() }
+                // Saving is left to ActionClickListener with code 9, which gets the picker and the
+                // sheet.
+                bottomButton1.setOnClickListener(ActionClickListener(numberPicker, 9, fragment, bottom))
+                bottomButton2.setOnClickListener(DismissListener(bottom, 6))
                 bottom.show()
             }
             21 -> {

@@ -15,6 +15,7 @@ import app.obbefen.cal.R
 import app.obbefen.cal.lib.ConvertDate
 import app.obbefen.cal.lib.hejri_cal.hejriCal
 import app.obbefen.cal.lib.simplePrefs
+import listeners.ActionClickListener
 
 import com.google.android.material.progressindicator.CircularProgressIndicator
 
@@ -70,7 +71,7 @@ class Todo_Recycler_view_Adapter(
         holder.card.setCardBackgroundColor(if (position == 3) primaryColor else lightColor)
 
         // Passes the offset, not the adapter position.
-        holder.card.setOnClickListener { (listener as TodoCalEventListener).activity.onTodoItemClick(day) }
+        holder.card.setOnClickListener(ActionClickListener(this, day, 0))
 
         // ---------- Compute todo-completion progress ----------------------
         val dPrefix = ConvertDate().getDateKey(day)

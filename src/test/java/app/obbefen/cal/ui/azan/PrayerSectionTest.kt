@@ -1,0 +1,91 @@
+package app.obbefen.cal.ui.azan
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.widget.EditText
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.obbefen.cal.R
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.obbefen.cal.lib.ConvertDate
+import app.obbefen.cal.lib.SmoothCheckBox
+import app.obbefen.cal.lib.simplePrefs
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PrayerSectionTest {
+
+    @Test
+    fun qiblaTurnsToTheKaabaFromTehran() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), QiblaActivity::class.java)
+            .putExtra("lat", "35.6892").putExtra("long", "51.3890")
+        val activity = Robolectric.buildActivity(QiblaActivity::class.java, intent).setup().get()
+        // great-circle initial bearing Tehran -> Kaaba: -141.6 degrees (south-west)
+        assertEquals(-141.6f, activity.findViewById<RelativeLayout>(R.id.compassz).rotation, 0.3f)
+    }
+
+    @Test
+    fun zakatOfMoneyGoldAndSilver() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ZakatFragment().show(host.supportFragmentManager, "")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = host.supportFragmentManager.fragments.first { it is ZakatFragment }.requireView()
+        fun type(id: Int, text: String) = sheet.findViewById<EditText>(id).setText(text)
+        fun result(id: Int) = sheet.findViewById<TextView>(id).text.toString()
+
+        // money above the nisab (85 g of gold at 100 a gram) pays 2.5%; below it nothing
+        type(R.id.moneyzakat_2, "100")
+        type(R.id.moneyzakat_1, "10000")
+        assertEquals(" = 250.000", result(R.id.moneyzakatresult))
+        type(R.id.moneyzakat_1, "8000")
+        assertEquals(" = 0", result(R.id.moneyzakatresult))
+
+        // 100 g of 18K weighs 0.75: 1.875 g of 24K is below the 2.125 g nisab; 100 g of 24K pays 2.5 g
+        type(R.id.goldzakat_1, "100")
+        assertEquals(" = 0 g nb", result(R.id.goldzakatresult))
+        type(R.id.goldzakat_4, "100")
+        assertEquals(" = 4.37500 g 24K Gold", result(R.id.goldzakatresult))
+
+        // silver: nisab 609 g
+        type(R.id.silverzakat, "700")
+        assertEquals(" = 17.500 gram Silver", result(R.id.silverzakatresult))
+        type(R.id.silverzakat, "600")
+        assertEquals(" = 0 g", result(R.id.silverzakatresult))
+
+        // a lone "." is refused, not a crash
+        type(R.id.silverzakat, ".")
+        assertEquals(" = error", result(R.id.silverzakatresult))
+        type(R.id.moneyzakat_1, ".")
+        assertEquals(" = error", result(R.id.moneyzakatresult))
+    }
+
+    @Test
+    fun todoChecksPersistPerDayOfTheWeekStrip() {
+        val activity = Robolectric.buildActivity(app.obbefen.cal.ui.azan.todo.TodoActivity::class.java).setup().get()
+        fun list(id: Int) = activity.findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 2000, 4000) }
+        assertEquals(7, list(R.id.recyclerview_week).adapter!!.itemCount)
+        // row 1 is a wajib item (_check_0): checking it stores today's key and fills today's ring
+        list(R.id.recyclerview_todo).getChildAt(1).findViewById<View>(R.id.card_click).performClick()
+        assertTrue(simplePrefs.getBoolean(ConvertDate().getDateKey(0) + "_check_0", false))
+        assertEquals(1, list(R.id.recyclerview_week).getChildAt(3).findViewById<CircularProgressIndicator>(R.id.day_progress).progress)
+        // tomorrow (strip position 4) has its own, unchecked list
+        list(R.id.recyclerview_week).getChildAt(4).findViewById<View>(R.id.card_click).performClick()
+        assertEquals(1, activity.selectedDay)
+        assertFalse(list(R.id.recyclerview_todo).getChildAt(1).findViewById<SmoothCheckBox>(R.id.check_box_wajib).checkedState)
+        list(R.id.recyclerview_week).getChildAt(3).findViewById<View>(R.id.card_click).performClick()
+        assertTrue(list(R.id.recyclerview_todo).getChildAt(1).findViewById<SmoothCheckBox>(R.id.check_box_wajib).checkedState)
+    }
+}
