@@ -173,6 +173,16 @@ class PoemScreensTest {
             waitFor { rows(fragment.view, R.id.recylcerView) > 0 }
             assertEquals(expected[position], rows(fragment.view, R.id.recylcerView))
         }
+        // a recitation downloads into files/voice, and a second tap deletes it
+        val recitation = tab(activity, 3).requireView().findViewById<RecyclerView>(R.id.recylcerView)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_download)
+        val voice = File(activity.applicationInfo.dataDir, "files/voice/" + poem.recitations()[0].audio() + ".ogg")
+        recitation.performClick()
+        waitFor { voice.exists() }
+        recitation.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(voice.exists())
         // the image opens in the gallery viewer
         clickRow(tab(activity, 1).requireView().findViewById(R.id.recylcerView), 0)
         val viewer = Robolectric.buildActivity(GalleryActivity::class.java, started()).setup().get()
