@@ -77,6 +77,8 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
             // The Double is stored through its raw bits in a Long. Readers must decode it with
             // Double.fromBits or longBitsToDouble, not read it as a number.
             prefs.edit().putLong(key, java.lang.Double.doubleToRawLongBits(value)).apply()
+            // Azan_Time applies the per-prayer offsets only while this flag is on.
+            simplePrefs.putBoolean("azan_offset", true)
             // The card refresh runs after the write is queued. apply updates the in-memory prefs
             // at once, so the refresh sees the new offset.
             fragment_az.updateCardVisibility()

@@ -1,5 +1,7 @@
 package app.obbefen.cal.ui.azan
 
+import app.sheet.DismissListener
+import app.ui.dialog.ActionClickListener
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -191,13 +193,9 @@ class AzanFragment : Fragment(), LocationFinder.LocationFinderCallBack {
         numberPicker.wrapSelectorWheel = false
         bottom.findViewById<TextView>(R.id.title)!!.text = "دقیقه"
         bottom.findViewById<View>(R.id.button0)!!.setOnClickListener(NumberPickerClickListener(numberPicker, 0))
-        bottom.findViewById<View>(R.id.button1)!!.setOnClickListener {
-            Prefs.putDouble("azan_offset_$index", (numberPicker.value - 60).toDouble())
-            simplePrefs.putBoolean("azan_offset", true)
-            updateCardVisibility()
-            bottom.dismiss()
-        }
-        bottom.findViewById<View>(R.id.button2)!!.setOnClickListener { bottom.dismiss() }
+        // saved by ActionClickListener's settings kind, which gets the picker and the sheet
+        bottom.findViewById<View>(R.id.button1)!!.setOnClickListener(ActionClickListener(index, numberPicker, this, bottom, 2))
+        bottom.findViewById<View>(R.id.button2)!!.setOnClickListener(DismissListener(bottom, 6))
         bottom.show()
     }
 
