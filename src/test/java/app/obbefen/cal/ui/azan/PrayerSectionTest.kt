@@ -1,5 +1,6 @@
 package app.obbefen.cal.ui.azan
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.EditText
@@ -10,6 +11,7 @@ import app.obbefen.cal.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.obbefen.cal.lib.ConvertDate
+import app.obbefen.cal.lib.FindQibla
 import app.obbefen.cal.lib.SmoothCheckBox
 import app.obbefen.cal.lib.simplePrefs
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerSectionTest {
@@ -35,6 +38,16 @@ class PrayerSectionTest {
         val activity = Robolectric.buildActivity(QiblaActivity::class.java, intent).setup().get()
         // great-circle initial bearing Tehran -> Kaaba: -141.6 degrees (south-west)
         assertEquals(-141.6f, activity.findViewById<RelativeLayout>(R.id.compassz).rotation, 0.3f)
+    }
+
+    @Test
+    fun qiblaFinderWithoutPlayServicesSaysSoAndCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // the Play services client starts (the manifest carries its version) and fails to connect on this host
+        val finder = Robolectric.buildActivity(FindQibla::class.java).setup().get()
+        assertEquals(app.getString(R.string.location_9), ShadowToast.getTextOfLatestToast())
+        assertTrue(finder.isFinishing)
     }
 
     @Test
