@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationCompat
 import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
+import app.obbefen.cal.lib.firebase.FirbaseActivity
 import app.obbefen.cal.lib.firebase.FirebaseMessaging
 import app.obbefen.cal.ui.adab.AdabFragment
 import com.bumptech.glide.Glide
@@ -22,7 +23,8 @@ import java.util.concurrent.ExecutionException
 /**
  * The steps that follow a background job, chosen by the constructor:
  * 0 loads the picture of a pushed message without data, then posts kind 8 on the handler;
- * 2 posts the notification of a pushed message whose tap opens its link (after BackgroundTaskRunnable type 0);
+ * 2 posts the notification of a pushed message whose tap opens the pushed-message screen with its link
+ *   (after BackgroundTaskRunnable type 0);
  * 3 closes AdabFragment's progress dialog and sets up its views (after BackgroundTaskRunnable type 1);
  * 8 posts the notification of a pushed message whose tap opens the app.
  * Fields of the other kinds stay null.
@@ -108,10 +110,11 @@ class FollowUpRunnable : Runnable {
             }
             else -> {
                 val messaging = target as FirebaseMessaging
-                // Kind 2 opens the message's link (body), kind 8 the app.
+                // Kind 2 opens the pushed-message screen with its link (body) and picture (url), kind 8 the app.
                 val link = if (kind == 2) body else null
                 val notificationIntent = if (link != null) {
-                    Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                    Intent(messaging, FirbaseActivity::class.java).putExtra("messageTitle", title)
+                        .putExtra("messageBody", content).putExtra("messageimageUrl", url).putExtra("messageLink", link)
                 } else {
                     Intent(messaging, MainActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

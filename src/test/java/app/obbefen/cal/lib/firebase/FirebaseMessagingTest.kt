@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import app.obbefen.cal.MainActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -49,12 +48,13 @@ class FirebaseMessagingTest {
     }
 
     @Test
-    fun messageWithALinkOpensTheLink() {
+    fun messageWithALinkOpensThePushedMessageScreen() {
         val notification = push(mapOf("link" to "https://appsite.example/"))
         assertEquals("عنوان", notification.extras.getString(Notification.EXTRA_TITLE))
         val opened = tap(notification)
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(Uri.parse("https://appsite.example/"), opened.data)
+        assertEquals(FirbaseActivity::class.java.name, opened.component!!.className)
+        assertEquals("متن پیام", opened.getStringExtra("messageBody"))
+        assertEquals("https://appsite.example/", opened.getStringExtra("messageLink"))
     }
 
     @Test
