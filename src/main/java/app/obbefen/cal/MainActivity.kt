@@ -7,11 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import app.obbefen.cal.databinding.ActivityMainBinding
+import app.obbefen.cal.lib.AdmobAds
 import app.obbefen.cal.ui.AndroidFragment
 import app.obbefen.cal.ui.MenuFragment
 import app.obbefen.cal.ui.adab.AdabFragment
 import app.obbefen.cal.ui.azan.AzanFragment
 import app.obbefen.cal.ui.home.HomeFragment
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import listeners3.ConsentFormListener
 
 /**
  * The main screen: the app's sections under a bottom navigation. Reached from ZiroActivity (extra
@@ -29,6 +33,12 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding(findViewById(R.id.constraint_layout), findViewById(R.id.bottom_navigation))
         binding.bottomNavigation.setOnItemSelectedListener { item -> showSection(item.itemId) }
         if (savedInstanceState == null) openSection(intent)
+        // ads start once the consent form, if one is required, is dismissed with consent
+        val consentForm = ConsentFormListener(this)
+        AdmobAds.consentInformation = UserMessagingPlatform.getConsentInformation(this)
+        AdmobAds.consentInformation.requestConsentInfoUpdate(this, ConsentRequestParameters.Builder().build(),
+            { UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, consentForm) }, { })
+        consentForm.initAds()
     }
 
     override fun onNewIntent(intent: Intent) {

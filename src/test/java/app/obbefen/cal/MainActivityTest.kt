@@ -1,8 +1,10 @@
 package app.obbefen.cal
 
 import android.Manifest
+import app.obbefen.cal.lib.AdmobAds
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,5 +21,13 @@ class MainActivityTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.READ_CALENDAR), request.requestedPermissions)
         assertEquals(1, request.requestCode)
+    }
+
+    @Test
+    fun startAsksForAdsConsentAndStartsNoAdsWithoutIt() {
+        AdmobAds.consentInformation = null
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse(AdmobAds.consentInformation.canRequestAds())
+        assertFalse(AdmobAds.initialized.get())
     }
 }
