@@ -84,9 +84,9 @@ object hejriCal {
     }
 
     fun formatHijriDate(year: Int, month: Int, day: Int): String {
-        // The offset is added to the Hijri day before conversion, so a day past the month's length
-        // spills into the next month.
-        val hijriCal = UmmalquraCalendar(year, month, day + getOffset())
+        // The day shift moves the Hijri date against the Gregorian one (today + offset above), so the
+        // Hijri day is moved back by it; a day outside the month spills into the next or previous one.
+        val hijriCal = UmmalquraCalendar(year, month, day - getOffset())
         val gregorianDate = GregorianCalendar()
         gregorianDate.time = hijriCal.time
         val gregorianYear = gregorianDate[GregorianCalendar.YEAR]
@@ -103,7 +103,7 @@ object hejriCal {
         // The month and day of today's Hijri year (today moved by the user's day shift).
         val today = Calendar.getInstance()
         today.add(Calendar.DAY_OF_MONTH, getOffset())
-        val hijriCal = UmmalquraCalendar(UmmalquraCalendar().apply { time = today.time }[Calendar.YEAR], month, day + getOffset())
+        val hijriCal = UmmalquraCalendar(UmmalquraCalendar().apply { time = today.time }[Calendar.YEAR], month, day - getOffset())
         val gregorianDate = GregorianCalendar()
         gregorianDate.time = hijriCal.time
         val gregorianYear = gregorianDate[GregorianCalendar.YEAR]

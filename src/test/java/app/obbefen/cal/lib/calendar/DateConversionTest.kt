@@ -67,8 +67,11 @@ class DateConversionTest {
         val ramadan = PersianDate(IslamicDate(IslamicDate(SimpleCalendar.civilToday()).year, 9, 1))
         val context = RuntimeEnvironment.getApplication()
         assertEquals("${ramadan.day} ${SimpleCalendarString.persianMonthName(ramadan.month, context)}", hejriCal.formatPersianDate(8, 1))
+        // a day's shift forward makes each Hijri day begin a day earlier, as the Hijri date of today moves
         simplePrefs.putInt("cal_offset", 1)
-        assertEquals("12/03/2024", hejriCal.formatHijriDate(1445, 8, 1))
+        assertEquals("10/03/2024", hejriCal.formatHijriDate(1445, 8, 1))
+        val eve = PersianDate(ramadan.toDayNumber() - 1)
+        assertEquals("${eve.day} ${SimpleCalendarString.persianMonthName(eve.month, context)}", hejriCal.formatPersianDate(8, 1))
 
         val today = PersianCalendarHandler.getToday()
         val expected = SimpleCalendar.today()
