@@ -169,8 +169,8 @@ class AzanFragment : Fragment(), LocationFinder.LocationFinderCallBack {
         dialog.setContentView(R.layout.bottom_azan_sound)
         val items = ArrayList<database_list.item_azan>()
         items.add(database_list.item_azan(0, "بدون اعلان", "", ""))
-        items.add(database_list.item_azan(1, "اعلان بی صدا", "", ""))
-        items.add(database_list.item_azan(2, "اعلان با صدای گوشی", "", ""))
+        items.add(database_list.item_azan(1, "اعلان با صدای گوشی", "", ""))
+        items.add(database_list.item_azan(2, "اعلان بی صدا", "", ""))
         items.add(database_list.item_azan(3, "", "تکبیر", ""))
         for (id in 4..32) items.add(database_list.item_azan(id, "", "اذان " + (id - 3), ""))
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerview)!!

@@ -142,6 +142,8 @@ class AzanFragmentTest {
         rows[4].findViewById<View>(R.id.adhan_test).performClick(); idle()
         val player = activity.supportFragmentManager.fragments.first { it is AzanPlayFragment }
         assertNotNull(player.requireView().findViewById<PlayerControlView>(R.id.playerView).player)
+        // mode 1 rings with the phone's sound, mode 2 is silent (as AzanReceiver posts them)
+        assertEquals("اعلان بی صدا", rows[2].findViewById<TextView>(R.id.title).text.toString())
         rows[1].findViewById<View>(R.id.card_click).performClick(); idle()
         assertEquals(1, simplePrefs.getInt("azan_time_notification_0", 4))
     }
