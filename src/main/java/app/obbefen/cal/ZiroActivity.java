@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.obbefen.cal.adapter.DBAdapter_Event;
 import app.obbefen.cal.adapter.Sh_Flower;
 import app.obbefen.cal.lib.Ui_Design;
-import app.obbefen.cal.services.Update_Service;
+import app.obbefen.cal.service.UpdateService;
 
 import callbacks.OpenMainRunnable;
 import callbacks.ShortcutRunnable;
@@ -82,7 +82,7 @@ public class ZiroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(new Ui_Design().getThemeMode());
         setContentView(R.layout.activity_ziro);
-        Update_Service.scheduleServices(ZiroActivity.this);
+        new UpdateService().refreshNotifications(ZiroActivity.this);
         ImageView imageView = (ImageView) findViewById(R.id.logo);
         Glide.with(ZiroActivity.this).load(Uri.parse("file:///android_asset/pic/icon.png")).apply(RequestOptions.bitmapTransform(new RoundedCorners(65))).into(imageView);
         Bundle bundle = getIntent().getExtras();

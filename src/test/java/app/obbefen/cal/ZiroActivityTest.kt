@@ -1,10 +1,14 @@
 package app.obbefen.cal
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.obbefen.cal.adapter.DBAdapter_Event
+import app.obbefen.cal.lib.SimpleNotificationCalendar
+import app.obbefen.cal.lib.simplePrefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +45,13 @@ class ZiroActivityTest {
         assertEquals(Intent.ACTION_VIEW, next.action)
         assertEquals(Uri.parse("https://example.org/news"), next.data)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun launchLeavesTheDailyNotificationOffWhenItIsOff() {
+        simplePrefs.putBoolean("is_notify", false)
+        Robolectric.buildActivity(ZiroActivity::class.java, Intent().putExtra("app_shortcut", 1)).setup()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        assertNull(shadowOf(manager).getNotification(SimpleNotificationCalendar.NOTIFICATION_ID))
     }
 }
