@@ -43,11 +43,12 @@ object simple_Code {
         // Ref holders are shared with both listeners, so a pick made in the list is seen by the
         // save button after the dialog closes.
         var selectedlang = Ref.IntRef()
+        // Start from the saved choice so saving without a tap keeps it.
+        selectedlang.element = checkedItem
         var lang = Ref.ObjectRef<String>()
-        // Defaults to English if save is pressed without any row being tapped.
-        lang.element = "english"
+        lang.element = langstrings[checkedItem]
         var langnumber = Ref.ObjectRef<String>()
-        langnumber.element = "en"
+        langnumber.element = langNumber[checkedItem]
 
         builder.setSingleChoiceItems(
             singleItems, checkedItem, LanguagePickerClickListener(lang, langstrings, langnumber, langNumber, selectedlang)

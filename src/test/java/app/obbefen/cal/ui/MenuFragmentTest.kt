@@ -46,11 +46,11 @@ class MenuFragmentTest {
     }
 
     /** Opens a choice dialog with the button, checks the row shown as chosen, picks another and saves. */
-    private fun choose(activity: MainActivity, button: Int, shownChecked: Int, pick: Int) {
+    private fun choose(activity: MainActivity, button: Int, shownChecked: Int, pick: Int?) {
         tap(activity, button)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(shownChecked, dialog.listView.checkedItemPosition)
-        shadowOf(dialog.listView).performItemClick(pick)
+        pick?.let { shadowOf(dialog.listView).performItemClick(it) }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -74,6 +74,9 @@ class MenuFragmentTest {
         assertEquals("fa", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertEquals("fa", simplePrefs.getPrefs().getString("language_code", null))
         assertEquals(activity.componentName, shadowOf(activity).nextStartedActivity.component)
+        // saved without a tap, the choice stays
+        choose(openMenu(), R.id.btn_language, shownChecked = 1, pick = null)
+        assertEquals("fa", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         choose(openMenu(), R.id.btn_language, shownChecked = 1, pick = 0)
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
