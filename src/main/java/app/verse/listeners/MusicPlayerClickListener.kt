@@ -61,9 +61,8 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
                 builder.setTitle("سرعت پخش")
                 builder.setCancelable(true)
                 val selectedSpeed = Ref.FloatRef()
-                // Starts at 1.0 whatever is preselected, so saving without touching the list
-                // applies 1.0 even if another speed was checked.
-                selectedSpeed.element = 1.0f
+                // Starts at the checked speed, so saving without touching the list keeps it.
+                selectedSpeed.element = speedValues[checkedItem]
                 builder.setSingleChoiceItems(speedNames, checkedItem, SpeedChoiceListener(selectedSpeed, speedValues, 1))
                 builder.setPositiveButton("ذخیره", MultiActionDialogListener(4, fragment, selectedSpeed))
                 builder.setNegativeButton("بازگشت", CancelClickListener(1))

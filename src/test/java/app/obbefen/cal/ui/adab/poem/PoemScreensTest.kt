@@ -2,6 +2,7 @@ package app.obbefen.cal.ui.adab.poem
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -19,9 +20,11 @@ import app.obbefen.cal.R
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
 import app.obbefen.cal.ui.adab.db.DBAdapterPoem
+import app.obbefen.cal.ui.adab.service.ExoPlayer_Service_Single
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 import app.obbefen.cal.ui.adab.poem.search.SearchActivityPoet
 import app.obbefen.cal.ui.adab.poem.verse.GalleryActivity
+import app.obbefen.cal.ui.adab.poem.verse.MusicPlayerFragmentSingle
 import app.obbefen.cal.ui.adab.poem.verse.VerseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -189,6 +193,34 @@ class PoemScreensTest {
         assertEquals(poem.images()[0].altText(), viewer.binding.statusText.text.toString())
         waitFor { viewer.binding.imageView.hasImage() }
         assertTrue(viewer.binding.imageView.hasImage())
+    }
+
+    @Test
+    fun recitationSheetKeepsTheCheckedSpeedWhenSavedUntouched() {
+        // the sheet's background loop (raw z2) opens as a one-second sound
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val service = Robolectric.buildService(ExoPlayer_Service_Single::class.java).create()
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, ExoPlayer_Service_Single::class.java), service.get().binder)
+        val activity = poem(2131)
+        val recitations = tab(activity, 3).requireView()
+        waitFor { rows(recitations, R.id.recylcerView) > 0 }
+        clickRow(recitations.findViewById(R.id.recylcerView), 0)
+        activity.supportFragmentManager.executePendingTransactions()
+        // the sheet starts the service with the recitation, then binds to it
+        service.withIntent(generateSequence { shadowOf(context).nextStartedService }.last()).startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = activity.supportFragmentManager.fragments.filterIsInstance<MusicPlayerFragmentSingle>().single()
+        fun speed(row: Int?) {
+            player.speedButton.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            row?.let { dialog.listView.performItemClick(null, it, it.toLong()) }
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        speed(4)
+        speed(null)
+        assertEquals(1.5f, player.playerView.player!!.playbackParameters.speed)
     }
 
     @Test
