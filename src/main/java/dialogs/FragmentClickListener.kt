@@ -50,7 +50,8 @@ class FragmentClickListener(val fragment: AdabFragment, val mode: Int) : View.On
                         bookmark.content = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_CONTENT))
                         bookmark.model = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_SUBJECT))
                         bookmark.pic = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_PIC))
-                        list.add(bookmark)
+                        // the adapter draws album and poet rows only; a poet's poem bookmarks are in its "my list"
+                        if (bookmark.model!!.contains("album") || bookmark.model!!.contains("poet")) list.add(bookmark)
                     }
                 }
                 db.close()

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.simplePrefs
+import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
 import app.obbefen.cal.ui.adab.poem.fragment.MainRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
@@ -145,19 +146,41 @@ class AdabSectionTest {
     }
 
     @Test
-    fun aBookmarkedPoetShowsInTheBookmarksAndOpensThePoet() {
-        val activity = open()
-        // as the poet screen's bookmark button stores it
-        DBAdapterBookmark.toggleBookmark(activity, 7, "سعدی", "", "saadi", "poet")
-        activity.findViewById<View>(R.id.btn_bookmark).performClick()
-        val bookmarks = sheetList()
-        assertEquals(1, bookmarks.adapter!!.itemCount)
-        val first = row(bookmarks, 0)
-        assertEquals("سعدی", first.findViewById<TextView>(R.id.item_title).text.toString())
-        first.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(PoetActivity::class.java.name, started.component!!.className)
-        assertEquals(7, started.getIntExtra("EXTRA_ID", 0))
+    fun aPoetAndAnAlbumBookmarkedOnTheirScreensShowInTheBookmarksOpenAndUnbookmark() {
+        val server = StubServer.start(System.getProperty("stubserver.keystore"), 443)
+        try {
+            val activity = open()
+            row(poets(activity)!!, 0).findViewById<MaterialButton>(R.id.btn_download).performClick()
+            var opened: Intent? = null
+            waitFor {
+                opened = opened ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
+                opened != null
+            }
+            val poet = Robolectric.buildActivity(PoetActivity::class.java, opened).setup().get()
+            val album = Robolectric.buildActivity(DescActivity::class.java,
+                Intent(context, DescActivity::class.java).putExtra("EXTRA_ID", 1)).setup().get()
+            poet.findViewById<View>(R.id.btn_bookmark).performClick()
+            album.findViewById<View>(R.id.btn_bookmark).performClick()
+            // a poem bookmark, as the verse sheet stores it, belongs to the poet's "my list"
+            DBAdapterBookmark.toggleBookmark(activity, 5, "غزل", "حافظ", "hafez.gdb", "poem_hafez.gdb")
+            activity.findViewById<View>(R.id.btn_bookmark).performClick()
+            val bookmarks = sheetList()
+            assertEquals(listOf("حافظ", "آلبوم یک (صوتی)"), (0 until bookmarks.adapter!!.itemCount).map {
+                row(bookmarks, it).findViewById<TextView>(R.id.item_title).text.toString() })
+            listOf(PoetActivity::class.java to 2, DescActivity::class.java to 1).forEachIndexed { position, (screen, id) ->
+                row(bookmarks, position).performClick()
+                val started = shadowOf(activity).nextStartedActivity
+                assertEquals(screen.name, started.component!!.className)
+                assertEquals(id, started.getIntExtra("EXTRA_ID", 0))
+            }
+
+            poet.findViewById<View>(R.id.btn_bookmark).performClick()
+            album.findViewById<View>(R.id.btn_bookmark).performClick()
+            activity.findViewById<View>(R.id.btn_bookmark).performClick()
+            assertEquals(0, sheetList().adapter!!.itemCount)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.bookmark.BookmarkToggleListener
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.adab.album.fragment.PlaylistRecyclerViewAdapter
+import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
 import app.obbefen.cal.ui.adab.db.DBAdapterAlbum
 import app.obbefen.cal.ui.adab.db.DBAdapterMain
 import app.obbefen.cal.ui.adab.db.Sh_Flower
@@ -15,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import fenvolio.DescActionClickListener
 import fenvolio.RandomPlayClickListener
+import kotlin.jvm.internal.Ref
 
 /**
  * An album (a row of the audio table, id EXTRA_ID): its cover, text and playlist (the main rows of
@@ -48,5 +51,8 @@ class DescActivity : AppCompatActivity() {
         findViewById<MaterialButton>(R.id.btn_random).setOnClickListener(RandomPlayClickListener(playlist, this))
         findViewById<MaterialButton>(R.id.btn_fal).setOnClickListener(RandomPlayClickListener(this, playlist))
         findViewById<RecyclerView>(R.id.recyclerview).adapter = PlaylistRecyclerViewAdapter(this, playlist)
+        val btnBookmark = findViewById<MaterialButton>(R.id.btn_bookmark)
+        btnBookmark.setIconResource(if (DBAdapterBookmark(this).isBookmarked(id, "album")) R.drawable.ic_round_bookmark_24 else R.drawable.ic_round_bookmark_border_24)
+        btnBookmark.setOnClickListener(BookmarkToggleListener(Ref.BooleanRef(), this, id, "album", btnBookmark, item.title.toString(), item.content.toString(), item.imgAddress.toString()))
     }
 }

@@ -5,14 +5,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import app.bookmark.BookmarkToggleListener
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.simplePrefs
+import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
 import app.obbefen.cal.ui.adab.db.DBAdapterPoem
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoet
 import app.poem.listeners.PoetShareClickListener
 import app.sheet.PoemActionListener
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import kotlin.jvm.internal.Ref
 import listeners.ActionClickListener
 
 /**
@@ -57,5 +61,8 @@ class PoetActivity : AppCompatActivity() {
         findViewById<View>(R.id.btn_resume).setOnClickListener(PoetShareClickListener(this, dbName, 2))
         findViewById<View>(R.id.btn_list).setOnClickListener(PoetShareClickListener(this, dbName, 3))
         findViewById<View>(R.id.btn_search).setOnClickListener(ActionClickListener(catId, this, 4))
+        val btnBookmark = findViewById<MaterialButton>(R.id.btn_bookmark)
+        btnBookmark.setIconResource(if (DBAdapterBookmark(this).isBookmarked(catId, "poet")) R.drawable.ic_round_bookmark_24 else R.drawable.ic_round_bookmark_border_24)
+        btnBookmark.setOnClickListener(BookmarkToggleListener(Ref.BooleanRef(), this, catId, "poet", btnBookmark, poet.title.toString(), poet.url.toString(), cat.text.toString()))
     }
 }
