@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
@@ -48,12 +48,12 @@ class MenuFragment : Fragment() {
        val btnSupport: MaterialButton = view.findViewById(R.id.btn_support)
        val btnPolicy: MaterialButton = view.findViewById(R.id.btn_policy)
        val btnLicence: MaterialButton = view.findViewById(R.id.btn_licence)
-       val ivFB: ImageView = view.findViewById(R.id.btn_facebook)
-       val ivTwitter: ImageView = view.findViewById(R.id.btn_twitter)
-       val ivInstagram: ImageView = view.findViewById(R.id.btn_instagram)
-       val ivTelegram: ImageView = view.findViewById(R.id.btn_telegram)
-       val ivYoutube: ImageView = view.findViewById(R.id.btn_youtube)
-       val ivWebsite: ImageView = view.findViewById(R.id.btn_website)
+       val ivFB: TextView = view.findViewById(R.id.btn_facebook)
+       val ivTwitter: TextView = view.findViewById(R.id.btn_twitter)
+       val ivInstagram: TextView = view.findViewById(R.id.btn_instagram)
+       val ivTelegram: TextView = view.findViewById(R.id.btn_telegram)
+       val ivYoutube: TextView = view.findViewById(R.id.btn_youtube)
+       val ivWebsite: TextView = view.findViewById(R.id.btn_website)
 
 
        // The codes must match what MenuClickListener expects. Codes 0–10 go to the main entries

@@ -2,6 +2,9 @@ package app.obbefen.cal.ui.azan
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.animation.RotateAnimation
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerSectionTest {
@@ -30,11 +35,21 @@ class PrayerSectionTest {
     fun qiblaTurnsToTheKaabaFromTehran() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true)
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        val (gravity, field) = listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD).map { ShadowSensor.newInstance(it).also(sensors::addSensor) }
         val intent = Intent(RuntimeEnvironment.getApplication(), QiblaActivity::class.java)
             .putExtra("lat", "35.6892").putExtra("long", "51.3890")
         val activity = Robolectric.buildActivity(QiblaActivity::class.java, intent).setup().get()
         // great-circle initial bearing Tehran -> Kaaba: -141.6 degrees (south-west)
         assertEquals(-141.6f, activity.findViewById<RelativeLayout>(R.id.compassz).rotation, 0.3f)
+        // flat, magnetic north to the device's left: it faces east, and needle and dial turn by -90 degrees
+        repeat(400) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity).setValues(floatArrayOf(0f, 0f, 9.81f)).build())
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(field).setValues(floatArrayOf(-30f, 0f, -40f)).build())
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(90f, activity.bearing, 0.5f)
+        assertTrue(activity.needleView!!.animation is RotateAnimation && activity.compassView!!.animation is RotateAnimation)
     }
 
     @Test

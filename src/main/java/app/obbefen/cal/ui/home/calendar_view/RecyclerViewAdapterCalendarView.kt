@@ -14,6 +14,7 @@ import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
 import app.obbefen.cal.lib.holiday.SimpleEvent
 import app.obbefen.cal.lib.holiday.SimpleEventZ
+import com.google.android.material.color.MaterialColors
 
 /**
  * Binds a month grid. The first 7 cells are weekday headers, and the rest come from items, where 0
@@ -133,7 +134,7 @@ class RecyclerViewAdapterCalendarView(internal val  context: Context, internal v
             if (SimpleCalendar.weekendDays.contains(position + 1) || itemsHolidayOK) {
                 holder.title.setTextColor(context.getColor(R.color.error))
             } else {
-                holder.title.setTextColor(context.getColor(R.color.onSurfaceVariant))
+                holder.title.setTextColor(MaterialColors.getColor(holder.title, R.attr.colorOnPrimarySurface))
             }
 
             // The listener is set for every day cell, which replaces any listener a recycled

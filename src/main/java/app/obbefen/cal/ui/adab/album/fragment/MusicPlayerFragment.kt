@@ -67,8 +67,8 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
     lateinit var textBtn: TextView
     lateinit var tafsirBtn: TextView
     lateinit var tabirBtn: TextView
-    lateinit var speedButton: ImageView
-    lateinit var sleepButton: ImageView
+    lateinit var speedButton: TextView
+    lateinit var sleepButton: TextView
     lateinit var sleepTimeView: TextView
     lateinit var muteButton: ImageView
     var sleepTimer: SleepTimer? = null

@@ -58,9 +58,9 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
     lateinit var titleView: TextView
     lateinit var contentView: TextView
     var speed: Float = 1.0f
-    lateinit var speedButton: ImageView
+    lateinit var speedButton: TextView
     lateinit var speedLabel: TextView
-    lateinit var sleepButton: ImageView
+    lateinit var sleepButton: TextView
     lateinit var muteButton: ImageView
     lateinit var sleepTimeView: TextView
     var timer: SleepCountDownTimer? = null
