@@ -40,6 +40,7 @@ class RateAndNotifyListener(private val fragment: CalendarFragment, private val 
                 // its own task.
                 myAppLinkToMarket.addFlags(
                     Intent.FLAG_ACTIVITY_NO_HISTORY
+                            or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                             or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 )
                 // If neither a store app nor a browser can handle the intent, the fallback call

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.obbefen.cal.adapter.DBAdapter
 import app.obbefen.cal.adapter.DBAdapter_Event
 import app.obbefen.cal.lib.SimpleNotificationCalendar
 import app.obbefen.cal.lib.simplePrefs
@@ -35,6 +36,13 @@ class ZiroActivityTest {
         val events = DBAdapter_Event(RuntimeEnvironment.getApplication()).open().getEventsByDate("piran", 1, 1)
         assertEquals("نوروز", events.single().title)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun eitherAdapterOpeningEventDbFirstFindsItsOwnTable() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(0, DBAdapter(context, "quran").open().queryFlowersById(1).size)
+        assertEquals(0, DBAdapter_Event(context).open().getEventsByDate("piran", 1, 1).size)
     }
 
     @Test

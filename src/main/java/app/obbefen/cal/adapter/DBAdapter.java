@@ -70,7 +70,7 @@ public class DBAdapter {
 
     /**
      * Shares the file name and version with DBAdapter_Event's helper. Whichever helper opens
-     * event.db first runs onCreate, and only that helper's table gets created.
+     * event.db first runs onCreate; open() runs it again, so each adapter's table exists.
      */
     public static class DatabaseHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "event.db";
@@ -83,9 +83,9 @@ public class DBAdapter {
         @Override
         public void onCreate(SQLiteDatabase db) {
             try {
-                // Always creates DATABASE_MAINTABLE, no matter what tableName holds.
-                db.execSQL("CREATE TABLE " +
-                        "DATABASE_MAINTABLE" + " " +
+                // Creates the table that tableName holds, the one queries and onUpgrade use.
+                db.execSQL("CREATE TABLE IF NOT EXISTS " +
+                        tableName + " " +
                         "( \"id\" INTEGER PRIMARY KEY  NOT NULL , " +
                         "\"fav\" INTEGER NOT NULL  DEFAULT 0 , " +
                         "\"type\" TEXT , " +
@@ -102,8 +102,7 @@ public class DBAdapter {
             Log.w("obbefen.app", "Upgrading database from version "
                     + oldVersion + " to " + newVersion
                     + ", which will destroy all old data");
-            // Drops the table named by the static tableName, which may differ from the table
-            // onCreate builds.
+            // Drops the table named by the static tableName, the one onCreate builds.
             db.execSQL("DROP TABLE IF EXISTS " + tableName);
             onCreate(db);
         }
@@ -113,6 +112,7 @@ public class DBAdapter {
     public DBAdapter open() throws SQLException {
 
         database = dbHelper.getWritableDatabase();
+        dbHelper.onCreate(database);
 
         return this;
     }

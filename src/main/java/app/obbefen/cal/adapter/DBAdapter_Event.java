@@ -91,7 +91,7 @@ public class DBAdapter_Event {
         @Override
         public void onCreate(SQLiteDatabase db) {
             try {
-                db.execSQL("CREATE TABLE " +
+                db.execSQL("CREATE TABLE IF NOT EXISTS " +
                         "\"event\"" + " " +
                         "( \"id\" INTEGER PRIMARY KEY  NOT NULL , " +
                         "\"fav\" INTEGER NOT NULL  DEFAULT 0 , " +
@@ -121,6 +121,8 @@ public class DBAdapter_Event {
     public DBAdapter_Event open() throws SQLException {
 
         database = dbHelper.getWritableDatabase();
+        // event.db may have been made by DBAdapter's helper, whose onCreate builds another table.
+        dbHelper.onCreate(database);
 
         return this;
     }

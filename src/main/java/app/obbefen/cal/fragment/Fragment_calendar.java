@@ -260,6 +260,7 @@ public class Fragment_calendar extends Fragment {
             InputStream inputStream = requireContext().getResources().openRawResource(R.raw.events);
             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
             String json = scanner.hasNext() ? scanner.next() : "";
+            scanner.close();
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.getJSONArray("events");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -353,18 +354,17 @@ public class Fragment_calendar extends Fragment {
                 "\u0627\u0644\u0627\u062b\u0646\u064a\u0646", "\u0627\u0644\u062b\u0644\u0627\u062b\u0627\u0621",
                 "\u0627\u0644\u0623\u0631\u0628\u0639\u0627\u0621", "\u0627\u0644\u062e\u0645\u064a\u0633",
                 "\u0627\u0644\u062c\u0645\u0639\u0629"};
-        // dayOfWeek % 7 indexes a table that starts at Saturday. The English and Arabic arrays
-        // must keep that same order.
-        String dayOfWeekEn = daysOfWeek[calendarTool.dayOfWeek % 7];
+        // dayOfWeek counts from Monday and these tables start at Saturday, hence the shift by 2.
+        String dayOfWeekEn = daysOfWeek[(calendarTool.dayOfWeek + 2) % 7];
         String dayOfWeekFa = calendarTool.getPersianWeekDayName();
         String dayOfWeekAf = calendarTool.getPersianWeekDayName();
-        String dayOfWeekAr = daysOfWeekAr[calendarTool.dayOfWeek % 7];
+        String dayOfWeekAr = daysOfWeekAr[(calendarTool.dayOfWeek + 2) % 7];
         week_en.setText(dayOfWeekEn);
         week_fa.setText(dayOfWeekFa);
         week_af.setText(dayOfWeekAf);
         week_ar.setText(dayOfWeekAr);
-        // Only index 4, the "Wednesday" slot in daysOfWeek, gets the accent colour on the Afghan
-        // weekday. Every other day uses the dark colour.
+        // Only dayOfWeek 4, Friday, gets the accent colour on the Afghan weekday. Every other day
+        // uses the dark colour.
         if (calendarTool.dayOfWeek % 7 == 4) {
             week_af.setTextColor(getResources().getColor(R.color.colorAccent));
         } else {
@@ -416,8 +416,7 @@ public class Fragment_calendar extends Fragment {
         gzrecyclerView.setLayoutManager(new LinearLayoutManager(gzcontext));
         gworldrecyclerView.setAdapter(gworldadapter);
         gzrecyclerView.setAdapter(gzadapter);
-        // The card starts hidden and is shown only when the giran list is empty and the gworld
-        // list is not. When giran has events, this block leaves the card hidden.
+        // The card starts hidden and is shown when the giran or the gworld list has events.
         gcard.setVisibility(View.GONE);
         if(gworldadapter.getItemCount() == 0) {
             gworldrecyclerView.setVisibility(View.GONE);
@@ -429,13 +428,14 @@ public class Fragment_calendar extends Fragment {
         } else {
             gzrecyclerView.setVisibility(View.VISIBLE);
         }
-        // There is no else branch here, so a non-empty giran list keeps the GONE set above.
         if(gworldadapter.getItemCount() == 0) {
             if(gzadapter.getItemCount() == 0) {
                 gcard.setVisibility(View.GONE);
             } else {
                 gcard.setVisibility(View.VISIBLE);
             }
+        } else {
+            gcard.setVisibility(View.VISIBLE);
         }
         RecyclerView afrecyclerView = rootView.findViewById(R.id.recycler_view_a);
         RecyclerView azrecyclerView = rootView.findViewById(R.id.recycler_view_az);
@@ -472,8 +472,8 @@ public class Fragment_calendar extends Fragment {
         afrecyclerView.setAdapter(afadapter);
         azrecyclerView.setAdapter(azadapter);
         azzrecyclerView.setAdapter(azzadapter);
-        // This follows the same rule as the Gregorian card. The card is made visible only when the
-        // first two lists are empty and gafghanistan has events.
+        // This follows the same rule as the Gregorian card: the card is made visible when any of
+        // the three lists has events.
         acard.setVisibility(View.GONE);
         if(afadapter.getItemCount() == 0) {
             afrecyclerView.setVisibility(View.GONE);
@@ -497,7 +497,11 @@ public class Fragment_calendar extends Fragment {
                 } else {
                     acard.setVisibility(View.VISIBLE);
                 }
+            } else {
+                acard.setVisibility(View.VISIBLE);
             }
+        } else {
+            acard.setVisibility(View.VISIBLE);
         }
         // This relies on the Gregorian fields and calendarTool set above, and on rootView already
         // being inflated.

@@ -107,10 +107,12 @@ public class Fragment_events extends Fragment {
                     calendarTool.gregorianDay, calendarTool.gregorianMonth - 1, calendarTool.gregorianYear));
             recyclerViewTwo.setAdapter(listAdapterRoidadTwo);
 
-            // Both empty-state labels are shown first and then hidden only for a list that has
-            // items, so each list shows either its rows or its label.
+            // Both lists and both empty-state labels are shown first; then a list that has items
+            // hides its label and an empty one hides itself, so each shows its rows or its label.
             rootView.findViewById(R.id.text1).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.text2).setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerViewTwo.setVisibility(View.VISIBLE);
 
             if (listAdapterRoidad.getItemCount() > DEFAULT_VALUE)
                 rootView.findViewById(R.id.text1).setVisibility(View.GONE);

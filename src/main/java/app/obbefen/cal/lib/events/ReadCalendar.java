@@ -130,7 +130,7 @@ public class ReadCalendar {
                     cursor.getString(5);
 
                     compareDate.setTimeInMillis(Long.parseLong(event.startTime));
-                    if (cursor.getCount() < 100) {
+                    if (calenderEvent.size() < 100) {
                         // before() is strict, so an event starting at exactly the same millisecond
                         // is left out.
                         if(searchDate.before(compareDate)){

@@ -2,6 +2,7 @@ package app.obbefen.cal.lib.persiancalendar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class PersianCalendarView extends FrameLayout {
         handler.selectedDayBackgroundRes = attributes.getResourceId(10, handler.selectedDayBackgroundRes);
         handler.dividerColor = attributes.getColor(1, handler.dividerColor);
 
-        handler.dayTextColor = attributes.getColor(0, handler.headerTextColor);
+        handler.dayTextColor = attributes.getColor(0, handler.dayTextColor);
         handler.headerTextColor = attributes.getColor(3, handler.headerTextColor);
         handler.weekendTextColor = attributes.getColor(2, handler.weekendTextColor);
         handler.selectedDayColor = attributes.getColor(5, handler.selectedDayColor);
@@ -100,7 +101,7 @@ public class PersianCalendarView extends FrameLayout {
         // The next statement casts the view's context to AppCompatActivity, so the view must be
         // created with such an activity. commit() applies the fragment replacement asynchronously,
         // not before setup returns.
-        setBackgroundColor(handler.dayTextColor);
+        setBackgroundColor(Color.TRANSPARENT);
 
         ((AppCompatActivity) getContext()).getSupportFragmentManager()
                 .beginTransaction().replace(R.id.fragment_holder, fragment, CalendarFragment.class.getName()).commit();

@@ -146,14 +146,14 @@ class CalendarFragment : Fragment() {
                 val weekDaysEn = arrayOf(
                     "Saturday", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday"
                 )
-                // The array starts at Saturday, so dayOfWeek % 7 must count from Saturday as 0.
-                weekEn.text = weekDaysEn[calendarTool.dayOfWeek % 7]
+                // The array starts at Saturday and dayOfWeek counts from Monday, hence the shift by 2.
+                weekEn.text = weekDaysEn[(calendarTool.dayOfWeek + 2) % 7]
             }
             //Ar
             val weekDaysAr = arrayOf(
                 "السبت", "الأحد", "الاثنين", "الثلاثاء", "الأربعاء", "الخميس", "الجمعة"
             )
-            weekAr.text = weekDaysAr[calendarTool.dayOfWeek % 7]
+            weekAr.text = weekDaysAr[(calendarTool.dayOfWeek + 2) % 7]
 
             //Fa
             val weekDaysFa = arrayOf(
@@ -165,8 +165,7 @@ class CalendarFragment : Fragment() {
                 "\u0634\u0646\u0628\u0640\u0647",
                 "\u06cc\u06a9\u200c\u0634\u0646\u0628\u0640\u0647"
             )
-            // This array starts on a different weekday than the English and Arabic ones but uses
-            // the same index.
+            // This array starts at Monday, as dayOfWeek counts.
             weekAf.text = weekDaysFa[calendarTool.dayOfWeek % 7]
 
             //Arabic language shamsi

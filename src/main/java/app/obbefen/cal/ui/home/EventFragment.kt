@@ -71,7 +71,7 @@ class EventFragment : Fragment() {
         binding!!.refreshEvent.setOnClickListener { v ->
             val s = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
             val map = ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
-            val ss = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
+            val ss = ListAdapterRoidad(requireActivity(), ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
             if (map.isEmpty()) {
                 binding!!.text1.visibility=View.GONE
                 binding!!.recyclerView.visibility=View.GONE

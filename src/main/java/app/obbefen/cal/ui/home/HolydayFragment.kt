@@ -87,8 +87,8 @@ class HolydayFragment : Fragment() {
 
         loadHolidays(binding!!.recyclerViewG,binding!!.cardG,"Gregorian Calendar",gmonth,gday)
 
-        // The Afghan list is matched on the Persian month and the Hijri month, not on a day value.
-        loadHolidays(binding!!.recyclerViewA,binding!!.cardA,"Afghan Calendar",month,hmonth)
+        // The Afghan list is solar, matched on the Persian month and day.
+        loadHolidays(binding!!.recyclerViewA,binding!!.cardA,"Afghan Calendar",month,day)
 
         return root
     }

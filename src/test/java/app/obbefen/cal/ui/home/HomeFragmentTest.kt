@@ -26,9 +26,11 @@ import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.home.calendar.CalendarFragment
 import app.obbefen.cal.ui.home.calendar_view.CalendarViewFragment
 import app.obbefen.cal.ui.home.countdown.CountdownFragment
+import app.obbefen.cal.ui.home.countdown.RecyclerViewAdapterCount
 import app.obbefen.cal.ui.home.event.EventFragment
 import com.google.android.material.materialswitch.MaterialSwitch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,6 +174,11 @@ class HomeFragmentTest {
         assertEquals("$nowruz", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.item_days_to).text)
         assertEquals("${SimpleCalendar.daysBetween(civil, later)}",
             list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.item_days_to).text)
+        // the event's row opens the event; its holder, bound again to a new year row, opens nothing
+        val event = list.findViewHolderForAdapterPosition(3) as RecyclerViewAdapterCount.RecyclerViewHolder
+        assertTrue(event.itemView.hasOnClickListeners())
+        (list.adapter as RecyclerViewAdapterCount).onBindViewHolder(event, 0)
+        assertFalse(event.itemView.hasOnClickListeners())
     }
 
     @Test

@@ -98,11 +98,12 @@ class RecyclerViewAdapterCount(
 
         // Set a click listener if the item is clickable (i.e., a user event).
         if (item.clickActivity) {
-            // Non-clickable rows set no listener, so a recycled holder can keep a listener from an
-            // earlier clickable item.
             holder.itemView.setOnClickListener(
                 ClickHandler(5, this, item)
             )
+        } else {
+            // A recycled holder must not keep the listener of an earlier clickable item.
+            holder.itemView.setOnClickListener(null)
         }
     }
 
