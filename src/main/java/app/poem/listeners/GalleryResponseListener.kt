@@ -50,8 +50,10 @@ class GalleryResponseListener(private val fragment: Fragment_Gallery) : com.andr
                 fragment.emptyView!!.visibility = View.GONE
             }
         } catch (e: JSONException) {
-            // On malformed JSON the progress bar stays visible and no error view is shown.
+            // On malformed JSON the error view is shown.
             e.printStackTrace()
+            fragment.progressBar!!.visibility = View.GONE
+            fragment.errorView!!.visibility = View.VISIBLE
         }
     }
 }

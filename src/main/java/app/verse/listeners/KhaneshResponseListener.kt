@@ -23,12 +23,14 @@ class KhaneshResponseListener(val fragment: Fragment_Khanesh) : Response.Listene
     }
 
     override fun onResponse(response: String) {
-        // If the body is not a JSON array, it returns with the progress bar still showing.
+        // If the body is not a JSON array, it shows the error view and returns.
         val pic: JSONArray?
         pic = try {
             JSONArray(response)
         } catch (e: JSONException) {
             e.printStackTrace()
+            fragment.progressBar!!.visibility = View.GONE
+            fragment.errorView!!.visibility = View.VISIBLE
             return
         }
 

@@ -17,9 +17,8 @@ class SectionResponseListener(val fragment: Fragment_Section) : Response.Listene
         if (!(fragment.requireContext() as Activity).isFinishing) {
             simple_Code.showToast(fragment.requireContext(), "خطا در دریافت اطلاعات")
             fragment.progressBar!!.visibility = View.GONE
-            // On error, after hiding the progress bar, the fragment's onDestroyView is called
-            // directly.
-            fragment.onDestroyView()
+            // On error, after hiding the progress bar, the sheet closes.
+            fragment.dismiss()
         }
     }
 

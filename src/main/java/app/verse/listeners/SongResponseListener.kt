@@ -22,12 +22,14 @@ class SongResponseListener(val fragment: Fragment_Song) : Response.Listener<Stri
     }
 
     override fun onResponse(response: String) {
-        // If the body is not a JSON array, it returns with the progress bar still showing.
+        // If the body is not a JSON array, it shows the error view and returns.
         val audio: JSONArray?
         audio = try {
             JSONArray(response)
         } catch (e: JSONException) {
             e.printStackTrace()
+            fragment.progressBar!!.visibility = View.GONE
+            fragment.errorView!!.visibility = View.VISIBLE
             return
         }
 

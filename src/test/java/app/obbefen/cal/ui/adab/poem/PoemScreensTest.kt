@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -23,9 +24,16 @@ import app.obbefen.cal.ui.adab.db.DBAdapterPoem
 import app.obbefen.cal.ui.adab.service.ExoPlayer_Service_Single
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 import app.obbefen.cal.ui.adab.poem.search.SearchActivityPoet
+import app.obbefen.cal.ui.adab.poem.verse.Fragment_Comment
+import app.obbefen.cal.ui.adab.poem.verse.Fragment_Gallery
+import app.obbefen.cal.ui.adab.poem.verse.Fragment_Khanesh
+import app.obbefen.cal.ui.adab.poem.verse.Fragment_Section
+import app.obbefen.cal.ui.adab.poem.verse.Fragment_Song
 import app.obbefen.cal.ui.adab.poem.verse.GalleryActivity
 import app.obbefen.cal.ui.adab.poem.verse.MusicPlayerFragmentSingle
 import app.obbefen.cal.ui.adab.poem.verse.VerseActivity
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -235,6 +243,54 @@ class PoemScreensTest {
         waitFor { rows(comments, R.id.recylcerView) > 0 }
         assertEquals(StubServer.poem(2131).comments().size, rows(comments, R.id.recylcerView))
         assertEquals(View.GONE, comments.findViewById<View>(R.id.view_error).visibility)
+    }
+
+    private fun requestThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher || it is CacheDispatcher }
+
+    @Test
+    fun closingThePoetAndPoemScreensStopsTheirRequestThreads() {
+        val before = requestThreads()
+        val poet = Robolectric.buildActivity(PoetActivity::class.java,
+            Intent(context, PoetActivity::class.java).putExtra("EXTRA_ID", 2)).setup()
+        val gallery = tab(poet.get(), 1)
+        waitFor { rows(gallery.view, R.id.recylcerView) > 0 }
+        poet.pause().stop().destroy()
+        val verse = Robolectric.buildActivity(VerseActivity::class.java,
+            Intent(context, VerseActivity::class.java).putExtra("EXTRA_ID", 2131).putExtra("dbname", "hafez.gdb")).setup()
+        for (position in 0..3) {
+            val fragment = tab(verse.get(), position)
+            waitFor { rows(fragment.view, R.id.recylcerView) > 0 }
+        }
+        option(verse.get(), R.id.btn_vazn)
+        val metre = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        waitFor { metre.findViewById<TextView>(R.id.textview)!!.text.contains(StubServer.poem(2131).rhythm()) }
+        verse.pause().stop().destroy()
+        waitFor { requestThreads() == before }
+        assertEquals(before, requestThreads())
+    }
+
+    @Test
+    fun listsLeftWhileLoadingLoadWhenTheUserComesBack() {
+        val poem = StubServer.poem(2131)
+        val controller = Robolectric.buildActivity(VerseActivity::class.java,
+            Intent(context, VerseActivity::class.java).putExtra("EXTRA_ID", 2131).putExtra("dbname", "hafez.gdb")).setup()
+        val manager = controller.get().supportFragmentManager
+        fun args(id: Int) = Bundle().apply { putInt("EXTRA_ID", id) }
+        val lists = listOf(
+            app.obbefen.cal.ui.adab.poem.poet.Fragment_Gallery().apply { arguments = args(2) } to hafez.photos().size,
+            Fragment_Gallery().apply { arguments = args(2131) } to poem.images().size,
+            Fragment_Comment().apply { arguments = args(2131) } to poem.comments().size,
+            Fragment_Khanesh().apply { arguments = args(2131) } to poem.recitations().size,
+            Fragment_Song().apply { arguments = args(2131) } to StubServer.SONGS[2131]!!.size)
+        lists.forEach { manager.beginTransaction().add(android.R.id.content, it.first).commitNow() }
+        val section = Fragment_Section().apply { arguments = args(2131) }
+        section.showNow(manager, "section")
+        // the user leaves before the answers come, and comes back
+        controller.pause().stop()
+        controller.restart().resume()
+        waitFor { lists.all { rows(it.first.view, R.id.recylcerView) == it.second } && section.textView!!.text.contains(poem.rhythm()) }
+        lists.forEach { assertEquals(it.second, rows(it.first.view, R.id.recylcerView)) }
+        assertTrue(section.textView!!.text.contains(poem.rhythm()))
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.obbefen.cal.ui.adab.poem.poet.db.GalleryRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.poem.poet.db.ListModelGallery
 import com.android.volley.NetworkResponse
 import com.android.volley.NoConnectionError
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -32,6 +33,8 @@ class Fragment_Gallery : Fragment() {
     private var retryButton: MaterialButton? = null
 
     private var request: StringRequest? = null
+    // Made on the first load, reused by retries and stopped when the fragment is destroyed.
+    private var queue: RequestQueue? = null
 
     /**
      * The adapter is built over this same list, so items added here reach the adapter without
@@ -84,8 +87,9 @@ class Fragment_Gallery : Fragment() {
             }
         // Kept in a field so onStop can reach the request in flight.
         this.request = request
-        // Each load creates a new request queue.
-        Volley.newRequestQueue(requireContext()).add(request)
+        // Every load goes on the fragment's one request queue.
+        if (queue == null) queue = Volley.newRequestQueue(requireContext())
+        queue!!.add(request)
     }
 
     companion object{
@@ -138,6 +142,19 @@ class Fragment_Gallery : Fragment() {
         if (request != null) {
             request!!.cancel()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A load that onStop cancelled before its answer came starts again.
+        if (request?.isCanceled == true && progressBar!!.visibility == View.VISIBLE) {
+            loadGallery(DBAdapterPoem(requireContext()).getPoemByCatId(arguments?.getInt("EXTRA_ID").toString()).poetId)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue?.stop()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

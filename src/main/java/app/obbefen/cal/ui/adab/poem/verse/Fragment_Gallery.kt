@@ -13,6 +13,7 @@ import app.obbefen.cal.ui.adab.poem.verse.db.GalleryRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.poem.verse.db.ListModelGallery
 import app.ui.dialog.ClickHandler
 import app.verse.listeners.GalleryResponseListener
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.google.android.material.button.MaterialButton
 
@@ -32,6 +33,8 @@ class Fragment_Gallery : Fragment() {
     var emptyView: LinearLayout? = null
     var retryButton: MaterialButton? = null
     var request:GalleryRequest? = null
+    // Made on the first load, reused by retries and stopped when the fragment is destroyed.
+    private var queue: RequestQueue? = null
 
 
     override fun onCreateView(
@@ -77,8 +80,19 @@ class Fragment_Gallery : Fragment() {
         request?.cancel()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A load that onStop cancelled before its answer came starts again.
+        if (request?.isCanceled == true && progressBar!!.visibility == View.VISIBLE) loadImages(arguments!!.getInt("EXTRA_ID"))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue?.stop()
+    }
+
     /**
-     * May be called again on retry; each call replaces request and creates a new Volley queue.
+     * May be called again on retry; each call replaces request and sends it on the fragment's queue.
      */
     fun loadImages(exid: Int) {
         progressBar!!.visibility= View.VISIBLE
@@ -93,6 +107,7 @@ class Fragment_Gallery : Fragment() {
         val errorListener = GalleryResponseListener(this)
 
         request = GalleryRequest(url, responseListener, errorListener)
-        Volley.newRequestQueue(requireContext()).add(request)
+        if (queue == null) queue = Volley.newRequestQueue(requireContext())
+        queue!!.add(request)
     }
 }

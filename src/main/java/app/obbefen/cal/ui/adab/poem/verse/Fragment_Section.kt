@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.simple_Code
 import app.verse.listeners.SectionResponseListener
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -21,6 +22,8 @@ class Fragment_Section : BottomSheetDialogFragment() {
     var progressBar: ProgressBar? = null
     var textView: TextView? = null
     var request:SectionRequest? = null
+    // Made with the first request and stopped when the fragment is destroyed.
+    private var queue: RequestQueue? = null
 
     @SuppressLint("SetTextI18n")
     override fun onCreateView(
@@ -54,12 +57,12 @@ class Fragment_Section : BottomSheetDialogFragment() {
             val errorListener = SectionResponseListener(this)
 
             request = SectionRequest(url, responseListener, errorListener)
-            Volley.newRequestQueue(requireContext()).add(request)
+            if (queue == null) queue = Volley.newRequestQueue(requireContext())
+            queue!!.add(request)
         } else {
             simple_Code.showToast(requireContext(), "لطفا ارتباط اینترنتی خود را بررسی کنید")
-            // Called directly while the view is still being created; the view is still returned
-            // below.
-            onDestroyView()
+            // The sheet closes; the view is still returned below.
+            dismiss()
         }
         return view
     }
@@ -68,5 +71,19 @@ class Fragment_Section : BottomSheetDialogFragment() {
         super.onStop()
         // Runs on every stop; request stays null when no request was sent.
         request?.cancel()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A request that onStop cancelled before its answer came is sent again.
+        if (request?.isCanceled == true && progressBar!!.visibility == View.VISIBLE) {
+            request = SectionRequest(request!!.url, SectionResponseListener(this), SectionResponseListener(this))
+            queue!!.add(request)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queue?.stop()
     }
 }

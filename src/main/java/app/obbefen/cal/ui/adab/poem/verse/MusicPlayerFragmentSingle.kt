@@ -182,8 +182,9 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
         speedLabel.setOnClickListener(MusicPlayerClickListener(this, 5))
 
         val contextThemeWrapper: Context = requireContext()
-        // This instance is replaced on the next line and never released.
+        // This instance is replaced below, so it is released at once.
         mediaPlayer = MediaPlayer()
+        mediaPlayer.release()
 
         // Looping background clip; its play and pause follow the service player through
         // PlayerEventListener.
