@@ -9,6 +9,8 @@ import app.obbefen.cal.ui.adab.AdabFragment
 import com.bumptech.glide.Glide
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
 import java.util.concurrent.ExecutionException
 
 class BackgroundTaskRunnable : Runnable {
@@ -69,12 +71,14 @@ class BackgroundTaskRunnable : Runnable {
             }
             else -> {
                 // Copy the bundled database into the app's databases folder.
+                var inputStream: InputStream? = null
+                var outputStream: OutputStream? = null
                 try {
                     // The databases folder must already exist, or opening the output file throws
                     // and nothing is copied.
                     val outFileName = context.applicationInfo.dataDir + "/databases/"
-                    val inputStream = context.assets.open("mypoem.db")
-                    val outputStream = FileOutputStream(outFileName + "mypoem.db")
+                    inputStream = context.assets.open("mypoem.db")
+                    outputStream = FileOutputStream(outFileName + "mypoem.db")
                     val buf = ByteArray(1024)
                     var len: Int
                     // Reading stops when read returns zero or less; the end of the asset returns
@@ -82,12 +86,14 @@ class BackgroundTaskRunnable : Runnable {
                     while (inputStream.read(buf).also { len = it } > 0) {
                         outputStream.write(buf, 0, len)
                     }
-                    // The streams are closed only when the copy succeeds; after an IOException
-                    // they stay open.
                     inputStream.close()
                     outputStream.close()
                 } catch (e2: IOException) {
                     e2.printStackTrace()
+                } finally {
+                    // After an IOException the streams are closed here.
+                    inputStream?.close()
+                    outputStream?.close()
                 }
                 // Posted whether or not the copy succeeded, so the follow-up step also runs after
                 // a failed copy.

@@ -23,12 +23,12 @@ class CallbackRunnable(val kind: Int, val target: Any, val argument: Any) : Runn
             val handler = argument as Handler
 
 
+            // The stream variables are declared before the try, so the finally closes what an
+            // IOException thrown after opening left open.
+            var `is`: InputStream? = null
+            var os: OutputStream? = null
             try {
                 Log.i("installDB", "install...")
-                // The stream variables are declared before the try, so an IOException thrown after
-                // opening skips the close calls and leaves them open.
-                var `is`: InputStream? = null
-                var os: OutputStream? = null
 
                 // Path to the app's databases folder
                 val outFile = context.applicationInfo.dataDir + "/databases/"
@@ -49,13 +49,14 @@ class CallbackRunnable(val kind: Int, val target: Any, val argument: Any) : Runn
                 // Close the streams
                 `is`!!.close()
                 os.close()
+                // Posted only when the whole database was copied; a failed copy is only printed.
+                handler.post(PostedRunnable(1))
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                `is`?.close()
+                os?.close()
             }
-
-            // This is posted whether or not the copy failed, because IOException is caught and
-            // only printed.
-            handler.post(PostedRunnable(1))
 
         }
 

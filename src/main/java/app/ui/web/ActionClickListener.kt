@@ -132,7 +132,7 @@ class ActionClickListener : View.OnClickListener {
                         flower.title!!,
                         flower.more!!,
                         flower.content!!,
-                        "pribemex"
+                        "dastan"
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()

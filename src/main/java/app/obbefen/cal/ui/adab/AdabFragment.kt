@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dialogs.ContextClickListener
 import dialogs.FragmentClickListener
 import tasks.BackgroundTaskRunnable
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class AdabFragment : Fragment() {
@@ -81,9 +81,10 @@ class AdabFragment : Fragment() {
         // the work stays off the main thread. The pager setup below carries on without waiting for
         // it.
         if (foodlist.isEmpty()) {
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
             val handler = Handler(Looper.getMainLooper())
             executor.execute(CallbackRunnable(22,requireContext,handler))
+            executor.shutdown()
 
         }
         val title = arrayOf<String>(
@@ -167,6 +168,7 @@ class AdabFragment : Fragment() {
         // The cursor is handed to readFlowers and the adapter is closed right after, so the list
         // must be fully read at this point and cannot depend on the cursor staying open.
         val list = DBAdapterMain.readFlowers(cursor)
+        cursor.close()
         // close database
          dbAdapter.close()
 
@@ -184,9 +186,10 @@ class AdabFragment : Fragment() {
             val dialog = builder.create()
             dialog.show()
 
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
              val handler = Handler(Looper.getMainLooper())
             executor.execute(BackgroundTaskRunnable(requireContext,handler,this, dialog,list,binding))
+            executor.shutdown()
         } else {
             // in part age database por bod
             setupViews(requireContext,binding)

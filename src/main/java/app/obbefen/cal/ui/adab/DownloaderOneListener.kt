@@ -114,7 +114,7 @@ class DownloaderOneListener(
                                     f.mkdirs()
                                 }
                             } else {
-                                val fout = FileOutputStream(entryFile(filePath, ze?.name))
+                                val fout = FileOutputStream(entryFile(filePath, ze?.name).also { it.parentFile?.mkdirs() })
                                 var count: Int
                                 val buffer = ByteArray(8192)
                                 // read returns -1 at the end of the current entry, not the end of
@@ -146,6 +146,7 @@ class DownloaderOneListener(
                         }
                     }
                 })
+                executor.shutdown()
 
             } else {
                 Toast.makeText(context, simpleDownloader.noInternetMessage, Toast.LENGTH_SHORT).show()
@@ -180,7 +181,7 @@ class DownloaderOneListener(
                                         f.mkdirs()
                                     }
                                 } else {
-                                    val fout = FileOutputStream(entryFile(extractPath, ze?.name))
+                                    val fout = FileOutputStream(entryFile(extractPath, ze?.name).also { it.parentFile?.mkdirs() })
                                     var count: Int
                                     val buffer = ByteArray(8192)
                                     while ((zis.read(buffer)
@@ -208,8 +209,8 @@ class DownloaderOneListener(
                             }
 
                             Log.i("Decompress", "Completed.")
-                            //delete zip file
-                            var downloaded = targetFile.exists()
+                            //delete zip file, only after a whole extraction
+                            var downloaded = completed && targetFile.exists()
 
                             if (downloaded) {
                                 if (targetFile.exists()) {
@@ -231,6 +232,7 @@ class DownloaderOneListener(
 
                         }
                     })
+                    executor.shutdown()
                     // Returning here skips the remaining branches; the dialog is closed by the
                     // posted block instead.
                     return

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,11 +17,13 @@ import app.obbefen.cal.R
 import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.adab.album.DescActivity
 import app.obbefen.cal.ui.adab.bookmark.DBAdapterBookmark
+import app.obbefen.cal.ui.adab.db.DBAdapterPoem
 import app.obbefen.cal.ui.adab.poem.fragment.MainRecyclerViewAdapter
 import app.obbefen.cal.ui.adab.poem.poet.PoetActivity
 import app.obbefen.cal.ui.adab.top.TopActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** The poetry section as a user reaches it: MainActivity's poetry item, on the first run. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +92,9 @@ class AdabSectionTest {
         val poets = poets(activity)!!
         assertEquals(listOf("حافظ", "خیام", "سعدی", "نیما یوشیج", "پروین اعتصامی"),
             (0..4).map { row(poets, it).findViewById<TextView>(R.id.txt_title).text.toString() })
+        // a poet's title by its link; a link the table lacks gives no title
+        assertEquals("حافظ", DBAdapterPoem(context).getTitleByLink("hafez"))
+        assertEquals("", DBAdapterPoem(context).getTitleByLink("ferdowsi"))
     }
 
     @Test
@@ -119,6 +128,49 @@ class AdabSectionTest {
     }
 
     @Test
+    fun aPoetZipOfFilesInFoldersUnzipsWholeAndOneCutShortIsReportedAsFailed() {
+        val activity = open()
+        val databases = context.getDatabasePath("mypoem.db").parentFile!!
+        val zip = File(databases, "poet.zip")
+        // the end of a poet download, as DownloaderOne wires it
+        fun downloaded() {
+            val v = LayoutInflater.from(activity).inflate(R.layout.simple_downloader, null)
+            val btn = v.findViewById<MaterialButton>(R.id.btn_try)
+            val txt = v.findViewById<TextView>(R.id.txt_content)
+            val bar = v.findViewById<LinearProgressIndicator>(R.id.progressbar)
+            DownloaderOneListener(btn, txt, bar, txt, txt, txt, bar, txt, txt, btn, txt, bar, txt, txt,
+                zip, activity, null, context.cacheDir.path + "/", databases.path + "/", 2, btn).b()
+        }
+        val gdb = ByteArray(50_000).also { java.util.Random(1).nextBytes(it) }
+        // files listed without entries for their folders, as most zip tools write them
+        ZipOutputStream(FileOutputStream(zip)).use {
+            it.putNextEntry(ZipEntry("poet/db/poet.gdb")); it.write(gdb); it.closeEntry()
+            it.putNextEntry(ZipEntry("poet/readme.txt")); it.write("poet".toByteArray()); it.closeEntry()
+        }
+        val bytes = zip.readBytes()
+        val started = { generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.component != null }.toList() }
+        started()
+        downloaded()
+        waitFor { ShadowToast.getTextOfLatestToast() == simpleDownloader.downloadSuccessMessage }
+        waitFor { File(context.cacheDir, "poet/readme.txt").exists() }
+        for (folder in listOf(databases, context.cacheDir)) {
+            assertTrue(gdb.contentEquals(File(folder, "poet/db/poet.gdb").readBytes()))
+            assertEquals("poet", File(folder, "poet/readme.txt").readText())
+        }
+        assertFalse(zip.exists())
+        assertEquals(listOf(PoetActivity::class.java.name), started().map { it.component!!.className })
+
+        // a download cut short: the poet is not opened and the zip stays for another try
+        zip.writeBytes(bytes.copyOf(bytes.size / 2))
+        val toasts = ShadowToast.shownToastCount()
+        downloaded()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(simpleDownloader.downloadFailedMessage, ShadowToast.getTextOfLatestToast())
+        assertTrue(zip.exists())
+        assertEquals(listOf<Intent>(), started())
+    }
+
+    @Test
     fun dastanAndPribemexListsWithTheirRelatedItemsAndActions() {
         val activity = open()
         activity.findViewById<View>(R.id.card_dastan).performClick()
@@ -130,6 +182,10 @@ class AdabSectionTest {
         click(R.id.btn_copy)
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("حکایت بازرگان\nبازرگانی را شنیدم که صد و پنجاه شتر بار داشت.", clipboard.primaryClip!!.getItemAt(0).text)
+        // a story is bookmarked as a story
+        row(stories, 0).findViewById<View>(R.id.card_more).performClick()
+        click(R.id.btn_bookmark)
+        assertTrue(DBAdapterBookmark(context).isBookmarked(1, "dastan"))
 
         activity.findViewById<View>(R.id.card_pribemex).performClick()
         val sayings = sheetList()

@@ -75,6 +75,7 @@ class DBAdapterMain(c: Context) {
         // Returns every distinct row with exactly this subject, with no order or limit.
         val cur = database.query(true, "main", columns, selection, arrayOf(SUBJECT), null, null, null, null)
         val list = readFlowers(cur)
+        cur.close()
         return list
     }
 

@@ -34,6 +34,7 @@ class DBAdapterPoem
             poem.note = c.getString(c.getColumnIndexOrThrow(COLUMN_PUB_DATE))
             list.add(poem)
         }
+        c.close()
         // Closing here means every call reopens the database.
         db.close()
         return list
@@ -58,8 +59,8 @@ class DBAdapterPoem
             poem.note = c.getString(c.getColumnIndexOrThrow(COLUMN_PUB_DATE))
         } }
         db.close()
-        // Throws NullPointerException when no row matches or the title is NULL.
-        return poem.title!!
+        // An empty title when no row matches or the title is NULL.
+        return poem.title ?: ""
     }
 
     // catid is an INTEGER column compared through LIKE against text. For example, "12" matches 12

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import java.io.File
 import java.util.ArrayList
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class ExoPlayer_Service : Service() {
@@ -88,7 +88,7 @@ class ExoPlayer_Service : Service() {
         player!!.playWhenReady = true
         // Repeat is off, so playback stops after the last entry of the list.
         player!!.repeatMode = Player.REPEAT_MODE_OFF
-        val executor: Executor = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         // the media notification is built on the main thread
         executor.execute {
@@ -110,6 +110,7 @@ class ExoPlayer_Service : Service() {
                 notificationManager!!.setUsePlayPauseActions(true)
             }
         }
+        executor.shutdown()
     }
 
     override fun onBind(intent: Intent?): IBinder = binder

@@ -188,9 +188,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             }
             val playeer = exoService.player
             playerView = layout.findViewById(R.id.playerView)
+            // a later start while still bound finds the player attached and adds no second listener
+            val attached = playerView.player === playeer
             playerView.player = playeer
 
-            playerView.player!!.addListener(object : Player.Listener {
+            if (!attached) playerView.player!!.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
                     try {
                         // state 2 shows the loading indicator, 3 and 1 store the playback state
@@ -351,8 +353,9 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         sleepTimeView.text = ""
 
         mediaPlayer = MediaPlayer()
-        // The first MediaPlayer is replaced at once; the looping sound is picked by the track's
-        // paid value, and any value outside 1 to 9 falls back to R.raw.z0.
+        // The first MediaPlayer is released and replaced at once; the looping sound is picked by
+        // the track's paid value, and any value outside 1 to 9 falls back to R.raw.z0.
+        mediaPlayer.release()
         mediaPlayer = when (playlist[currentTrack].paid) {
             1 -> MediaPlayer.create(requireContext(), R.raw.z0)
             2 -> MediaPlayer.create(requireContext(), R.raw.z2)
