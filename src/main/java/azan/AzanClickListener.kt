@@ -1,7 +1,9 @@
 package azan
 
+import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
@@ -138,11 +140,10 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
             13 -> {
                 val ctx = fragment.requireContext()
                 val bottom = func_more.show_bottom_zekr_shahada(ctx)
-                val mp = MediaPlayer.create(ctx, R.raw.shahadah)
-                // Playback starts before the attributes are set, so the attributes may not apply
-                // to audio that is already playing.
+                // The attributes go in before the player is prepared, so they apply to this
+                // playback.
+                val mp = MediaPlayer.create(ctx, R.raw.shahadah, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build(), (ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager).generateAudioSessionId())
                 mp.start()
-                mp.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
                 bottom.show()
                 // The cancel listener gets the player, so closing the sheet can stop the shahadah
                 // audio.
@@ -155,9 +156,8 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 val recyclerView = bottom.findViewById<RecyclerView>(R.id.recyclerview)!!
                 recyclerView.layoutManager = LinearLayoutManager(ctx)
                 recyclerView.adapter = Asma_Recycler_view_Adapter(ctx, zekr)
-                val mp = MediaPlayer.create(ctx, R.raw.asma_ulhusna)
+                val mp = MediaPlayer.create(ctx, R.raw.asma_ulhusna, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build(), (ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager).generateAudioSessionId())
                 mp.start()
-                mp.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
                 bottom.show()
                 // Code 0 here differs from the 1 used for the shahadah sheet.
                 bottom.setOnCancelListener(PlayerCancelListener(mp, 0))

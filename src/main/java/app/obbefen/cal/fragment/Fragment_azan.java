@@ -134,17 +134,18 @@ public class Fragment_azan extends Fragment {
         // setTime keeps the current time of day on both calendars; only the date fields are
         // replaced below.
         cur.setTime(new Date());
-        // Calendar.set(y, m, d) treats m as zero-based (0 = January). The same month convention
-        // must hold for both calendars so the two DAY_OF_YEAR values stay comparable.
-        cur.set(currentCalendar.gregorianYear, currentCalendar.gregorianMonth, currentCalendar.gregorianDay);
+        // Calendar.set(y, m, d) treats m as zero-based (0 = January), while CalendarTool's
+        // Gregorian month is 1-based, so both calendars take the month less one.
+        cur.set(currentCalendar.gregorianYear, currentCalendar.gregorianMonth - 1, currentCalendar.gregorianDay);
 
         // The selected date
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
-        cal.set(year, month, day);
+        cal.set(year, month - 1, day);
 
-        // Number of days between the selected date and today (0 if selected date is today)
-        dayOffset = cal.get(Calendar.DAY_OF_YEAR) - cur.get(Calendar.DAY_OF_YEAR);
+        // Number of days between the selected date and today (0 if selected date is today), also
+        // across a new year; rounding absorbs a daylight-saving hour
+        dayOffset = (int) Math.round((cal.getTimeInMillis() - cur.getTimeInMillis()) / 86400000.0);
 
         // ----- Prayer time text views -----
         TextView azanZero = rootView.findViewById(R.id.azan_0), azanOne = rootView.findViewById(R.id.azan_1), azanTow = rootView.findViewById(R.id.azan_2), azanTree = rootView.findViewById(R.id.azan_3), azanFor = rootView.findViewById(R.id.azan_4), azanFiv = rootView.findViewById(R.id.azan_5), sunrise = rootView.findViewById(R.id.sunrise), sunset = rootView.findViewById(R.id.sunset), imsak = rootView.findViewById(R.id.imsak), iftar = rootView.findViewById(R.id.iftar);
@@ -367,9 +368,10 @@ public class Fragment_azan extends Fragment {
         argMonth = bundle.getInt("FRG_MONTH", 1);
         argDay = bundle.getInt("FRG_DAY", 1);
         selectedCalendar = new CalendarTool();
-        // currentCalendar is never given a date in the code shown, so it is relied on to start at
-        // today's date.
+        // currentCalendar holds today's date.
         currentCalendar = new CalendarTool();
+        Calendar today = Calendar.getInstance();
+        currentCalendar.setGregorianDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
 
         selectedCalendar.setIranianDate(argYear, argMonth, argDay);
         day = selectedCalendar.gregorianDay;

@@ -160,7 +160,7 @@ public class FindLocation extends AppCompatActivity
                         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                         List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-                        if (!addresses.isEmpty()) {
+                        if (addresses != null && !addresses.isEmpty()) {
                             if (addresses.get(DEFAULT_VALUE).getCountryCode() != null)
                                 countryCode = addresses.get(DEFAULT_VALUE).getCountryCode();
 
@@ -223,7 +223,7 @@ public class FindLocation extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, Data);
         // Reads the settings states from the result intent; the states are not used by the switch
         // below.
-        final LocationSettingsStates states = SafeParcelableSerializer.deserializeFromIntentExtra(Data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
+        final LocationSettingsStates states = Data == null ? null : SafeParcelableSerializer.deserializeFromIntentExtra(Data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
         switch (requestCode) {
             // Request code 1000 is the settings-resolution result. OK retries the fetch; cancel
             // closes the activity.
@@ -310,7 +310,7 @@ public class FindLocation extends AppCompatActivity
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-            if (!addresses.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty()) {
                 if (addresses.get(DEFAULT_VALUE).getCountryCode() != null)
                     countryCode = addresses.get(DEFAULT_VALUE).getCountryCode();
 

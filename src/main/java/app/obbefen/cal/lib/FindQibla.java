@@ -153,7 +153,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         super.onActivityResult(requestCode, resultCode, data);
         // Read before the request code is checked, so it runs for every result that reaches this
         // activity.
-        final LocationSettingsStates states = SafeParcelableSerializer.deserializeFromIntentExtra(data,"com.google.android.gms.location.LOCATION_SETTINGS_STATES",LocationSettingsStates.CREATOR);
+        final LocationSettingsStates states = data == null ? null : SafeParcelableSerializer.deserializeFromIntentExtra(data,"com.google.android.gms.location.LOCATION_SETTINGS_STATES",LocationSettingsStates.CREATOR);
         switch (requestCode) {
             // 1000 is the request code for the location-settings resolution; OK retries the
             // lookup, cancel shows a message and exits.

@@ -115,10 +115,10 @@ if (System.currentTimeMillis()> fajrt){
                     pendingIntent
                 )
             } else {
-                // startActivity from a context that is not an activity may throw; the exception is
-                // only logged.
+                // The new-task flag lets a receiver or service context start the screen; any other
+                // exception is only logged.
                 try {
-                    intent = Intent(ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+                    intent = Intent(ACTION_REQUEST_SCHEDULE_EXACT_ALARM).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                     Toast.makeText(context, "لطفا آلارم را برای اپ فعال کنید", Toast.LENGTH_SHORT)
                         .show()

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
+import android.provider.Settings
 import app.obbefen.cal.R
 import app.obbefen.cal.lib.Azan_Time
 import app.obbefen.cal.lib.ConvertTime
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AzanAlarmTest {
@@ -47,6 +49,16 @@ class AzanAlarmTest {
         val now = System.currentTimeMillis()
         val next = listOf(0, 2, 3, 4, 5, 7).map { ConvertTime().toMillis(Azan_Time().getPrayerTime(it, 0)) }.first { it > now }
         assertEquals(next / 60000, alarmTo(AzanReceiver::class.java).single().triggerAtTime / 60000)
+    }
+
+    @Test
+    fun withoutTheExactAlarmRightItsSettingsScreenOpens() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        // from the application, as the boot receiver and the services call it
+        Azan_get_servise.scheduleAzan(app)
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity.action)
+        assertEquals("لطفا آلارم را برای اپ فعال کنید", ShadowToast.getTextOfLatestToast())
+        assertTrue(alarmTo(AzanReceiver::class.java).isEmpty())
     }
 
     @Test

@@ -1,7 +1,12 @@
 package app.obbefen.cal.ui.azan
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.os.Bundle
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -13,8 +18,14 @@ import androidx.appcompat.app.AppCompatActivity
 import app.obbefen.cal.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.obbefen.cal.fragment.Fragment_azan
+import app.obbefen.cal.lib.Azan_Time
+import app.obbefen.cal.lib.CalendarTool
 import app.obbefen.cal.lib.ConvertDate
+import app.obbefen.cal.lib.ConvertTime
+import app.obbefen.cal.lib.FindLocation
 import app.obbefen.cal.lib.FindQibla
+import app.obbefen.cal.lib.Prefs
 import app.obbefen.cal.lib.SmoothCheckBox
 import app.obbefen.cal.lib.simplePrefs
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -27,9 +38,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerSectionTest {
@@ -63,6 +79,63 @@ class PrayerSectionTest {
         val finder = Robolectric.buildActivity(FindQibla::class.java).setup().get()
         assertEquals(app.getString(R.string.location_9), ShadowToast.getTextOfLatestToast())
         assertTrue(finder.isFinishing)
+    }
+
+    @Test
+    fun cancelledLocationSettingsCloseTheFinders() {
+        // without the location permission both finders wait on their explanation dialog
+        val app = RuntimeEnvironment.getApplication()
+        val qibla = Robolectric.buildActivity(FindQibla::class.java).setup().get()
+        // backing out of the settings screen returns no intent
+        qibla.onActivityResult(1000, Activity.RESULT_CANCELED, null)
+        assertEquals(app.getString(R.string.location_7), ShadowToast.getTextOfLatestToast())
+        assertTrue(qibla.isFinishing)
+        val location = Robolectric.buildActivity(FindLocation::class.java).setup().get()
+        location.onActivityResult(1000, Activity.RESULT_CANCELED, null)
+        assertTrue(location.isFinishing)
+    }
+
+    /** A phone whose geocoder has no backend service: getFromLocation answers null. */
+    @Implements(Geocoder::class)
+    class NoServiceGeocoder {
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address>? = null
+    }
+
+    @Test
+    @Config(shadows = [NoServiceGeocoder::class])
+    fun locationFixIsSavedUnnamedWhenTheGeocoderHasNoService() {
+        val app = RuntimeEnvironment.getApplication()
+        val finder = Robolectric.buildActivity(FindLocation::class.java).setup().get()
+        finder.onLocationChanged(Location("gps").apply { latitude = 35.6892; longitude = 51.389 })
+        assertEquals("35.6892", Prefs.getString2("latitude", ""))
+        assertEquals(app.getString(R.string.unknown_location), Prefs.getString2("location_name", ""))
+        assertEquals(Activity.RESULT_OK, shadowOf(finder).resultCode)
+        assertTrue(finder.isFinishing)
+    }
+
+    @Test
+    fun azanPageOfADayInTheNextYearShowsThatDaysTimes() {
+        Prefs.putBoolean("location", true)
+        Prefs.putString("latitude", "35.6892")
+        Prefs.putString("longitude", "51.3890")
+        // the verse table the page reads its day's verse from
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("event.db", 0, null).apply {
+            execSQL("CREATE TABLE quran (id INTEGER PRIMARY KEY, fav INTEGER, type TEXT, title TEXT, content TEXT, more TEXT)")
+            close()
+        }
+        // 10 January of next year, passed as the pager passes it: a Persian date
+        val day = LocalDate.now().plusYears(1).withDayOfYear(10)
+        val persian = CalendarTool().apply { setGregorianDate(day.year, day.monthValue, day.dayOfMonth) }
+        val page = Fragment_azan().apply {
+            arguments = Bundle().apply { putInt("FRG_YEAR", persian.year); putInt("FRG_MONTH", persian.month); putInt("FRG_DAY", persian.day) }
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val offset = ChronoUnit.DAYS.between(LocalDate.now(), day).toInt()
+        val ids = intArrayOf(R.id.azan_0, R.id.azan_1, R.id.azan_2, R.id.azan_3, R.id.azan_4, R.id.azan_5)
+        for (i in 0..5) assertEquals(ConvertTime().formatTime(Azan_Time().getPrayerTime(i, offset)),
+            page.requireView().findViewById<TextView>(ids[i]).text.toString())
     }
 
     @Test

@@ -44,10 +44,9 @@ class RecyclerViewAdapterList_todo(
                 title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 content.paintFlags = content.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
-                // Unchecking sets paintFlags to 0, which clears every flag on the text, not only
-                // the strike-through.
-                title.paintFlags = 0
-                content.paintFlags = 0
+                // Unchecking clears only the strike-through flag.
+                title.paintFlags = title.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                content.paintFlags = content.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
         }
     }
@@ -73,8 +72,8 @@ class RecyclerViewAdapterList_todo(
         if (checkBox.checkedState) {
             checkBox.updateChecked(false)
             simplePrefs.putBoolean(datePrefix + key, false)
-            title.paintFlags = 0
-            content.paintFlags = 0
+            title.paintFlags = title.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            content.paintFlags = content.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         } else {
             checkBox.updateChecked(true)
             simplePrefs.putBoolean(datePrefix + key, true)
