@@ -119,11 +119,6 @@ class PrayerSectionTest {
         Prefs.putBoolean("location", true)
         Prefs.putString("latitude", "35.6892")
         Prefs.putString("longitude", "51.3890")
-        // the verse table the page reads its day's verse from
-        RuntimeEnvironment.getApplication().openOrCreateDatabase("event.db", 0, null).apply {
-            execSQL("CREATE TABLE quran (id INTEGER PRIMARY KEY, fav INTEGER, type TEXT, title TEXT, content TEXT, more TEXT)")
-            close()
-        }
         // 10 January of next year, passed as the pager passes it: a Persian date
         val day = LocalDate.now().plusYears(1).withDayOfYear(10)
         val persian = CalendarTool().apply { setGregorianDate(day.year, day.monthValue, day.dayOfMonth) }
