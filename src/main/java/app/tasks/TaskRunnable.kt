@@ -95,7 +95,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // leaves it true.
                 var enabled = true
                 try {
-                    appContext = context.applicationContext
+                    appContext = context.applicationContext ?: context
                     val pm = appContext.packageManager
                     if (pm != null) {
                         val packageInfo = pm.getApplicationInfo(

@@ -102,8 +102,9 @@ public class ZiroActivity extends AppCompatActivity {
 
     /**
      * Copies assets/event.db over the app's databases/event.db in 1 KB chunks. An IOException is
-     * only logged. onPostExecute checks again and starts a new copy while the table is still
-     * empty, so a copy that keeps failing repeats without end.
+     * logged and returned: onPostExecute then opens the next screen without starting the copy
+     * again. After a copy that did not fail it checks again and starts a new copy while the table
+     * is still empty.
      */
     @SuppressLint("StaticFieldLeak")
     public class Copy_Db extends AsyncTask {
@@ -120,21 +121,19 @@ public class ZiroActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] urls) {
             String[] params = (String[]) urls;
-            try {
-                // The app's database path; isDbEmpty has opened (so created) the database there.
-                String outputFileName = context.getDatabasePath("event.db").getParent();
-                String inputFileName = "event.db";
-                InputStream inputStream = context.getAssets().open(inputFileName);
-                OutputStream outputStream = new FileOutputStream(outputFileName + "/" + inputFileName);
+            // The app's database path; isDbEmpty has opened (so created) the database there.
+            String outputFileName = context.getDatabasePath("event.db").getParent();
+            String inputFileName = "event.db";
+            try (InputStream inputStream = context.getAssets().open(inputFileName);
+                 OutputStream outputStream = new FileOutputStream(outputFileName + "/" + inputFileName)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, length);
                 }
-                inputStream.close();
-                outputStream.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return ex;
             }
             return null;
         }
@@ -145,7 +144,7 @@ public class ZiroActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-            if (isDbEmpty()) {
+            if (url == null && isDbEmpty()) {
                 new Copy_Db(context).execute(new String[0]);
             } else {
                 openNextScreen();

@@ -1,6 +1,7 @@
 package app.obbefen.cal
 
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,27 @@ class ZiroActivityTest {
         val events = DBAdapter_Event(RuntimeEnvironment.getApplication()).open().getEventsByDate("piran", 1, 1)
         assertEquals("نوروز", events.single().title)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFailedCopyOpensTheMainScreenInsteadOfCopyingAgain() {
+        // started with a link, the screen leaves event.db empty
+        val activity = Robolectric.buildActivity(ZiroActivity::class.java, Intent().putExtra("link", "https://example.org/news")).setup().get()
+        // the database folder is a file, so the copy cannot open its output
+        val notAFolder = File(activity.filesDir, "not-a-folder").apply { writeText("") }
+        val blocked = object : ContextWrapper(activity) {
+            override fun getDatabasePath(name: String) = File(notAFolder, name)
+        }
+        val copy = activity.Copy_Db(blocked)
+        copy.onPostExecute(copy.doInBackground(arrayOf<String>()))
+        var next: Intent? = null
+        for (i in 0 until 20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(activity).nextStartedActivity
+            if (next?.component?.className == MainActivity::class.java.name) break
+        }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
     }
 
     @Test

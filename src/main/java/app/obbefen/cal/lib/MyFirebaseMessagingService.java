@@ -29,12 +29,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         if (remoteMessage.getNotification() != null) {
-            // A data payload means the notification opens its "link" value in a viewer. Without
-            // data it opens ZiroActivity.
-            if (remoteMessage.getData().size() > 0) {
+            // A "link" value in the data means the notification opens it in a viewer. Without
+            // one it opens ZiroActivity.
+            if (remoteMessage.getData().get("link") != null) {
                 String title = remoteMessage.getNotification().getTitle();
                 String message = remoteMessage.getNotification().getBody();
-                // Returns null when the data has no "link" key, even though other data keys exist.
                 String vmf = remoteMessage.getData().get("link");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();

@@ -260,6 +260,7 @@ class UpdateService {
                 // اگر اجازه نداشتیم، کاربر را به صفحه‌ی تنظیمات هدایت کن
                 try {
                     val settingsIntent = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(settingsIntent)
                     Toast.makeText(context, "لطفا آلارم را برای اپ فعال کنید", Toast.LENGTH_SHORT)
                         .show()

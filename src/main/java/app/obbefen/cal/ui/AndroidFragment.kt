@@ -26,6 +26,7 @@ import app.obbefen.cal.R
 
 import com.android.volley.NetworkResponse
 import com.android.volley.NoConnectionError
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -41,6 +42,7 @@ class AndroidFragment : Fragment() {
     var siteButton: MaterialButton? = null
     var errorLayout: LinearLayout? = null
     var productRequest: StringRequest? = null
+    var requestQueue: RequestQueue? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_android, container, false)
@@ -63,11 +65,13 @@ class AndroidFragment : Fragment() {
 
     /**
      * Cancelling the request stops a late response from touching views that have already been
-     * destroyed.
+     * destroyed. The request queue stops with the view; onCreateView builds a new one.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         productRequest?.cancel()
+        requestQueue?.stop()
+        requestQueue = null
     }
 
     /**
@@ -111,8 +115,9 @@ class AndroidFragment : Fragment() {
             }
         }
         productRequest = stringRequest
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(context).add(stringRequest)
+        // The first call builds the request queue; retries reuse it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context)
+        requestQueue!!.add(stringRequest)
     }
 
     /**
@@ -209,21 +214,30 @@ class AndroidFragment : Fragment() {
                         context.startActivity(directIntent)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // This fallback is not guarded, so it throws if no app can handle the URI.
+                        // With no app for the URI either, the tap does nothing.
+                        try {
+                            context.startActivity(
+                                Intent(
+                                    Intent.ACTION_VIEW,
+                                    appUri.toUri()
+                                )
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }else{
+                    val appUri = item.link ?: return@setOnClickListener
+                    try {
                         context.startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 appUri.toUri()
                             )
                         )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                }else{
-                    context.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            item.link!!.toUri()
-                        )
-                    )
                 }
             }
         }

@@ -38,8 +38,10 @@ class ProductListListener (private val fragment: AndroidFragment,private val con
             fragment.progressBar!!.visibility = View.GONE
             fragment.recyclerView!!.visibility = View.VISIBLE
         } catch (e: JSONException) {
-            // On malformed JSON the progress bar stays visible and the list stays hidden.
+            // On malformed JSON the error view with its retry button replaces the progress bar.
             e.printStackTrace()
+            fragment.errorLayout!!.visibility = View.VISIBLE
+            fragment.progressBar!!.visibility = View.GONE
         }
     }
 

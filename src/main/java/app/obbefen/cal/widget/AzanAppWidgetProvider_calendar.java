@@ -67,6 +67,7 @@ public class AzanAppWidgetProvider_calendar extends AppWidgetProvider {
                 // resource yields "", and then JSONObject throws, leaving eventString empty.
                 Scanner scanner = new Scanner(is).useDelimiter("\\A");
                 String json = scanner.hasNext() ? scanner.next() : "";
+                scanner.close();
 
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray eventsArray = jsonObject.getJSONArray("events");

@@ -111,6 +111,7 @@ public class AzanAppWidgetProvider_clock_transparent extends AppWidgetProvider {
                 InputStream is = context.getResources().openRawResource(R.raw.events);
                 Scanner scanner = new Scanner(is).useDelimiter("\\A");
                 String json = scanner.hasNext() ? scanner.next() : "";
+                scanner.close();
 
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray eventsArray = jsonObject.getJSONArray("events");

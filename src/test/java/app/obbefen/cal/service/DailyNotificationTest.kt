@@ -3,6 +3,7 @@ package app.obbefen.cal.service
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import app.obbefen.cal.lib.SimpleCalendar
 import app.obbefen.cal.lib.SimpleCalendarString
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +52,13 @@ class DailyNotificationTest {
         simplePrefs.putBoolean("is_notify", false)
         ServiceReceiver().onReceive(app, Intent())
         assertNull(notifications.getNotification(SimpleNotificationCalendar.NOTIFICATION_ID))
+    }
+
+    @Test
+    fun withoutExactAlarmsTheMidnightAlarmOpensTheirSetting() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        ServiceReceiver().onReceive(app, Intent())
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity?.action)
+        assertEquals("لطفا آلارم را برای اپ فعال کنید", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -11,9 +11,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +78,41 @@ class AndroidFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse(StubServer.APPS[0].link()), opened.data)
         assertEquals("com.android.vending", opened.`package`)
+    }
+
+    @Test
+    fun installWithNoAppForTheLinkIsIgnored() {
+        startServer()
+        val activity = openApps()
+        waitFor { showsApps(activity) }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        // neither a store app nor any other app opens the link
+        while (shadowOf(activity.application).nextStartedActivity != null) { }
+        shadowOf(activity.application).checkActivities(true)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_install).performClick()
+        assertNull(shadowOf(activity.application).nextStartedActivity)
+    }
+
+    private fun volleyThreads() =
+        Thread.getAllStackTraces().keys.count { it.isAlive && (it is NetworkDispatcher || it is CacheDispatcher) }
+
+    @Test
+    fun retriesReuseOneRequestQueue() {
+        startServer()
+        val activity = openApps()
+        waitFor { showsApps(activity) }
+        val threads = volleyThreads()
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        repeat(2) {
+            activity.findViewById<View>(R.id.btn_error).performClick()
+            waitFor { showsApps(activity) }
+        }
+        assertTrue(volleyThreads() <= threads)
     }
 
     @Test

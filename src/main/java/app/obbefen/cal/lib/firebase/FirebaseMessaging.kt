@@ -24,8 +24,8 @@ class FirebaseMessaging : FirebaseMessagingService() {
             // A non-empty data map selects the runnable that also gets the "link" value. Otherwise
             // the one without a link is used.
             if (remoteMessage.data.isNotEmpty()) {
-                // Each message creates its own single-thread executor, and the runnable gets a
-                // main-looper handler for UI work.
+                // Each message creates its own single-thread executor, shut down once its one task
+                // is done, and the runnable gets a main-looper handler for UI work.
                 val executor = Executors.newSingleThreadExecutor()
                 val handler = Handler(Looper.getMainLooper())
                 // A null imageUrl becomes the string "null" here, not a null reference.
@@ -40,6 +40,7 @@ class FirebaseMessaging : FirebaseMessagingService() {
                         it.body, url
                     )
                 )
+                executor.shutdown()
             } else {
                 // This branch passes imageUrl as a Uri, which may be null, unlike the other
                 // branch's string.
@@ -52,6 +53,7 @@ class FirebaseMessaging : FirebaseMessagingService() {
                         it.title, it.body
                     )
                 )
+                executor.shutdown()
             }
         }
     }

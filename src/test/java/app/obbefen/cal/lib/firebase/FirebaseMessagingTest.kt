@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import app.obbefen.cal.MainActivity
+import app.obbefen.cal.ZiroActivity
+import app.obbefen.cal.lib.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,6 +63,18 @@ class FirebaseMessagingTest {
     fun messageWithoutALinkOpensTheApp() {
         val notification = push(emptyMap())
         assertEquals(MainActivity::class.java.name, tap(notification).component!!.className)
+    }
+
+    @Test
+    fun messageWithDataButNoLinkOpensTheApp() {
+        val message = RemoteMessage.Builder("app@fcm.googleapis.com")
+            .addData("gcm.n.e", "1").addData("gcm.n.title", "عنوان").addData("gcm.n.body", "متن پیام")
+            .addData("topic", "news").build()
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
+        val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = manager.getNotification(0)!!
+        assertEquals("عنوان", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(ZiroActivity::class.java.name, tap(notification).component!!.className)
     }
 
     @Test

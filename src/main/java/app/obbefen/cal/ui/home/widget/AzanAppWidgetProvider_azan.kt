@@ -106,7 +106,7 @@ class AzanAppWidgetProvider_azan : AppWidgetProvider() {
                 val inputStream = context.resources.openRawResource(R.raw.holydayha)
                 // The "\\A" delimiter makes next() return the whole stream as one token; an empty
                 // file gives "", which JSONObject rejects with JSONException.
-                Scanner(inputStream).useDelimiter("\\A").let {
+                Scanner(inputStream).useDelimiter("\\A").use {
                     val json = if (it.hasNext()) it.next() else ""
 
                     val rootObject = JSONObject(json)

@@ -194,7 +194,7 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
                   java.util.Scanner(InputStream!!).useDelimiter("\\A")
                // The "\A" delimiter makes the Scanner return the whole stream as one token; an
                // empty resource yields "" and JSONObject then throws.
-               jsonFileString = if (s.hasNext()) s.next() else ""
+               jsonFileString = s.use { if (s.hasNext()) s.next() else "" }
             }
             val jsonObject = JSONObject(jsonFileString)
             val jsonArray: JSONArray = jsonObject.getJSONArray("events")
