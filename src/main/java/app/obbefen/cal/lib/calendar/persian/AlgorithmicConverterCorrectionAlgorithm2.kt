@@ -1,9 +1,8 @@
 package app.obbefen.cal.lib.calendar.persian
 
 internal object AlgorithmicConverterCorrectionAlgorithm2 : Function1<Int, Double> {
-        override fun invoke(p1: Int): Double {
+        override fun invoke(year: Int): Double {
             // Linear in the year: a year 1933 gives 0, and each year after adds 1/86400 of a day.
-            val a: Double = ((p1 - 1933.0) / 86400)
-            return a
+            return (year - 1933.0) / 86400
         }
     }
