@@ -7,6 +7,6 @@ public abstract class MathKt {
 
    public static final double toRadians(double degrees) {
       // Converts degrees to radians; for example 90 becomes about 1.5708.
-      return 3.141592653589793 * degrees / (double)180;
+      return Math.PI * degrees / 180.0;
    }
 }
