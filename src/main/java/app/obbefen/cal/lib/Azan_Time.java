@@ -82,10 +82,6 @@ public class Azan_Time {
         return getPrayerTime(index, dayOffset);
     }
 
-    public String a(int index, int dayOffset) {
-        return getPrayerTime(index, dayOffset);
-    }
-
     /** Hours after local midnight rounded to the minute; a time past 24 h lands on the next day. */
     static String format(int year, int month0, int day, double hours) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
@@ -208,8 +204,8 @@ public class Azan_Time {
         return Math.cos(Math.toRadians(d));
     }
 
-    static double fix(double a, double b) {
-        a = a - b * Math.floor(a / b);
-        return a < 0 ? a + b : a;
+    static double fix(double value, double range) {
+        value = value - range * Math.floor(value / range);
+        return value < 0 ? value + range : value;
     }
 }

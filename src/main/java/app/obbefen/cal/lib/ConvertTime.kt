@@ -12,8 +12,6 @@ class ConvertTime {
 
     fun formatTime(time: String): String = toText(time)
 
-    fun b(time: String): String = formatTime(time)
-
     fun toClockText(time: String): String = toText(time)
 
     fun toTimeString(time: String): String = toText(time)
