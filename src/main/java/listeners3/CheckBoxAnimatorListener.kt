@@ -14,7 +14,7 @@ class CheckBoxAnimatorListener(val checkBox: SmoothCheckBox, val type: Int) :
             {
                 checkBox.scaleValue = animation.animatedValue as Float
                 // The blend weight runs opposite to the scale: at scale 0.25 the weight is 0.75.
-                checkBox.drawnFloorColor = SmoothCheckBox.blendColor(checkBox.uncheckedFloorColor, checkBox.baseFloorColor, 1 - checkBox.scaleValue)
+                checkBox.drawnFloorColor = SmoothCheckBox.blendColor(checkBox.centerColor, checkBox.checkedColor, 1 - checkBox.scaleValue)
                 checkBox.postInvalidate()
             }
             1 ->
@@ -26,7 +26,7 @@ class CheckBoxAnimatorListener(val checkBox: SmoothCheckBox, val type: Int) :
             {
                 checkBox.scaleValue = animation.animatedValue as Float
                 checkBox.drawnFloorColor =
-                    SmoothCheckBox.blendColor(checkBox.baseFloorColor, checkBox.checkedFloorColor, checkBox.scaleValue)
+                    SmoothCheckBox.blendColor(checkBox.checkedColor, checkBox.uncheckedFloorColor, checkBox.scaleValue)
                 checkBox.postInvalidate()
             }
             else ->

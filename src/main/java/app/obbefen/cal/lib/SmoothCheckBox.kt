@@ -38,12 +38,12 @@ open class SmoothCheckBox @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     /** Colour of the centre circle, and the floor colour the check animation starts from. */
-    var uncheckedFloorColor: Int = Color.WHITE
+    var centerColor: Int = Color.WHITE
     /** Floor colour of a checked box. */
-    var baseFloorColor: Int = Color.parseColor("#FB4846")
+    var checkedColor: Int = Color.parseColor("#FB4846")
     /** Floor colour of an unchecked box (the ring around the white centre). */
-    var checkedFloorColor: Int = Color.parseColor("#DFDFDF")
-    var drawnFloorColor: Int = checkedFloorColor
+    var uncheckedFloorColor: Int = Color.parseColor("#DFDFDF")
+    var drawnFloorColor: Int = uncheckedFloorColor
 
     /** Size of the white centre: 1 full (unchecked), 0 gone (checked). */
     var scaleValue = 1.0f
@@ -90,7 +90,7 @@ open class SmoothCheckBox @JvmOverloads constructor(context: Context, attrs: Att
         drawTick = true
         floorScale = 1.0f
         scaleValue = if (checked) 0f else 1.0f
-        drawnFloorColor = if (checked) baseFloorColor else checkedFloorColor
+        drawnFloorColor = if (checked) checkedColor else uncheckedFloorColor
         drawnDistance = if (checked) leftLineDistance + rightLineDistance else 0f
         invalidate()
     }
@@ -158,7 +158,7 @@ open class SmoothCheckBox @JvmOverloads constructor(context: Context, attrs: Att
     override fun onDraw(canvas: Canvas) {
         floorPaint.color = drawnFloorColor
         canvas.drawCircle(centerPoint.x.toFloat(), centerPoint.y.toFloat(), centerPoint.x * floorScale, floorPaint)
-        centerPaint.color = uncheckedFloorColor
+        centerPaint.color = centerColor
         canvas.drawCircle(centerPoint.x.toFloat(), centerPoint.y.toFloat(), (centerPoint.x - strokeWidth) * scaleValue, centerPaint)
         if (drawTick && checked) drawTickPath(canvas)
     }

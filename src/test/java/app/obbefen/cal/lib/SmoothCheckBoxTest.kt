@@ -24,13 +24,13 @@ class SmoothCheckBoxTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(box.isChecked())
         assertTrue(box.drawTick)
-        assertEquals(box.baseFloorColor, box.drawnFloorColor)
+        assertEquals(box.checkedColor, box.drawnFloorColor)
         assertEquals(0f, box.scaleValue, 0.001f)
 
         // the to-do list flips the box without animation
         box.toggle()
         assertFalse(box.checkedState)
-        assertEquals(box.checkedFloorColor, box.drawnFloorColor)
+        assertEquals(box.uncheckedFloorColor, box.drawnFloorColor)
         assertEquals(1f, box.scaleValue, 0.001f)
     }
 }
