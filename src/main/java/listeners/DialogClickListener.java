@@ -29,13 +29,13 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
             case 0:
                 activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null)));
-                activity.prepareQibla2();
+                activity.cancelAndFinish();
                 break;
             case 3:
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
                 break;
             default:
-                activity.prepareQibla2();
+                activity.cancelAndFinish();
         }
     }
 }

@@ -27,17 +27,17 @@ public class LocationSettingsResultCallback implements ResultCallback<LocationSe
         Status status = result.getStatus();
         switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
-                activity.jamesbondphone();
+                activity.fetchLastLocation();
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
                     status.startResolutionForResult(activity, 1000);
                 } catch (IntentSender.SendIntentException e) {
-                    activity.prepareQibla2();
+                    activity.cancelAndFinish();
                 }
                 break;
             default:
-                activity.prepareQibla2();
+                activity.cancelAndFinish();
         }
     }
 }

@@ -80,7 +80,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
      * Exit path for every failure or cancel: same cleanup as prepareQibla, but finishes without
      * starting QiblaActivity.
      */
-    public final void prepareQibla2() {
+    public final void cancelAndFinish() {
         if(googleApiClient != null) {
             googleApiClient.disconnect();
         }
@@ -90,14 +90,14 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         finish();
     }
     @SuppressLint("MissingPermission")
-    public final void jamesbondphone() {
+    public final void fetchLastLocation() {
 
         if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (mLastLocation != null){
                 try {
                     // The location is read a second time inside the try, so a SecurityException
-                    // from this read leads to prepareQibla2 instead of a crash.
+                    // from this read leads to cancelAndFinish instead of a crash.
                     mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                     if(mLastLocation !=null){
                         latitude = mLastLocation.getLatitude();
@@ -106,7 +106,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
                         prepareQibla();
                     }
                 }catch (SecurityException e){
-                    prepareQibla2();
+                    cancelAndFinish();
                 }
             }else{
                 if(googleApiClient != null) { googleApiClient.connect(); }
@@ -126,7 +126,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
                         prepareQibla();
                     }
                 }catch (SecurityException e){
-                    prepareQibla2();
+                    cancelAndFinish();
                 }
             }else{
                 if(googleApiClient != null) { googleApiClient.connect(); }
@@ -160,13 +160,13 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
             case 1000: {
                 switch (resultCode) {
                     case Activity.RESULT_OK: {
-                        jamesbondphone();
+                        fetchLastLocation();
                         break;
                     }
                     case Activity.RESULT_CANCELED: {
                         String c = getString(R.string.location_7);
                         Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
-                        prepareQibla2();
+                        cancelAndFinish();
                         break;
                     }
                 }
@@ -250,7 +250,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        // Even when a resolution is started, the toast and prepareQibla2 below still run, so this
+        // Even when a resolution is started, the toast and cancelAndFinish below still run, so this
         // activity finishes regardless of the outcome.
         if (connectionResult.hasResolution()) {
             try {
@@ -266,7 +266,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         }
         String c = getString(R.string.location_9);
         Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
-        prepareQibla2();
+        cancelAndFinish();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
     public void onConnectionSuspended(int i) {
         String c = getString(R.string.location_8);
         Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
-        prepareQibla2();
+        cancelAndFinish();
     }
 
     @Override
@@ -316,9 +316,9 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
         longitude = mLastLocation.getLongitude();
         mLastLocation.getAltitude();
 
-        String xxx = getString(R.string.location_2);
+        String message = getString(R.string.location_2);
 
-        Toast.makeText(FindQibla.this, xxx, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FindQibla.this, message, Toast.LENGTH_SHORT).show();
         prepareQibla();
     }
 }
