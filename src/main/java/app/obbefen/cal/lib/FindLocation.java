@@ -196,7 +196,6 @@ public class FindLocation extends AppCompatActivity
                     Prefs.putString("latitude", String.valueOf(latitude));
                     Prefs.putString("longitude", String.valueOf(longitude));
                     Prefs.putString("altitude", String.valueOf(altitude));
-                    Prefs.putString("altitude", String.valueOf(altitude));
 
                     finishWithResult();
                     // The toast comes after finish(); it still shows because toasts outlive the
@@ -219,11 +218,11 @@ public class FindLocation extends AppCompatActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent Data) {
-        super.onActivityResult(requestCode, resultCode, Data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reads the settings states from the result intent; the states are not used by the switch
         // below.
-        final LocationSettingsStates states = Data == null ? null : SafeParcelableSerializer.deserializeFromIntentExtra(Data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
+        final LocationSettingsStates states = data == null ? null : SafeParcelableSerializer.deserializeFromIntentExtra(data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
         switch (requestCode) {
             // Request code 1000 is the settings-resolution result. OK retries the fetch; cancel
             // closes the activity.
@@ -244,7 +243,7 @@ public class FindLocation extends AppCompatActivity
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle bundle) {
         // The second set of calls overrides the first, so the request ends with a 1000 ms interval
         // and a 1000 ms fastest interval at high accuracy.
         locationRequest = new LocationRequest();
@@ -271,25 +270,25 @@ public class FindLocation extends AppCompatActivity
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult Result) {
-        if (Result.hasResolution()) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
             try {
                 // The resolution is started, but the activity still finishes right after, so its
                 // result is not handled here.
-                Result.startResolutionForResult(this, 90000);
+                connectionResult.startResolutionForResult(this, 90000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         } else {
             Log.i("Current Location", "Location services connection failed with code "
-                    + Result.getErrorCode());
+                    + connectionResult.getErrorCode());
         }
         Toast.makeText(this, this.getString(R.string.location_9), Toast.LENGTH_SHORT).show();
         cancelAndFinish();
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         Toast.makeText(this, this.getString(R.string.location_8), Toast.LENGTH_SHORT).show();
         cancelAndFinish();
     }
