@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().get("link") != null) {
                 String title = remoteMessage.getNotification().getTitle();
                 String message = remoteMessage.getNotification().getBody();
-                String vmf = remoteMessage.getData().get("link");
+                String link = remoteMessage.getData().get("link");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                 bigTextStyle.bigText(message);
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // that already exists leaves the existing channel as it is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(vmf));
+                    intent.setData(Uri.parse(link));
                     // Request code 0 with no flags reuses any matching pending intent that already
                     // exists.
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, 0);
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(vmf));
+                    intent.setData(Uri.parse(link));
                     // Before O there is no channel, and setDefaults(0) below turns off default
                     // sound, vibration and lights.
                     PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
@@ -137,6 +137,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
 }
