@@ -74,8 +74,8 @@ public final class Prefs {
         return Double.longBitsToDouble(getPreferences().getLong(key, Double.doubleToLongBits(def)));
     }
 
-    public static String getString2(@NonNull String key, @NonNull String o) {
-        return getPreferences().getString(key, o);
+    public static String getString2(@NonNull String key, @NonNull String def) {
+        return getPreferences().getString(key, def);
     }
 
 
