@@ -2,6 +2,7 @@ package app.obbefen.cal.lib.hejri_cal
 
 import android.content.Context
 import app.obbefen.muslim.lib.hejri_cal.UmmalquraGregorianConverter
+import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.HashMap
@@ -20,12 +21,12 @@ class UmmalquraCalendar : GregorianCalendar {
      * second are then zeroed on the Gregorian side.
      */
     constructor(year: Int, month: Int, day: Int) {
-        set(1, year)
-        set(2, month)
-        set(5, day)
-        super.set(11, 0)
-        super.set(12, 0)
-        super.set(13, 0)
+        set(YEAR, year)
+        set(MONTH, month)
+        set(DAY_OF_MONTH, day)
+        super.set(HOUR_OF_DAY, 0)
+        super.set(MINUTE, 0)
+        super.set(SECOND, 0)
     }
     /**
      * Only this constructor picks the default zone and locale explicitly.
@@ -41,9 +42,9 @@ class UmmalquraCalendar : GregorianCalendar {
         if (hijriFields == null) hijriFields = IntArray(fields.size)
         val hijriDateFromGregorian =
             UmmalquraGregorianConverter.gregorianToHijri(Date(time))
-        hijriFields!![1] = hijriDateFromGregorian[0]
-        hijriFields!![2] = hijriDateFromGregorian[1]
-        hijriFields!![5] = hijriDateFromGregorian[2]
+        hijriFields!![YEAR] = hijriDateFromGregorian[0]
+        hijriFields!![MONTH] = hijriDateFromGregorian[1]
+        hijriFields!![DAY_OF_MONTH] = hijriDateFromGregorian[2]
     }
 
     override fun equals(other: Any?): Boolean {
@@ -54,13 +55,13 @@ class UmmalquraCalendar : GregorianCalendar {
         return when (field) {
             // Only these three fields come from the Hijri array. If computeFields never ran, this
             // throws on the null array.
-            1, 2, 5 -> hijriFields!![field]
+            YEAR, MONTH, DAY_OF_MONTH -> hijriFields!![field]
             else -> super.get(field)
         }
     }
 
     override fun getDisplayName(field: Int, style: Int, locale: Locale): String? {
-        if (field != 2) return super.getDisplayName(field, style, locale)
+        if (field != MONTH) return super.getDisplayName(field, style, locale)
         val monthNames = getMonthNames(field, style) ?: return null
         val month = get(field)
         // Returns null if the month index is past the 12 names.
@@ -68,12 +69,12 @@ class UmmalquraCalendar : GregorianCalendar {
     }
 
     override fun getDisplayNames(field: Int, style: Int, locale: Locale): Map<String, Int> {
-        if (field != 2) return super.getDisplayNames(field, style, locale)
+        if (field != MONTH) return super.getDisplayNames(field, style, locale)
         // Style 0 merges the style-1 and style-2 maps. Any other style besides 1 and 2 hits !! on
         // null and throws.
-        return if (style != 0) getMonthIndexMap(field, style)!! else {
-            val monthIndexMap = getMonthIndexMap(field, 1)
-            val monthIndexMap2 = getMonthIndexMap(field, 2)!!
+        return if (style != ALL_STYLES) getMonthIndexMap(field, style)!! else {
+            val monthIndexMap = getMonthIndexMap(field, SHORT)
+            val monthIndexMap2 = getMonthIndexMap(field, LONG)!!
             if (monthIndexMap == null) return monthIndexMap2
             monthIndexMap.putAll(monthIndexMap2)
             monthIndexMap
@@ -87,12 +88,12 @@ class UmmalquraCalendar : GregorianCalendar {
     }
 
     override fun set(field: Int, value: Int) {
-        if (field == 1 || field == 2 || field == 5) {
+        if (field == YEAR || field == MONTH || field == DAY_OF_MONTH) {
             // The current Hijri date is read first, so setting one field keeps the other two.
             val date = UmmalquraGregorianConverter.gregorianToHijri(getTime())
             when (field) {
-                1 -> date[0] = value
-                2 -> date[1] = value
+                YEAR -> date[0] = value
+                MONTH -> date[1] = value
                 else -> date[2] = value
             }
             val hijriYear = date[0]
@@ -119,11 +120,11 @@ class UmmalquraCalendar : GregorianCalendar {
                     gregorian[0] = years - 100100 + (8 - gregMonth) / 6
                     gregorian[1] = gregMonth
                     gregorian[2] = gregDay
-                    super.set(1, gregorian[0])
+                    super.set(YEAR, gregorian[0])
                     // Calendar months are 0-based, so the 1-based Gregorian month is lowered by
                     // one.
-                    super.set(2, gregorian[1] - 1)
-                    super.set(5, gregorian[2])
+                    super.set(MONTH, gregorian[1] - 1)
+                    super.set(DAY_OF_MONTH, gregorian[2])
                     // Recomputing at once refreshes the Hijri fields before the next set reads
                     // them.
                     complete()
@@ -148,8 +149,8 @@ class UmmalquraCalendar : GregorianCalendar {
         fun getMonthNames(field: Int, style: Int): Array<String>? {
             val monthName = getMonthName(2)
             // Any field other than MONTH has no names.
-            if (field != 2) return null // Ensure month context.
-            if (1 == style) {
+            if (field != Calendar.MONTH) return null // Ensure month context.
+            if (Calendar.SHORT == style) {
                 return arrayOf(
                     getMonthName(0),
                     getMonthName(1),
@@ -165,7 +166,7 @@ class UmmalquraCalendar : GregorianCalendar {
                     getMonthName(11)
                 )
             }
-            if (2 != style) return null // Ensure month_long context
+            if (Calendar.LONG != style) return null // Ensure month_long context
             return arrayOf(
                 getMonthName(0),
                 getMonthName(1),
