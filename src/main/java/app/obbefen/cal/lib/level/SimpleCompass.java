@@ -21,18 +21,17 @@ public class SimpleCompass implements SensorEventListener {
    public CompassListener listener;
 
    public SimpleCompass(Context context) {
-      // "sensor" is the string value of Context.SENSOR_SERVICE.
-      this.sensorManager = (SensorManager) context.getSystemService("sensor");
+      this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
       // Type 1 is the accelerometer and type 2 the magnetometer; either may be null if the device
       // lacks it.
-      this.accelerometer = this.sensorManager.getDefaultSensor(1);
-      this.magnetometer = this.sensorManager.getDefaultSensor(2);
+      this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+      this.magnetometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
    }
 
    public final void startListening() {
       // Rate 1 asks for game-rate delivery, so updates arrive often.
-      this.sensorManager.registerListener(this, this.accelerometer, 1);
-      this.sensorManager.registerListener(this, this.magnetometer, 1);
+      this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+      this.sensorManager.registerListener(this, this.magnetometer, SensorManager.SENSOR_DELAY_GAME);
    }
 
    public final void start() {
@@ -46,13 +45,13 @@ public class SimpleCompass implements SensorEventListener {
          // heading slow to settle after a turn.
          float alpha = 0.97F;
 
-         if (event.sensor.getType() == 1) {
+         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             gravity[0] = alpha * gravity[0] + event.values[0] * (1 - alpha);
             gravity[1] = alpha * gravity[1] + event.values[1] * (1 - alpha);
             gravity[2] = alpha * gravity[2] + event.values[2] * (1 - alpha);
          }
 
-         if (event.sensor.getType() == 2) {
+         if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             geomagnetic[0] = alpha * geomagnetic[0] + event.values[0] * (1 - alpha);
             geomagnetic[1] = alpha * geomagnetic[1] + event.values[1] * (1 - alpha);
             geomagnetic[2] = alpha * geomagnetic[2] + event.values[2] * (1 - alpha);
