@@ -80,42 +80,40 @@ internal class Snowflake(
     fun reset(y: Double?) {
         fresh = true
 
-        val r = params
-
-        val newSize = randomizer.nextIntInRange(r.minSize, r.maxSize, true)
+        val newSize = randomizer.nextIntInRange(params.minSize, params.maxSize, true)
         size = newSize
 
-        r.bitmap?.let { bitmap = Bitmap.createScaledBitmap(it, newSize, newSize, false) }
+        params.bitmap?.let { bitmap = Bitmap.createScaledBitmap(it, newSize, newSize, false) }
 
         // Calculate relative size (0 to 1) of the current size
         // This is so we can scale the speed according to the size,
         // that way smaller snowflakes move slower than bigger ones
-        val deltaSize = r.maxSize - r.minSize
+        val deltaSize = params.maxSize - params.minSize
         // A size of 0 means minSize, 1 means maxSize. With minSize 2, maxSize 10 and size 6 this
         // gives 0.5. If minSize equals maxSize the divisor is zero and the float result is NaN.
-        val relativeSize = (size - r.minSize).toFloat() / deltaSize
+        val relativeSize = (size - params.minSize).toFloat() / deltaSize
 
         // Scale the speed to the range we need
-        val deltaSpeed = r.maxSpeed - r.minSpeed
+        val deltaSpeed = params.maxSpeed - params.minSpeed
         // With relativeSize 0.5, minSpeed 2 and maxSpeed 8 the speed is 5.
-        val speed = relativeSize * deltaSpeed + r.minSpeed
+        val speed = relativeSize * deltaSpeed + params.minSpeed
 
         // Make the flakes fall downwards with a little side motion
         val positiveSpeed = speed.toDouble()
         val rnd = this.randomizer.random
         // The angle is picked in the range -(maxAngle+1) to +(maxAngle+1) degrees, so the sideways
         // drift goes either way with equal odds.
-        val rad = Math.toRadians(rnd.nextDouble() * (r.maxAngle + 1) * (if (rnd.nextBoolean()) 1 else -1))
+        val rad = Math.toRadians(rnd.nextDouble() * (params.maxAngle + 1) * (if (rnd.nextBoolean()) 1 else -1))
         velocityX = sin(rad) * positiveSpeed
         // Cosine of a small angle stays near 1, so most of the speed goes into falling downwards.
         velocityY = cos(rad) * positiveSpeed
 
-        alpha = randomizer.nextIntInRange(r.minAlpha, r.maxAlpha, false)
+        alpha = randomizer.nextIntInRange(params.minAlpha, params.maxAlpha, false)
         // The alpha is set on the shared Paint, which is used for both bitmap and circle drawing.
         getPaint().alpha = alpha
 
         // Spawn the flake on a random coordinate across the width of the view
-        posX = rnd.nextDouble() * (r.width + 1)
+        posX = rnd.nextDouble() * (params.width + 1)
 
         // New flakes that fall down from the top will have a random Y
         // According to the height of the view
@@ -124,11 +122,11 @@ internal class Snowflake(
             // one.
             posY = y
         } else {
-            posY = rnd.nextDouble() * (r.height + 1)
-            if (!r.spawnFromTop) {
+            posY = rnd.nextDouble() * (params.height + 1)
+            if (!params.spawnFromTop) {
                 // Moving the flake up by the view height plus its size puts it fully above the top
                 // edge, so it falls in from outside the view.
-                posY = posY - r.height - size
+                posY = posY - params.height - size
             }
         }
     }
