@@ -113,9 +113,9 @@ public class PersianCalendarHandler {
      */
     public static ArrayList filterEventsForDate(PersianDate date, List list){
         ArrayList<CalendarEvent> events = new ArrayList<>();
-        for (CalendarEvent eventList : (List<CalendarEvent>) list)
-            if (eventList.date.matches(date))
-                events.add(eventList);
+        for (CalendarEvent event : (List<CalendarEvent>) list)
+            if (event.date.matches(date))
+                events.add(event);
         return events;
     }
 
