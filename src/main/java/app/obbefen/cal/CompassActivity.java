@@ -57,7 +57,7 @@ public class CompassActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(new Ui_Design().getThemeMode());
         setContentView(R.layout.activity_compass);
-        ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
+        ImageView backdrop = findViewById(R.id.backdrop);
         Random rand = new Random();
         // nextInt(11) gives 0..10, so nextRandom is 1..11 and the asset loaded is one of mah1.jpg
         // through mah11.jpg.

@@ -57,7 +57,7 @@ public class QiblaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(new Ui_Design().getThemeMode());
         setContentView(R.layout.activity_qibla);
-        ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
+        ImageView backdrop = findViewById(R.id.backdrop);
         Random rand = new Random();
         // Random value 1..11 picks one of the backdrops mah1.jpg through mah11.jpg.
         int nextRandom = rand.nextInt(11)+1;
@@ -97,7 +97,7 @@ public class QiblaActivity extends AppCompatActivity {
             // bearingTo returns degrees east of true north in the range -180..180. For example, a
             // user east of the Kaaba gets a negative value, which rotates the layout
             // counterclockwise.
-            float bearing =(float) userLocation.bearingTo(targetLocation);
+            float bearing = userLocation.bearingTo(targetLocation);
             // The rotation is set once from the starting position. It is not recomputed if the
             // user moves.
             compassLayout.setRotation(bearing);
