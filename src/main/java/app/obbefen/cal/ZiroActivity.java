@@ -83,7 +83,7 @@ public class ZiroActivity extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(new Ui_Design().getThemeMode());
         setContentView(R.layout.activity_ziro);
         new UpdateService().refreshNotifications(ZiroActivity.this);
-        ImageView imageView = (ImageView) findViewById(R.id.logo);
+        ImageView imageView = findViewById(R.id.logo);
         Glide.with(ZiroActivity.this).load(Uri.parse("file:///android_asset/pic/icon.png")).apply(RequestOptions.bitmapTransform(new RoundedCorners(65))).into(imageView);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -119,8 +119,7 @@ public class ZiroActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object doInBackground(Object[] urls) {
-            String[] params = (String[]) urls;
+        public Object doInBackground(Object[] params) {
             // The app's database path; isDbEmpty has opened (so created) the database there.
             String outputFileName = context.getDatabasePath("event.db").getParent();
             String inputFileName = "event.db";
@@ -139,12 +138,12 @@ public class ZiroActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object url) {
+        public void onPostExecute(Object error) {
             if (progressDialog != null)
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-            if (url == null && isDbEmpty()) {
+            if (error == null && isDbEmpty()) {
                 new Copy_Db(context).execute(new String[0]);
             } else {
                 openNextScreen();
