@@ -49,15 +49,15 @@ public class SettingsActivity extends AppCompatActivity {
      * the "active" icon branch of setNotifIcon, so an unset key still shows the active bell.
      */
     public void refreshNotifIcons() {
-        ImageView img_azan_0 = (ImageView) findViewById(R.id.azan_0);
+        ImageView img_azan_0 = findViewById(R.id.azan_0);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 0, 3), img_azan_0);
-        ImageView img_azan_2 = (ImageView) findViewById(R.id.azan_2);
+        ImageView img_azan_2 = findViewById(R.id.azan_2);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 2, 3), img_azan_2);
-        ImageView img_azan_3 = (ImageView) findViewById(R.id.azan_3);
+        ImageView img_azan_3 = findViewById(R.id.azan_3);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 3, 3), img_azan_3);
-        ImageView img_azan_4 = (ImageView) findViewById(R.id.azan_4);
+        ImageView img_azan_4 = findViewById(R.id.azan_4);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 4, 3), img_azan_4);
-        ImageView img_azan_5 = (ImageView) findViewById(R.id.azan_5);
+        ImageView img_azan_5 = findViewById(R.id.azan_5);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 5, 3), img_azan_5);
     }
 
@@ -448,12 +448,12 @@ public class SettingsActivity extends AppCompatActivity {
             Ui_Design uiDesign = new Ui_Design();
             AppCompatDelegate.setDefaultNightMode(uiDesign.getThemeMode());
         }
-        TextView offset_0 = (TextView) findViewById(R.id.azan_offset_text_0);
-        TextView offset_1 = (TextView) findViewById(R.id.azan_offset_text_1);
-        TextView offset_2 = (TextView) findViewById(R.id.azan_offset_text_2);
-        TextView offset_3 = (TextView) findViewById(R.id.azan_offset_text_3);
-        TextView offset_4 = (TextView) findViewById(R.id.azan_offset_text_4);
-        TextView offset_5 = (TextView) findViewById(R.id.azan_offset_text_5);
+        TextView offset_0 = findViewById(R.id.azan_offset_text_0);
+        TextView offset_1 = findViewById(R.id.azan_offset_text_1);
+        TextView offset_2 = findViewById(R.id.azan_offset_text_2);
+        TextView offset_3 = findViewById(R.id.azan_offset_text_3);
+        TextView offset_4 = findViewById(R.id.azan_offset_text_4);
+        TextView offset_5 = findViewById(R.id.azan_offset_text_5);
         // Offsets are stored as doubles but shown truncated toward zero. For example, 2.7 shows as
         // "2" and -1.5 shows as "-1".
         offset_0.setText(String.valueOf((int) Prefs.getDouble("azan_offset_0", 0d)));
@@ -502,13 +502,13 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         /// init
-        mazhabText = (TextView) (findViewById(R.id.text_mazhab));
-        daylightText = (TextView) (findViewById(R.id.text_daylight));
-        calculateText = (TextView) (findViewById(R.id.text_calculate));
-        latitudeText = (TextView) (findViewById(R.id.text_latitude));
-        TextView notifText = (TextView) (findViewById(R.id.text_notif));
-        offsetLayout = (LinearLayout) (findViewById(R.id.azan_offset_layout));
-        offsetSwitch = (SwitchCompat) (findViewById(R.id.switch_offset));
+        mazhabText = findViewById(R.id.text_mazhab);
+        daylightText = findViewById(R.id.text_daylight);
+        calculateText = findViewById(R.id.text_calculate);
+        latitudeText = findViewById(R.id.text_latitude);
+        TextView notifText = findViewById(R.id.text_notif);
+        offsetLayout = findViewById(R.id.azan_offset_layout);
+        offsetSwitch = findViewById(R.id.switch_offset);
 
         /// set listeners
         findViewById(R.id.azan_notif_0).setOnClickListener(new ClickListener(this, 0));
