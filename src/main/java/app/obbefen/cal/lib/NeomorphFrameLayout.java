@@ -54,14 +54,14 @@ public class NeomorphFrameLayout extends FrameLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
 
 
-        int decreameterE = (int) context.getResources().getDimension(R.dimen.neomorph_view_elevation);
-        int decreameterR = (int) context.getResources().getDimension(R.dimen.neomorph_view_corner_radius);
+        int defaultElevation = (int) context.getResources().getDimension(R.dimen.neomorph_view_elevation);
+        int defaultCornerRadius = (int) context.getResources().getDimension(R.dimen.neomorph_view_corner_radius);
 
         if (attrs == null) {
             // default params, when no attribute specified.
             shape = "rectangle";
-            elevation = decreameterE;
-            cornerRadius = decreameterR;
+            elevation = defaultElevation;
+            cornerRadius = defaultCornerRadius;
             backgroundColor = ContextCompat.getColor(context, R.color.neomorph_background_color);
             lightShadowColor = ContextCompat.getColor(context, R.color.neomorph_light_shadow);
             darkShadowColor = ContextCompat.getColor(context, R.color.neomorph_dark_shadow);
@@ -70,25 +70,23 @@ public class NeomorphFrameLayout extends FrameLayout {
             style = "1";
         } else {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NeomorphFrameLayout);
-            // Styleable entries are read by index, so these numbers must follow the attribute
-            // order in R.styleable.NeomorphFrameLayout.
-            shape = typedArray.getString(8);
+            shape = typedArray.getString(R.styleable.NeomorphFrameLayout_neomorph_view_type);
             if (shape == null) {
                 // "1" is the rectangle case in onSizeChanged. Unknown values also fall back to a
                 // rectangle.
                 shape = "1";
             }
-            style = typedArray.getString(6);
+            style = typedArray.getString(R.styleable.NeomorphFrameLayout_neomorph_shadow_type);
             if (style == null) {
                 style = "1";
             }
-            elevation = typedArray.getDimensionPixelSize(2, decreameterE);
-            cornerRadius = typedArray.getDimensionPixelSize(1, decreameterR);
-            backgroundColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.neomorph_background_color));
-            lightShadowColor = typedArray.getColor(5, ContextCompat.getColor(context, R.color.neomorph_light_shadow));
-            darkShadowColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.neomorph_dark_shadow));
-            shadowEnabled = typedArray.getBoolean(7, true);
-            String layer = typedArray.getString(4);
+            elevation = typedArray.getDimensionPixelSize(R.styleable.NeomorphFrameLayout_neomorph_elevation, defaultElevation);
+            cornerRadius = typedArray.getDimensionPixelSize(R.styleable.NeomorphFrameLayout_neomorph_corner_radius, defaultCornerRadius);
+            backgroundColor = typedArray.getColor(R.styleable.NeomorphFrameLayout_neomorph_background_color, ContextCompat.getColor(context, R.color.neomorph_background_color));
+            lightShadowColor = typedArray.getColor(R.styleable.NeomorphFrameLayout_neomorph_shadow_color, ContextCompat.getColor(context, R.color.neomorph_light_shadow));
+            darkShadowColor = typedArray.getColor(R.styleable.NeomorphFrameLayout_neomorph_highlight_color, ContextCompat.getColor(context, R.color.neomorph_dark_shadow));
+            shadowEnabled = typedArray.getBoolean(R.styleable.NeomorphFrameLayout_neomorph_shadow_visible, true);
+            String layer = typedArray.getString(R.styleable.NeomorphFrameLayout_neomorph_layer_type);
             if (layer == null) {
                 layer = "1";
             }
