@@ -61,31 +61,31 @@ public class PersianCalendarView extends FrameLayout {
         // attribute indices below refer to R.styleable.PersianCalendarView
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PersianCalendarView, 0, 0);
 
-        if (attributes.hasValue(12)) {
-            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), attributes.getString(12));
+        if (attributes.hasValue(R.styleable.PersianCalendarView_pcv13TitleFont)) {
+            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), attributes.getString(R.styleable.PersianCalendarView_pcv13TitleFont));
             if (typeFace != null) handler.titleTypeface = typeFace;
         }
-        if (attributes.hasValue(9)) {
-            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), attributes.getString(9));
+        if (attributes.hasValue(R.styleable.PersianCalendarView_pcv10DayFont)) {
+            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), attributes.getString(R.styleable.PersianCalendarView_pcv10DayFont));
             if (typeFace != null) handler.dayTypeface = typeFace;
         }
 
         // Sizes fall back to 25 and 20 pixels, matching the handler's field defaults.
-        handler.titleTextSize = attributes.getDimensionPixelSize(7, 25);
-        handler.dayTextSize = attributes.getDimensionPixelSize(8, 20);
+        handler.titleTextSize = attributes.getDimensionPixelSize(R.styleable.PersianCalendarView_pcv08TitleTextSize, 25);
+        handler.dayTextSize = attributes.getDimensionPixelSize(R.styleable.PersianCalendarView_pcv09DayTextSize, 20);
 
         // An absent attribute keeps the handler's current value, which may have been set by an
         // earlier view.
-        handler.currentDayBackgroundRes = attributes.getResourceId(11, handler.currentDayBackgroundRes);
-        handler.selectedDayBackgroundRes = attributes.getResourceId(10, handler.selectedDayBackgroundRes);
-        handler.dividerColor = attributes.getColor(1, handler.dividerColor);
+        handler.currentDayBackgroundRes = attributes.getResourceId(R.styleable.PersianCalendarView_pcv12TodayBackground, handler.currentDayBackgroundRes);
+        handler.selectedDayBackgroundRes = attributes.getResourceId(R.styleable.PersianCalendarView_pcv11SelectedDayBackground, handler.selectedDayBackgroundRes);
+        handler.dividerColor = attributes.getColor(R.styleable.PersianCalendarView_pcv02DividerColor, handler.dividerColor);
 
-        handler.dayTextColor = attributes.getColor(0, handler.dayTextColor);
-        handler.headerTextColor = attributes.getColor(3, handler.headerTextColor);
-        handler.weekendTextColor = attributes.getColor(2, handler.weekendTextColor);
-        handler.selectedDayColor = attributes.getColor(5, handler.selectedDayColor);
-        handler.todayTextColor = attributes.getColor(4, handler.todayTextColor);
-        handler.eventColor = attributes.getColor(6, handler.eventColor);
+        handler.dayTextColor = attributes.getColor(R.styleable.PersianCalendarView_pcv01DayTextColor, handler.dayTextColor);
+        handler.headerTextColor = attributes.getColor(R.styleable.PersianCalendarView_pcv04HeaderTextColor, handler.headerTextColor);
+        handler.weekendTextColor = attributes.getColor(R.styleable.PersianCalendarView_pcv03WeekendTextColor, handler.weekendTextColor);
+        handler.selectedDayColor = attributes.getColor(R.styleable.PersianCalendarView_pcv06SelectedDayColor, handler.selectedDayColor);
+        handler.todayTextColor = attributes.getColor(R.styleable.PersianCalendarView_pcv05TodayTextColor, handler.todayTextColor);
+        handler.eventColor = attributes.getColor(R.styleable.PersianCalendarView_pcv07EventColor, handler.eventColor);
 
 
         try {
