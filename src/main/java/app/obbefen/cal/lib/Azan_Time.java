@@ -98,36 +98,36 @@ public class Azan_Time {
      */
     static double[] compute(int year, int month, int day, double lat, double lng, double tz,
                             int method, int asrFactor, int highLat) {
-        double[] m = METHODS[method - 1];
+        double[] angles = METHODS[method - 1];
         boolean ishaMinutes = ISHA_MINUTES[method - 1];
         double jd = julian(year, month, day) - lng / (15 * 24.0);
         // guesses, in hours: fajr, sunrise, dhuhr, asr, sunset, maghrib, isha
-        double[] t = {5, 6, 12, 13, 18, 18, 18};
+        double[] times = {5, 6, 12, 13, 18, 18, 18};
         for (int i = 0; i < 2; i++) {
-            t = new double[]{
-                    sunAngleTime(jd, m[0], t[0], lat, true),
-                    sunAngleTime(jd, 0.833, t[1], lat, true),
-                    midDay(jd, t[2]),
-                    asrTime(jd, asrFactor, t[3], lat),
-                    sunAngleTime(jd, 0.833, t[4], lat, false),
-                    m[2] > 0 ? sunAngleTime(jd, m[2], t[5], lat, false) : t[4],
-                    ishaMinutes ? t[6] : sunAngleTime(jd, m[1], t[6], lat, false)};
-            if (m[2] == 0) t[5] = t[4];
+            times = new double[]{
+                    sunAngleTime(jd, angles[0], times[0], lat, true),
+                    sunAngleTime(jd, 0.833, times[1], lat, true),
+                    midDay(jd, times[2]),
+                    asrTime(jd, asrFactor, times[3], lat),
+                    sunAngleTime(jd, 0.833, times[4], lat, false),
+                    angles[2] > 0 ? sunAngleTime(jd, angles[2], times[5], lat, false) : times[4],
+                    ishaMinutes ? times[6] : sunAngleTime(jd, angles[1], times[6], lat, false)};
+            if (angles[2] == 0) times[5] = times[4];
         }
         if (highLat == 3 && Math.abs(lat) > 48) {
             double near = Math.copySign(48, lat);
-            t[0] = sunAngleTime(jd, m[0], t[0], near, true);
-            if (m[2] > 0) t[5] = sunAngleTime(jd, m[2], t[5], near, false);
-            if (!ishaMinutes) t[6] = sunAngleTime(jd, m[1], t[6], near, false);
+            times[0] = sunAngleTime(jd, angles[0], times[0], near, true);
+            if (angles[2] > 0) times[5] = sunAngleTime(jd, angles[2], times[5], near, false);
+            if (!ishaMinutes) times[6] = sunAngleTime(jd, angles[1], times[6], near, false);
         }
         double adjust = tz - lng / 15;
-        for (int i = 0; i < t.length; i++) t[i] += adjust;
-        if (ishaMinutes) t[6] = t[5] + m[1] / 60;
-        double night = 24 - (t[4] - t[1]);
-        t[0] = limit(t[0], t[1], portion(m[0], highLat, night), highLat == 5, true);
-        if (m[2] > 0) t[5] = limit(t[5], t[4], portion(m[2], highLat, night), highLat == 5, false);
-        if (!ishaMinutes) t[6] = limit(t[6], t[4], portion(m[1], highLat, night), highLat == 5, false);
-        return new double[]{t[0], t[1], t[2], t[3], t[5], t[6], t[0] - 10 / 60.0};
+        for (int i = 0; i < times.length; i++) times[i] += adjust;
+        if (ishaMinutes) times[6] = times[5] + angles[1] / 60;
+        double night = 24 - (times[4] - times[1]);
+        times[0] = limit(times[0], times[1], portion(angles[0], highLat, night), highLat == 5, true);
+        if (angles[2] > 0) times[5] = limit(times[5], times[4], portion(angles[2], highLat, night), highLat == 5, false);
+        if (!ishaMinutes) times[6] = limit(times[6], times[4], portion(angles[1], highLat, night), highLat == 5, false);
+        return new double[]{times[0], times[1], times[2], times[3], times[5], times[6], times[0] - 10 / 60.0};
     }
 
     /** Hours of the night the rule allows between the time and sunrise/sunset. */
