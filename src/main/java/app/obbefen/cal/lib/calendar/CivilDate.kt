@@ -9,23 +9,23 @@ class CivilDate : AbstractDate {
     constructor(date: AbstractDate) : super(date)
 
     override fun toDayNumber(): Long {
-        val a = (14 - month) / 12
-        val y = year.toLong() + 4800 - a
-        val m = month + 12 * a - 3
-        return day + (153L * m + 2) / 5 + 365L * y + Math.floorDiv(y, 4L) -
-                Math.floorDiv(y, 100L) + Math.floorDiv(y, 400L) - 32045
+        val janOrFeb = (14 - month) / 12
+        val marchYear = year.toLong() + 4800 - janOrFeb
+        val monthFromMarch = month + 12 * janOrFeb - 3
+        return day + (153L * monthFromMarch + 2) / 5 + 365L * marchYear + Math.floorDiv(marchYear, 4L) -
+                Math.floorDiv(marchYear, 100L) + Math.floorDiv(marchYear, 400L) - 32045
     }
 
     override fun toFields(dayNumber: Long): IntArray {
-        val a = dayNumber + 32044
-        val b = Math.floorDiv(4 * a + 3, 146097L)
-        val c = a - 146097 * b / 4
-        val d = (4 * c + 3) / 1461
-        val e = c - 1461 * d / 4
-        val m = (5 * e + 2) / 153
-        val day = (e - (153 * m + 2) / 5 + 1).toInt()
-        val month = (m + 3 - 12 * (m / 10)).toInt()
-        val year = (100 * b + d - 4800 + m / 10).toInt()
+        val daysSinceEpoch = dayNumber + 32044
+        val centuries = Math.floorDiv(4 * daysSinceEpoch + 3, 146097L)
+        val dayOfCentury = daysSinceEpoch - 146097 * centuries / 4
+        val yearOfCentury = (4 * dayOfCentury + 3) / 1461
+        val dayFromMarch = dayOfCentury - 1461 * yearOfCentury / 4
+        val monthFromMarch = (5 * dayFromMarch + 2) / 153
+        val day = (dayFromMarch - (153 * monthFromMarch + 2) / 5 + 1).toInt()
+        val month = (monthFromMarch + 3 - 12 * (monthFromMarch / 10)).toInt()
+        val year = (100 * centuries + yearOfCentury - 4800 + monthFromMarch / 10).toInt()
         return intArrayOf(year, month, day)
     }
 }
