@@ -164,8 +164,8 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
                         break;
                     }
                     case Activity.RESULT_CANCELED: {
-                        String c = getString(R.string.location_7);
-                        Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
+                        String message = getString(R.string.location_7);
+                        Toast.makeText(FindQibla.this, message, Toast.LENGTH_SHORT).show();
                         cancelAndFinish();
                         break;
                     }
@@ -264,8 +264,8 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
             sb2.append(connectionResult.getErrorCode());
             Log.i("Current Location", sb2.toString());
         }
-        String c = getString(R.string.location_9);
-        Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
+        String message = getString(R.string.location_9);
+        Toast.makeText(FindQibla.this, message, Toast.LENGTH_SHORT).show();
         cancelAndFinish();
     }
 
@@ -300,9 +300,9 @@ public class FindQibla extends AppCompatActivity implements GoogleApiClient.Conn
      * A suspended connection is treated as a failure: the user is told and the screen closes.
      */
     @Override
-    public void onConnectionSuspended(int i) {
-        String c = getString(R.string.location_8);
-        Toast.makeText(FindQibla.this, c, Toast.LENGTH_SHORT).show();
+    public void onConnectionSuspended(int cause) {
+        String message = getString(R.string.location_8);
+        Toast.makeText(FindQibla.this, message, Toast.LENGTH_SHORT).show();
         cancelAndFinish();
     }
 
