@@ -358,24 +358,24 @@ public class SettingsActivity extends AppCompatActivity {
     public final void refreshSummaries(int code) {
         int daylight = Prefs.getInt2("azan_daylight", 0);
         int method = Prefs.getInt2("azan_method", 2);
-        int latitude = Prefs.getInt2("azan_extreme_latitude", 0);
+        int extremeLatitude = Prefs.getInt2("azan_extreme_latitude", 0);
         boolean mazhab = Prefs.getBoolean2("mazhab_method", false);
         if (!mazhab)
             mazhabText.setText(getString(R.string.shafei));
         else
             mazhabText.setText(getString(R.string.hanafi));
 
-        if (latitude == 0) {
+        if (extremeLatitude == 0) {
             latitudeText.setText(getString(R.string.extreme_latitude_0));
-        } else if (latitude == 1) {
+        } else if (extremeLatitude == 1) {
             latitudeText.setText(getString(R.string.extreme_latitude_1));
-        } else if (latitude == 2) {
+        } else if (extremeLatitude == 2) {
             latitudeText.setText(getString(R.string.extreme_latitude_2));
-        } else if (latitude == 3) {
+        } else if (extremeLatitude == 3) {
             latitudeText.setText(getString(R.string.extreme_latitude_3));
-        } else if (latitude == 4) {
+        } else if (extremeLatitude == 4) {
             latitudeText.setText(getString(R.string.extreme_latitude_4));
-        } else if (latitude == 5) {
+        } else if (extremeLatitude == 5) {
             latitudeText.setText(getString(R.string.extreme_latitude_5));
         } else {
             latitudeText.setText(getString(R.string.extreme_latitude_0));
