@@ -33,25 +33,25 @@ object ReadCalendar {
             if (cur != null) {
                 if (cur.count > 0) {
                     while (cur.moveToNext()) {
-                        val test = GoogleCalendar()
-                        test.eventId = cur.getInt(0)
-                        test.title = cur.getString(1)
-                        test.organizer = cur.getString(2)
+                        val event = GoogleCalendar()
+                        event.eventId = cur.getInt(0)
+                        event.title = cur.getString(1)
+                        event.organizer = cur.getString(2)
                         // The note field holds dtstart in epoch milliseconds, which the date
                         // filter below parses.
-                        test.note = cur.getString(3)
+                        event.note = cur.getString(3)
                         // The date field holds dtend, not the start date.
-                        test.date = cur.getString(4)
+                        event.date = cur.getString(4)
 
                         // The location field holds the description column.
-                        test.location = cur.getString(5)
+                        event.location = cur.getString(5)
                         // A null or non-numeric start time throws here, which ends the whole loop;
                         // the events gathered so far are still returned.
-                        evtdate.timeInMillis = test.note!!.toLong()
+                        evtdate.timeInMillis = event.note!!.toLong()
                         // Keeps only events that start after the selected day at the current time
                         // of day.
                         if (selectDate.before(evtdate)) {
-                            calendar.add(test)
+                            calendar.add(event)
                         }
                     }
                 }
