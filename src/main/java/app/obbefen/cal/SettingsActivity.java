@@ -49,15 +49,15 @@ public class SettingsActivity extends AppCompatActivity {
      * the "active" icon branch of setNotifIcon, so an unset key still shows the active bell.
      */
     public void refreshNotifIcons() {
-        ImageView img_azan_0 = (ImageView) findViewById(R.id.azan_0);
+        ImageView img_azan_0 = findViewById(R.id.azan_0);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 0, 3), img_azan_0);
-        ImageView img_azan_2 = (ImageView) findViewById(R.id.azan_2);
+        ImageView img_azan_2 = findViewById(R.id.azan_2);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 2, 3), img_azan_2);
-        ImageView img_azan_3 = (ImageView) findViewById(R.id.azan_3);
+        ImageView img_azan_3 = findViewById(R.id.azan_3);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 3, 3), img_azan_3);
-        ImageView img_azan_4 = (ImageView) findViewById(R.id.azan_4);
+        ImageView img_azan_4 = findViewById(R.id.azan_4);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 4, 3), img_azan_4);
-        ImageView img_azan_5 = (ImageView) findViewById(R.id.azan_5);
+        ImageView img_azan_5 = findViewById(R.id.azan_5);
         setNotifIcon(Prefs.getInt2("azan_time_notification_" + 5, 3), img_azan_5);
     }
 
@@ -358,24 +358,24 @@ public class SettingsActivity extends AppCompatActivity {
     public final void refreshSummaries(int code) {
         int daylight = Prefs.getInt2("azan_daylight", 0);
         int method = Prefs.getInt2("azan_method", 2);
-        int latitude = Prefs.getInt2("azan_extreme_latitude", 0);
+        int extremeLatitude = Prefs.getInt2("azan_extreme_latitude", 0);
         boolean mazhab = Prefs.getBoolean2("mazhab_method", false);
         if (!mazhab)
             mazhabText.setText(getString(R.string.shafei));
         else
             mazhabText.setText(getString(R.string.hanafi));
 
-        if (latitude == 0) {
+        if (extremeLatitude == 0) {
             latitudeText.setText(getString(R.string.extreme_latitude_0));
-        } else if (latitude == 1) {
+        } else if (extremeLatitude == 1) {
             latitudeText.setText(getString(R.string.extreme_latitude_1));
-        } else if (latitude == 2) {
+        } else if (extremeLatitude == 2) {
             latitudeText.setText(getString(R.string.extreme_latitude_2));
-        } else if (latitude == 3) {
+        } else if (extremeLatitude == 3) {
             latitudeText.setText(getString(R.string.extreme_latitude_3));
-        } else if (latitude == 4) {
+        } else if (extremeLatitude == 4) {
             latitudeText.setText(getString(R.string.extreme_latitude_4));
-        } else if (latitude == 5) {
+        } else if (extremeLatitude == 5) {
             latitudeText.setText(getString(R.string.extreme_latitude_5));
         } else {
             latitudeText.setText(getString(R.string.extreme_latitude_0));
@@ -448,12 +448,12 @@ public class SettingsActivity extends AppCompatActivity {
             Ui_Design uiDesign = new Ui_Design();
             AppCompatDelegate.setDefaultNightMode(uiDesign.getThemeMode());
         }
-        TextView offset_0 = (TextView) findViewById(R.id.azan_offset_text_0);
-        TextView offset_1 = (TextView) findViewById(R.id.azan_offset_text_1);
-        TextView offset_2 = (TextView) findViewById(R.id.azan_offset_text_2);
-        TextView offset_3 = (TextView) findViewById(R.id.azan_offset_text_3);
-        TextView offset_4 = (TextView) findViewById(R.id.azan_offset_text_4);
-        TextView offset_5 = (TextView) findViewById(R.id.azan_offset_text_5);
+        TextView offset_0 = findViewById(R.id.azan_offset_text_0);
+        TextView offset_1 = findViewById(R.id.azan_offset_text_1);
+        TextView offset_2 = findViewById(R.id.azan_offset_text_2);
+        TextView offset_3 = findViewById(R.id.azan_offset_text_3);
+        TextView offset_4 = findViewById(R.id.azan_offset_text_4);
+        TextView offset_5 = findViewById(R.id.azan_offset_text_5);
         // Offsets are stored as doubles but shown truncated toward zero. For example, 2.7 shows as
         // "2" and -1.5 shows as "-1".
         offset_0.setText(String.valueOf((int) Prefs.getDouble("azan_offset_0", 0d)));
@@ -502,13 +502,13 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         /// init
-        mazhabText = (TextView) (findViewById(R.id.text_mazhab));
-        daylightText = (TextView) (findViewById(R.id.text_daylight));
-        calculateText = (TextView) (findViewById(R.id.text_calculate));
-        latitudeText = (TextView) (findViewById(R.id.text_latitude));
-        TextView notifText = (TextView) (findViewById(R.id.text_notif));
-        offsetLayout = (LinearLayout) (findViewById(R.id.azan_offset_layout));
-        offsetSwitch = (SwitchCompat) (findViewById(R.id.switch_offset));
+        mazhabText = findViewById(R.id.text_mazhab);
+        daylightText = findViewById(R.id.text_daylight);
+        calculateText = findViewById(R.id.text_calculate);
+        latitudeText = findViewById(R.id.text_latitude);
+        TextView notifText = findViewById(R.id.text_notif);
+        offsetLayout = findViewById(R.id.azan_offset_layout);
+        offsetSwitch = findViewById(R.id.switch_offset);
 
         /// set listeners
         findViewById(R.id.azan_notif_0).setOnClickListener(new ClickListener(this, 0));
