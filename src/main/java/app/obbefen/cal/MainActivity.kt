@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Asks for the calendar permission (ui/home/EventFragment's button), with this request code. */
-    fun requestCalendarPermission(requestCode: Int) {
+    fun ShowCalendar(requestCode: Int) {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CALENDAR), requestCode)
     }
 }

@@ -15,9 +15,9 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     @Test
-    fun requestCalendarPermissionAsksForReadCalendar() {
+    fun showCalendarAsksForTheCalendarPermission() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.requestCalendarPermission(1)
+        activity.ShowCalendar(1)
         val request = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.READ_CALENDAR), request.requestedPermissions)
         assertEquals(1, request.requestCode)

@@ -66,7 +66,7 @@ class EventFragment : Fragment() {
         val update = calendarTool!!.getDateText()
         val formattedDate = "$weekDayName\u060c $dayNumber $monthName   $update"
         binding!!.buttonLoc.setOnClickListener { view ->
-            (activity as MainActivity?)!!.requestCalendarPermission(1)
+            (activity as MainActivity?)!!.ShowCalendar(1)
         }
         binding!!.refreshEvent.setOnClickListener { v ->
             val s = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
