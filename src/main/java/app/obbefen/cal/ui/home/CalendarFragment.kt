@@ -46,9 +46,9 @@ class CalendarFragment : Fragment() {
     private var altMonth = 0
     private var altYear = 0
 
-    private var yearOfCalendar = 0
-    private var monthOfYear = 0
-    private var dayOfMonth = 0
+    private var gregorianDay = 0
+    private var gregorianMonth = 0
+    private var gregorianYear = 0
 
 
     private lateinit var calendarTool: CalendarTool
@@ -67,7 +67,6 @@ class CalendarFragment : Fragment() {
             year = requireArguments().getInt("FRG_YEAR", 1402)
             month = requireArguments().getInt("FRG_MONTH", DEFAULT_INT)
             day = requireArguments().getInt("FRG_DAY", DEFAULT_INT)
-            day = day; month = month; year = year
         }.run {
             // Everything below reads from calendarTool and the alternate-date fields, so it must
             // run before any view is filled.
@@ -75,9 +74,9 @@ class CalendarFragment : Fragment() {
             altDay = DateConverter.persianToIslamicDay(year, month, day)
             altMonth = DateConverter.persianToIslamicMonth(year, month, day)
             altYear = DateConverter.persianToIslamicYear(year, month, day)
-            yearOfCalendar = calendarTool.gregorianDay
-            monthOfYear = calendarTool.gregorianMonth
-            dayOfMonth = calendarTool.gregorianYear
+            gregorianDay = calendarTool.gregorianDay
+            gregorianMonth = calendarTool.gregorianMonth
+            gregorianYear = calendarTool.gregorianYear
         }
 
         // List of holydays
@@ -99,34 +98,34 @@ class CalendarFragment : Fragment() {
             //Hijri date
             dateFa.text = "$year/$month/$day"
             //Gregorian date
-            dateEn.text = "$dayOfMonth/$monthOfYear/$yearOfCalendar"
+            dateEn.text = "$gregorianYear/$gregorianMonth/$gregorianDay"
 
 
             //Islamic
             Persian_Number().apply {
-                val dayOfYearIsl = DateConverter.persianToJdn(year, month, day)
-                val yearEstimatedIsl = DateConverter.jdnToCivil(dayOfYearIsl)
-                val yearIsl = yearEstimatedIsl.year
-                val monthIsl = yearEstimatedIsl.month
-                val dayEstimatedIsl = yearEstimatedIsl.dayOfMonth
+                val jdn = DateConverter.persianToJdn(year, month, day)
+                val civilDate = DateConverter.jdnToCivil(jdn)
+                val civilYear = civilDate.year
+                val civilMonth = civilDate.month
+                val civilDay = civilDate.dayOfMonth
                 // Odd month numbers are lowered to the even one below, so the lunation estimate
                 // uses k/12 in steps of two months.
-                val k = if (monthIsl % 2 != 0) monthIsl - 1 else monthIsl
+                val k = if (civilMonth % 2 != 0) civilMonth - 1 else civilMonth
                 // 12.3685 is lunations per year counted from 1900. For example, year 2000 with k =
                 // 0 and a small day gives about (100) * 12.3685 + 0.6 = 1237.45, which floors to m
                 // = 1237.
-                var m = floor((k / 12.0 + yearIsl + dayEstimatedIsl / 365f - 1900.0) * 12.3685 + 0.6
+                var m = floor((k / 12.0 + civilYear + civilDay / 365f - 1900.0) * 12.3685 + 0.6
                 ).toLong()
                 // The estimate can overshoot, so step back until new moon m falls on or before the
                 // start of the target day. After this loop the day count below is never negative.
-                while (DateConverter.newMoonJdn(m) > dayOfYearIsl.toDouble() - 0.5) {
+                while (DateConverter.newMoonJdn(m) > jdn.toDouble() - 0.5) {
                     --m
                 }
                 // Lunation 1048 is taken as month 1 of year 1405. For example, m = 1060 gives year
                 // 1406 and month 1.
                 var monthIslYear = ((m - 1048) / 12).toInt() + 1405
                 var monthIslMonth = ((m - 1048) % 12).toInt() + 1
-                val monthIslDay = floor(dayOfYearIsl.toDouble() - DateConverter.newMoonJdn(m) + 0.5
+                val monthIslDay = floor(jdn.toDouble() - DateConverter.newMoonJdn(m) + 0.5
                 ).toLong().toInt()
                 // For m below 1048 the Kotlin remainder is negative, so borrow a year to bring the
                 // month back into 1..12.
@@ -186,9 +185,9 @@ class CalendarFragment : Fragment() {
             }
 
             //Gregorian date
-            textDateDayG.text = yearOfCalendar.toString()
-            textDateMonthG.text = CalendarTool.gregorianMonthName(monthOfYear)
-            textDateYearG.text = dayOfMonth.toString()
+            textDateDayG.text = gregorianDay.toString()
+            textDateMonthG.text = CalendarTool.gregorianMonthName(gregorianMonth)
+            textDateYearG.text = gregorianYear.toString()
 
             //Islamic date
             textDateDayI.text = altDay.toString()
