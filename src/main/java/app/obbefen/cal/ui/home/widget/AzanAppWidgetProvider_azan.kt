@@ -94,10 +94,8 @@ class AzanAppWidgetProvider_azan : AppWidgetProvider() {
             ConvertTime()
             views.setTextViewText(R.id.text_azan_5, ConvertTime.formatTime(Azan_Time().getAzanTime(5, 0)))
 
-            // The names are swapped: currentDay holds the month and currentMonth the day, and the
-            // comparison below is written to match that swap.
-            val currentDay: Int = month
-            val currentMonth: Int = day
+            val currentMonth: Int = month
+            val currentDay: Int = day
             val currentYear: Int = year
 
             var eventTitle = ""
@@ -123,7 +121,7 @@ class AzanAppWidgetProvider_azan : AppWidgetProvider() {
 
                         // Later matches overwrite earlier ones, so the last event for today in the
                         // file wins; with no match the text stays empty.
-                        if (year == currentYear && month == currentDay && day == currentMonth) {
+                        if (year == currentYear && month == currentMonth && day == currentDay) {
                             eventTitle = title
                         }
                     }

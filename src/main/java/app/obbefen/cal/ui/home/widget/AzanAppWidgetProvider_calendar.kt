@@ -72,10 +72,8 @@ class AzanAppWidgetProvider_calendar : AppWidgetProvider() {
             views.setTextViewText(R.id.text_day, "${day}")
             views.setTextViewText(R.id.text_month, CalendarTool.getMonthName(month))
 
-            // currentDay holds the month and currentMonth the day; the match below pairs them the
-            // same swapped way, so it compares correctly.
-            val currentDay: Int = month
-            val currentMonth: Int = day
+            val currentMonth: Int = month
+            val currentDay: Int = day
             val currentYear: Int = year
 
             var eventTitle = ""
@@ -101,7 +99,7 @@ class AzanAppWidgetProvider_calendar : AppWidgetProvider() {
 
                         // The last matching event overrides earlier ones; if none match today the
                         // label is blanked.
-                        if (year == currentYear && month == currentDay && day == currentMonth) {
+                        if (year == currentYear && month == currentMonth && day == currentDay) {
                             eventTitle = title
                         }
                     }

@@ -66,10 +66,8 @@ class AzanAppWidgetProvider_clock : AppWidgetProvider() {
             val monthsPersian = arrayOf("Farv","Ordi","Khor",
                 "Tir","Mor","Shah","Mehr","Aban","Azar",
                 "Day","Bahm","Esf")
-            // Despite its name this holds the day of month; for day 9 in month 7 the text is "9
-            // Mehr".
-            val currentMonth: Int = day
-            views.setTextViewText(R.id.text_day, "${currentMonth} ${monthsPersian[month-1]}")
+            // For day 9 in month 7 the text is "9 Mehr".
+            views.setTextViewText(R.id.text_day, "${day} ${monthsPersian[month-1]}")
 
 
             // Update the widget
