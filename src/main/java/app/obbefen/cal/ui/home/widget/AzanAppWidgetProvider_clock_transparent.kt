@@ -35,8 +35,8 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
    private var year : Int = 0
    private lateinit var calendarTool : CalendarTool
 
-   private var other : Int = 0
-   private var other1 : Int = 0
+   private var gregorianYear : Int = 0
+   private var gregorianMonth : Int = 0
 
    override fun onUpdate(
       context: Context,
@@ -45,7 +45,7 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
    ) {
       // Each widget id gets its own freshly built RemoteViews, so the date and prayer times are
       // recomputed per id even though they are the same for all of them.
-      for (i in appWidgetIds) {
+      for (appWidgetId in appWidgetIds) {
          val persianCalendarHandler = PersianCalendarHandler(context)
          persianDate = PersianCalendarHandler.getToday()
          year = (persianDate.year)
@@ -62,7 +62,7 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
          val pendingIntent : PendingIntent
          // From API 31 a PendingIntent must declare mutability or creation throws, so
          // FLAG_IMMUTABLE is added only there; older levels keep FLAG_UPDATE_CURRENT alone.
-         if (Build.VERSION.SDK_INT>30){
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             pendingIntent = PendingIntent.getActivity(
                context,
                0,
@@ -83,11 +83,11 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
             R.id.refresh,
             pendingIntent
          )
-         other = (DateConverter.toGregorianYear(year,month,day))
-         other1 = (DateConverter.toGregorianMonth(year,month,day))
+         gregorianYear = (DateConverter.toGregorianYear(year,month,day))
+         gregorianMonth = (DateConverter.toGregorianMonth(year,month,day))
          DateConverter.toGregorianDay(year,month,day)
          var dayText = day.toString()
-         var otherText = other.toString()
+         var otherText = gregorianYear.toString()
          // On failure the ASCII digits already held in dayText and otherText are kept.
          try {
             dayText = toPersianDigits(dayText)
@@ -99,11 +99,11 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
          val dayOfWeek =
             arrayOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
             .get(calendarTool.weekDay % 7)
-        val  monthName = calendarTool.day
-         val foutyName = CalendarTool.getMonthNameFull(calendarTool.month)
+        val  dayOfMonth = calendarTool.day
+         val monthNameFull = CalendarTool.getMonthNameFull(calendarTool.month)
          val datestr =
-            dayOfWeek + ", " + monthName + " " + foutyName + "\n" + dayText + " " + CalendarTool.getMonthName(month) + "، " + otherText + " " + CalendarTool.getGregorianMonthName(
-               other1
+            dayOfWeek + ", " + dayOfMonth + " " + monthNameFull + "\n" + dayText + " " + CalendarTool.getMonthName(month) + "، " + otherText + " " + CalendarTool.getGregorianMonthName(
+               gregorianMonth
             )
          remoteViews.setTextViewText(
             R.id.text_day,
@@ -189,12 +189,12 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
             var jsonFileString: String
             run {
                val resources = context.resources
-               val InputStream: InputStream = resources.openRawResource(R.raw.holydayha)
-               val s: Scanner =
-                  java.util.Scanner(InputStream!!).useDelimiter("\\A")
+               val inputStream: InputStream = resources.openRawResource(R.raw.holydayha)
+               val scanner: Scanner =
+                  Scanner(inputStream).useDelimiter("\\A")
                // The "\A" delimiter makes the Scanner return the whole stream as one token; an
                // empty resource yields "" and JSONObject then throws.
-               jsonFileString = s.use { if (s.hasNext()) s.next() else "" }
+               jsonFileString = scanner.use { if (scanner.hasNext()) scanner.next() else "" }
             }
             val jsonObject = JSONObject(jsonFileString)
             val jsonArray: JSONArray = jsonObject.getJSONArray("events")
@@ -216,7 +216,7 @@ class    AzanAppWidgetProvider_clock_transparent : AppWidgetProvider() {
          }
 
          remoteViews.setTextViewText(R.id.text_week, holy)
-         appWidgetManager.updateAppWidget(i, remoteViews)
+         appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
       }
 
    }
