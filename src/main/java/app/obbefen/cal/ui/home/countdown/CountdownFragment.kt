@@ -99,10 +99,10 @@ class CountdownFragment : Fragment() {
         countDownItem.add(itemCountDown(getString(R.string.new_year_arabic), 0, ciAr.year, ciAr.month, false, ciAr.day))
 
         // --- 4. Add user events from device calendar ---
-        val calendar = requireActivity()
+        val activity = requireActivity()
         // Without this check, reading the calendar provider would throw a security exception on
         // devices where permission was not granted.
-        val isCalendarAllowed = simple_Code.isCalendarAllowed(calendar)
+        val isCalendarAllowed = simple_Code.isCalendarAllowed(activity)
 
         // Only attempt to read calendar if permission is granted.
         if (isCalendarAllowed) {

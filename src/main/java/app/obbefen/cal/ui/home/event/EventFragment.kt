@@ -167,10 +167,10 @@ class EventFragment : Fragment() {
         val isDate = IslamicDate(perDate)
 
         // The refresh button redraws the home calendar on this date.
-        val newevent = MenuActionListener(this,year,month,day,2)
+        val refreshListener = MenuActionListener(this,year,month,day,2)
         // The last argument selects this screen's behaviour in the menu listener; the countdown
         // share uses a different code.
-        binding!!.btnRefreshEvent.setOnClickListener(newevent)
+        binding!!.btnRefreshEvent.setOnClickListener(refreshListener)
 
         // Display the day of the week using localized strings.
         val strDate = SimpleCalendarString.getDateTitle(requireContext(),perDate)
@@ -179,9 +179,9 @@ class EventFragment : Fragment() {
 
         binding!!.textDayOfWeek.text =weekDayString
         // The new-event button opens the calendar app's editor on this date.
-        val refreshevent = ActionClickListener(this,0,strDate,ciDate)
+        val newEventListener = ActionClickListener(this,0,strDate,ciDate)
         // The editor gets the date title as description and the civil date as the event day.
-        binding!!.btnNewEvent.setOnClickListener(refreshevent)
+        binding!!.btnNewEvent.setOnClickListener(newEventListener)
 
         // --- 4. Find user-defined events from device calendar ---
         try {
