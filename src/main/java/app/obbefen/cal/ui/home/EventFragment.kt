@@ -36,8 +36,6 @@ class EventFragment : Fragment() {
     ): View {
         // Inflate the layout for this fragment
         binding = FragmentEventBinding.inflate(inflater, container, false)
-        val bundle = arguments
-        val root: View = binding!!.root
         // Missing arguments fall back to year 1400, month 1, day 1 rather than failing;
         // requireArguments itself still throws if no bundle was attached.
         year = requireArguments().getInt("FRG_YEAR", 1400)
@@ -62,24 +60,23 @@ class EventFragment : Fragment() {
         // the array starts at the Monday name, so dayOfWeek 0 selects it.
         val weekDayName = weekNames[calendarTool!!.dayOfWeek % 7]
         val monthName = calendarTool!!.getMonthName(month)
-        val dayNumber = day
         val update = calendarTool!!.getDateText()
-        val formattedDate = "$weekDayName\u060c $dayNumber $monthName   $update"
+        val formattedDate = "$weekDayName\u060c $day $monthName   $update"
         binding!!.buttonLoc.setOnClickListener { view ->
             (activity as MainActivity?)!!.ShowCalendar(1)
         }
         binding!!.refreshEvent.setOnClickListener { v ->
-            val s = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
-            val map = ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
-            val ss = ListAdapterRoidad(requireActivity(), ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
-            if (map.isEmpty()) {
+            val eventsAdapter = ListAdapterRoidad(requireActivity(), ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
+            val events = ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
+            val otherEventsAdapter = ListAdapterRoidad(requireActivity(), ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear))
+            if (events.isEmpty()) {
                 binding!!.text1.visibility=View.GONE
                 binding!!.recyclerView.visibility=View.GONE
             }else{
                 binding!!.text1.visibility=View.VISIBLE
                 binding!!.recyclerView.visibility=View.VISIBLE
             }
-            binding!!.recyclerView.adapter=s
+            binding!!.recyclerView.adapter=eventsAdapter
             if (ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay, calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear)
                     .isEmpty()){
                 binding!!.text2.visibility=View.GONE
@@ -89,7 +86,7 @@ class EventFragment : Fragment() {
                 binding!!.recyclerViewz.visibility=View.VISIBLE
 
             }
-            binding!!.recyclerViewz.adapter=ss
+            binding!!.recyclerViewz.adapter=otherEventsAdapter
         }
         // The share text carries the formatted weekday, day, month name and date text built above.
         binding!!.newEvent.setOnClickListener{ShareText(formattedDate).onListenerClick(requireActivity())}
@@ -150,16 +147,16 @@ class EventFragment : Fragment() {
                                 ReadCalendar().readEvents(requireContext(), calendarTool!!.gregorianDay,
                                     calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear
                                 )
-                            val adapter1 = ListAdapterRoidad(requireActivity(), eventList)
-                            binding!!.recyclerView.adapter = adapter1
+                            val eventsAdapter = ListAdapterRoidad(requireActivity(), eventList)
+                            binding!!.recyclerView.adapter = eventsAdapter
 
                             binding!!.recyclerViewz.layoutManager = LinearLayoutManager(requireContext())
-                            val eventList1 =
+                            val otherEventList =
                                 ReadCalendar().readOtherEvents(requireContext(), calendarTool!!.gregorianDay,
                                     calendarTool!!.gregorianMonth - 1, calendarTool!!.gregorianYear
                                 )
-                            val adapter2 = ListAdapterRoidad(requireActivity(), eventList1)
-                            binding!!.recyclerViewz.adapter = adapter2
+                            val otherEventsAdapter = ListAdapterRoidad(requireActivity(), otherEventList)
+                            binding!!.recyclerViewz.adapter = otherEventsAdapter
                             // All four views are made visible first, then each list hides either
                             // its empty-state text or its RecyclerView, so exactly one of the pair
                             // stays visible.
@@ -167,13 +164,13 @@ class EventFragment : Fragment() {
                             binding!!.text2.visibility=View.VISIBLE
                             binding!!.recyclerView.visibility=View.VISIBLE
                             binding!!.recyclerViewz.visibility=View.VISIBLE
-                            if (adapter1.itemCount>0){
+                            if (eventsAdapter.itemCount>0){
                                 binding!!.text1.visibility=View.GONE
                             }else{
                                 binding!!.recyclerView.visibility=View.GONE
                             }
 
-                            if (adapter2.itemCount>0){
+                            if (otherEventsAdapter.itemCount>0){
                                 binding!!.text2.visibility=View.GONE
                             }else{
                                 binding!!.recyclerViewz.visibility=View.GONE
