@@ -46,8 +46,7 @@ class CompassActivity : AppCompatActivity() {
         // Without a compass sensor, the activity shows a short toast and closes, and compass stays
         // null.
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
-            // The value 0 here matches Toast.LENGTH_SHORT.
-            Toast.makeText(applicationContext, "گوشی شما از این قابلیت پشتیبانی نمی کند", DEFAULT_INT
+            Toast.makeText(applicationContext, "گوشی شما از این قابلیت پشتیبانی نمی کند", Toast.LENGTH_SHORT
             ).show()
             compassAvailable = false
             finish()
@@ -100,9 +99,5 @@ class CompassActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         if (compassAvailable) compass!!.sensorManager.unregisterListener(compass)
-    }
-
-    companion object {
-        private const val DEFAULT_INT = 0
     }
 }
