@@ -40,21 +40,21 @@ public class ListAdapterHolydays extends RecyclerView.Adapter<ListAdapterHolyday
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
 
     }
 
     @Override
-    public void onBindViewHolder(ProductViewHolder viewHolder, final int i) {
-        ListModelHolydays holydays = this.holydays.get(i);
+    public void onBindViewHolder(ProductViewHolder viewHolder, final int position) {
+        ListModelHolydays holyday = holydays.get(position);
 
         // Only the text field is shown. A null text appends the literal "null".
-        viewHolder.title.setText(new StringBuilder().append("●  ").append(holydays.text).toString());
+        viewHolder.title.setText(new StringBuilder().append("●  ").append(holyday.text).toString());
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_holydays, viewGroup, false);
         return new ProductViewHolder(view);
     }

@@ -45,7 +45,7 @@ public class ListAdapterRoidad extends RecyclerView.Adapter<ListAdapterRoidad.Pr
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
 
         }
 
@@ -53,10 +53,10 @@ public class ListAdapterRoidad extends RecyclerView.Adapter<ListAdapterRoidad.Pr
 
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
     @Override
-    public void onBindViewHolder(ProductViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ProductViewHolder viewHolder, final int position) {
         // startTime is parsed as epoch milliseconds and formatted in the device's default time
         // zone.
-        GoogleCalendar calendar = calendars.get(i);
+        GoogleCalendar calendar = calendars.get(position);
         String dayName = "";
         String time = "";
 
@@ -96,7 +96,7 @@ public class ListAdapterRoidad extends RecyclerView.Adapter<ListAdapterRoidad.Pr
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_roidad, viewGroup, false);
         return new ProductViewHolder(view);
     }
