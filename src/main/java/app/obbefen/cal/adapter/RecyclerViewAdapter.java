@@ -26,12 +26,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public final List<Sh_Flower> flowers;
     public Context context;
 
-    public RecyclerViewAdapter(Context context, List<Sh_Flower> _flngs) {
+    public RecyclerViewAdapter(Context context, List<Sh_Flower> flowers) {
         TypedValue typedValue = new TypedValue();
         // Resolves the theme's selectable background once, so every row gets the touch ripple.
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         backgroundResId = typedValue.resourceId;
-        this.flowers = _flngs;
+        this.flowers = flowers;
         this.context = context;
     }
 
@@ -73,8 +73,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            title = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.cardview);
         }
 
     }

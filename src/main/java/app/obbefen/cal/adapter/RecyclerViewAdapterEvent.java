@@ -22,11 +22,11 @@ public class RecyclerViewAdapterEvent extends RecyclerView.Adapter<RecyclerViewA
     public final List<Sh_Flower> flowers;
     public Context context;
 
-    public RecyclerViewAdapterEvent(Context context, List<Sh_Flower> _flngs) {
+    public RecyclerViewAdapterEvent(Context context, List<Sh_Flower> flowers) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         backgroundResId = typedValue.resourceId;
-        this.flowers = _flngs;
+        this.flowers = flowers;
         this.context = context;
     }
 
@@ -72,7 +72,7 @@ public class RecyclerViewAdapterEvent extends RecyclerView.Adapter<RecyclerViewA
         public ViewHolder(View itemView) {
             super(itemView);
             eventView = itemView;
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
 
     }
