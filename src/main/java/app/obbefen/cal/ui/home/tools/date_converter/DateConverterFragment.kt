@@ -38,7 +38,7 @@ class DateConverterFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = FragmentDateConverterBinding.inflate(inflater, container, false)
-        val b = binding!!
+        val views = binding!!
         val today = SimpleCalendar.civilToday()
 
         // The month picker is zero-based; the listener selectors are 0-2 Persian, 3-5 Gregorian and
@@ -63,24 +63,24 @@ class DateConverterFragment : Fragment() {
                 years = 1340..1560
             }
         }
-        b.yearPicker.minValue = years.first
-        b.yearPicker.maxValue = years.last
-        b.yearPicker.value = date.year
-        b.monthPicker.minValue = 0
-        b.monthPicker.maxValue = 11
-        b.monthPicker.displayedValues = resources.getStringArray(monthNames)
-        b.monthPicker.value = date.month - 1
-        b.dayPicker.minValue = 1
-        b.dayPicker.maxValue = daysInMonth(date.year, date.month)
-        b.dayPicker.value = date.day
+        views.yearPicker.minValue = years.first
+        views.yearPicker.maxValue = years.last
+        views.yearPicker.value = date.year
+        views.monthPicker.minValue = 0
+        views.monthPicker.maxValue = 11
+        views.monthPicker.displayedValues = resources.getStringArray(monthNames)
+        views.monthPicker.value = date.month - 1
+        views.dayPicker.minValue = 1
+        views.dayPicker.maxValue = daysInMonth(date.year, date.month)
+        views.dayPicker.value = date.day
 
         val selector = calendarType * 3
-        b.monthPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector))
-        b.yearPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector + 1))
-        b.dayPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector + 2))
+        views.monthPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector))
+        views.yearPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector + 1))
+        views.dayPicker.setOnValueChangedListener(DateConverterPickerListener(this, selector + 2))
 
         convert()
-        return b.root
+        return views.root
     }
 
     private fun daysInMonth(year: Int, month: Int): Int = when (calendarType) {
@@ -99,18 +99,18 @@ class DateConverterFragment : Fragment() {
     }
 
     fun convertFromPersian() {
-        val b = binding!!
-        showResult(PersianDate(b.yearPicker.value, b.monthPicker.value + 1, b.dayPicker.value))
+        val views = binding!!
+        showResult(PersianDate(views.yearPicker.value, views.monthPicker.value + 1, views.dayPicker.value))
     }
 
     fun convertFromGregorian() {
-        val b = binding!!
-        showResult(CivilDate(b.yearPicker.value, b.monthPicker.value + 1, b.dayPicker.value))
+        val views = binding!!
+        showResult(CivilDate(views.yearPicker.value, views.monthPicker.value + 1, views.dayPicker.value))
     }
 
     fun convertFromIslamic() {
-        val b = binding!!
-        showResult(IslamicDate(b.yearPicker.value, b.monthPicker.value + 1, b.dayPicker.value))
+        val views = binding!!
+        showResult(IslamicDate(views.yearPicker.value, views.monthPicker.value + 1, views.dayPicker.value))
     }
 
     private fun showResult(date: AbstractDate) {
@@ -121,20 +121,20 @@ class DateConverterFragment : Fragment() {
         civilDate = civil
         islamicDate = islamic
         val context = requireContext()
-        val b = binding!!
-        b.persianText.text = SimpleCalendarString.formatText(
+        val views = binding!!
+        views.persianText.text = SimpleCalendarString.formatText(
             "${persian.day} ${SimpleCalendarString.persianMonthName(persian.month, context)} ${persian.year}"
         )
-        b.civilText.text = SimpleCalendarString.formatText(
+        views.civilText.text = SimpleCalendarString.formatText(
             "${civil.day} ${SimpleCalendarString.civilMonthName(civil.month, context)} ${civil.year}"
         )
-        b.islamicText.text = SimpleCalendarString.formatText(
+        views.islamicText.text = SimpleCalendarString.formatText(
             "${islamic.day} ${SimpleCalendarString.islamicMonthName(islamic.month, context)} ${islamic.year}"
         )
-        b.sharePersianButton.setOnClickListener(ClickHandler(11, persian, this))
-        b.shareCivilButton.setOnClickListener(ClickHandler(10, civil, this))
-        b.shareIslamicButton.setOnClickListener(ClickHandler(9, islamic, this))
-        b.shareButton.setOnClickListener(ShareListener(this, SimpleCalendar.dayOfWeek(civil), persian, civil, islamic))
+        views.sharePersianButton.setOnClickListener(ClickHandler(11, persian, this))
+        views.shareCivilButton.setOnClickListener(ClickHandler(10, civil, this))
+        views.shareIslamicButton.setOnClickListener(ClickHandler(9, islamic, this))
+        views.shareButton.setOnClickListener(ShareListener(this, SimpleCalendar.dayOfWeek(civil), persian, civil, islamic))
     }
 
     override fun onDestroyView() {

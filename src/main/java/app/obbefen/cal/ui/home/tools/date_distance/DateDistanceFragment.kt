@@ -37,7 +37,7 @@ class DateDistanceFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = FragmentDateDistanceBinding.inflate(inflater, container, false)
-        val b = binding!!
+        val views = binding!!
         val today = SimpleCalendar.civilToday()
 
         val date: AbstractDate
@@ -68,19 +68,19 @@ class DateDistanceFragment : Fragment() {
         }
         val names = resources.getStringArray(monthNames)
         val days = daysInMonth(date.year, date.month)
-        setUp(b.startYearPicker, b.startMonthPicker, b.startDayPicker, date, years, names, days)
-        setUp(b.endYearPicker, b.endMonthPicker, b.endDayPicker, date, years, names, days)
+        setUp(views.startYearPicker, views.startMonthPicker, views.startDayPicker, date, years, names, days)
+        setUp(views.endYearPicker, views.endMonthPicker, views.endDayPicker, date, years, names, days)
 
         val pickers = arrayOf(
-            b.startMonthPicker, b.startYearPicker, b.startDayPicker,
-            b.endMonthPicker, b.endYearPicker, b.endDayPicker
+            views.startMonthPicker, views.startYearPicker, views.startDayPicker,
+            views.endMonthPicker, views.endYearPicker, views.endDayPicker
         )
         for (i in pickers.indices) {
             pickers[i].setOnValueChangedListener(DateDistancePickerListener(this, selectors[i]))
         }
 
         calculate()
-        return b.root
+        return views.root
     }
 
     private fun setUp(
@@ -116,26 +116,26 @@ class DateDistanceFragment : Fragment() {
     }
 
     fun calculatePersianDistance() {
-        val b = binding!!
+        val views = binding!!
         showDistance(
-            PersianDate(b.startYearPicker.value, b.startMonthPicker.value + 1, b.startDayPicker.value),
-            PersianDate(b.endYearPicker.value, b.endMonthPicker.value + 1, b.endDayPicker.value)
+            PersianDate(views.startYearPicker.value, views.startMonthPicker.value + 1, views.startDayPicker.value),
+            PersianDate(views.endYearPicker.value, views.endMonthPicker.value + 1, views.endDayPicker.value)
         )
     }
 
     fun calculateGregorianDistance() {
-        val b = binding!!
+        val views = binding!!
         showDistance(
-            CivilDate(b.startYearPicker.value, b.startMonthPicker.value + 1, b.startDayPicker.value),
-            CivilDate(b.endYearPicker.value, b.endMonthPicker.value + 1, b.endDayPicker.value)
+            CivilDate(views.startYearPicker.value, views.startMonthPicker.value + 1, views.startDayPicker.value),
+            CivilDate(views.endYearPicker.value, views.endMonthPicker.value + 1, views.endDayPicker.value)
         )
     }
 
     fun calculateIslamicDistance() {
-        val b = binding!!
+        val views = binding!!
         showDistance(
-            IslamicDate(b.startYearPicker.value, b.startMonthPicker.value + 1, b.startDayPicker.value),
-            IslamicDate(b.endYearPicker.value, b.endMonthPicker.value + 1, b.endDayPicker.value)
+            IslamicDate(views.startYearPicker.value, views.startMonthPicker.value + 1, views.startDayPicker.value),
+            IslamicDate(views.endYearPicker.value, views.endMonthPicker.value + 1, views.endDayPicker.value)
         )
     }
 
