@@ -25,8 +25,8 @@ class ViewClickListener(owner: Any?, kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> (owner as EventFragment).requestPermissionLauncher.launch(arrayOf(Manifest.permission.READ_CALENDAR))
-            1 -> (owner as DateConverterActivity).showDatePicker()
-            2 -> (owner as DateDistanceActivity).showDatePicker()
+            1 -> (owner as DateConverterActivity).convertShownTab()
+            2 -> (owner as DateDistanceActivity).calculateShownTab()
             5 -> {
                 val box = owner as SmoothCheckBox
                 box.toggle()

@@ -36,7 +36,7 @@ class DateConverterActivity : AppCompatActivity() {
     }
 
     /** Converts the date picked on the tab shown. */
-    fun showDatePicker() {
+    fun convertShownTab() {
         // ViewPager2 tags each page's fragment "f" + its item id, which is its position here.
         val page = supportFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem)
         (page as? DateConverterFragment)?.convert()

@@ -36,7 +36,7 @@ class DateDistanceActivity : AppCompatActivity() {
     }
 
     /** Calculates the distance picked on the tab shown. */
-    fun showDatePicker() {
+    fun calculateShownTab() {
         // ViewPager2 tags each page's fragment "f" + its item id, which is its position here.
         val page = supportFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem)
         (page as? DateDistanceFragment)?.calculate()
