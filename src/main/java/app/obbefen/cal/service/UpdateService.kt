@@ -59,16 +59,15 @@ class UpdateService {
                 false
             )
         ) {
-            val a0 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(0, 0))
-            val a1 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(1, 0))
-            val a2 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(2, 0))
-            val a3 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(3, 0))
-            val a4 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(4, 0))
-            val a5 = ConvertTime().toTimeString(Azan_Time().getPrayerTime(5, 0))
+            val fajr = ConvertTime().toTimeString(Azan_Time().getPrayerTime(0, 0))
+            val dhuhr = ConvertTime().toTimeString(Azan_Time().getPrayerTime(2, 0))
+            val asr = ConvertTime().toTimeString(Azan_Time().getPrayerTime(3, 0))
+            val maghrib = ConvertTime().toTimeString(Azan_Time().getPrayerTime(4, 0))
+            val isha = ConvertTime().toTimeString(Azan_Time().getPrayerTime(5, 0))
             // The leading "\n" puts the prayer times on their own line under the lunar date.
             // Indices 0, 2, 3, 4 and 5 are joined with " | ".
-            azanPreText = StringBuilder("\n").append(a0).append(" | ").append(a2).append(" | ").append(a3)
-                .append(" | ").append(a4).append(" | ").append(a5).toString()
+            azanPreText = StringBuilder("\n").append(fajr).append(" | ").append(dhuhr).append(" | ").append(asr)
+                .append(" | ").append(maghrib).append(" | ").append(isha).toString()
         }
         val weekDayStr = SimpleCalendarString.getWeekDayName(weekDay, context)
         val dayStr = today.day
@@ -191,7 +190,7 @@ class UpdateService {
             .setOngoing(true)
             .setSound(null)
             .setPriority(NotificationCompat.PRIORITY_LOW)
-            .setCategory("reminder")
+            .setCategory(NotificationCompat.CATEGORY_REMINDER)
             .build()
 
         // When is_notify is off, a notification posted earlier is removed.
