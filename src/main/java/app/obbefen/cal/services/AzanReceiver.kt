@@ -14,11 +14,11 @@ import app.obbefen.cal.notif.AzanNotification
 import app.obbefen.cal.notif.Azan_get_servise
 
 class AzanReceiver : BroadcastReceiver() {
-    var midnightMillis = 0L
-    var twoAmMillis = 0L
-    var threeAmMillis = 0L
-    var fourAmMillis = 0L
-    var fiveAmMillis = 0L
+    var fajrMillis = 0L
+    var dhuhrMillis = 0L
+    var asrMillis = 0L
+    var maghribMillis = 0L
+    var ishaMillis = 0L
 
 
 
@@ -95,29 +95,29 @@ class AzanReceiver : BroadcastReceiver() {
         }else{
             Azan_get_servise.cancelAzan(context)
         }
-        midnightMillis =
+        fajrMillis =
             ConvertTime().toMillis(Azan_Time().getTime(0, 0))
-        twoAmMillis =
+        dhuhrMillis =
             ConvertTime().toMillis(Azan_Time().getTime(2, 0))
-        threeAmMillis =
+        asrMillis =
             ConvertTime().toMillis(Azan_Time().getTime(3, 0))
-        fourAmMillis =
+        maghribMillis =
             ConvertTime().toMillis(Azan_Time().getTime(4, 0))
-        fiveAmMillis =
+        ishaMillis =
             ConvertTime().toMillis(Azan_Time().getTime(5, 0))
 
 
         // Checks run from the latest time to the earliest, so the first threshold already passed
         // wins; before the time at index 0, no notification is shown.
-        if (System.currentTimeMillis() > fiveAmMillis) {
+        if (System.currentTimeMillis() > ishaMillis) {
             showAzanNotification(5, context)
-        } else if (System.currentTimeMillis() > fourAmMillis) {
+        } else if (System.currentTimeMillis() > maghribMillis) {
             showAzanNotification(4, context)
-        } else if (System.currentTimeMillis() > threeAmMillis) {
+        } else if (System.currentTimeMillis() > asrMillis) {
             showAzanNotification(3, context)
-        } else if (System.currentTimeMillis() > twoAmMillis) {
+        } else if (System.currentTimeMillis() > dhuhrMillis) {
             showAzanNotification(2, context)
-        } else if (System.currentTimeMillis() > midnightMillis) {
+        } else if (System.currentTimeMillis() > fajrMillis) {
             // Index 1 is not used here; the fifth entry of the prayer-time list is index 5.
             showAzanNotification(0, context)
         }
