@@ -31,19 +31,19 @@ class WidgetClock : AppWidgetProvider() {
                 )
             )
 
-            val pc = SimpleCalendar.today()
-            val cc = SimpleCalendar.civilToday()
+            val persianToday = SimpleCalendar.today()
+            val civilToday = SimpleCalendar.civilToday()
             // The Islamic date is derived from the civil date, not from the Persian one.
-            val ic = IslamicDate(SimpleCalendar.civilToday())
-            val dw = SimpleCalendar.dayOfWeek()
-            val p = SimpleCalendarString.weekdayName(dw,context) + " " + pc.day + " " + SimpleCalendarString.monthName(pc.month,context)
-            val g = cc.day.toString() + " " + SimpleCalendarString.civilMonthName(cc.month,context)
-            val i = ic.day.toString() + " " + SimpleCalendarString.islamicMonthName(ic.month,context)
+            val islamicToday = IslamicDate(SimpleCalendar.civilToday())
+            val weekday = SimpleCalendar.dayOfWeek()
+            val persianText = SimpleCalendarString.weekdayName(weekday,context) + " " + persianToday.day + " " + SimpleCalendarString.monthName(persianToday.month,context)
+            val civilText = civilToday.day.toString() + " " + SimpleCalendarString.civilMonthName(civilToday.month,context)
+            val islamicText = islamicToday.day.toString() + " " + SimpleCalendarString.islamicMonthName(islamicToday.month,context)
             // Only the digits are converted to Persian. Weekday and month names come from
             // resources.
-            views.setTextViewText(R.id.text_cal_1, SimpleCalendarString.toPersianDigits(p))
+            views.setTextViewText(R.id.text_cal_1, SimpleCalendarString.toPersianDigits(persianText))
             // The civil and Islamic dates share one line, separated by a comma.
-            views.setTextViewText(R.id.text_cal_2, SimpleCalendarString.toPersianDigits("$g, $i"))
+            views.setTextViewText(R.id.text_cal_2, SimpleCalendarString.toPersianDigits("$civilText, $islamicText"))
 
             // Each id gets its own RemoteViews, because one instance is built per pass of the
             // loop.
