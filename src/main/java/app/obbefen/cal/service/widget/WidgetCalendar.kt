@@ -44,11 +44,11 @@ class WidgetCalendar : AppWidgetProvider() {
             )
 
             val simpleCalendar = SimpleCalendar.today()
-            val m = simpleCalendar.month
-            val y = simpleCalendar.year
+            val month = simpleCalendar.month
+            val year = simpleCalendar.year
             views.setTextViewText(
                 R.id.text_cal_1,
-                SimpleCalendarString.toPersianDigits(SimpleCalendarString.monthName(m, context) + " " + y)
+                SimpleCalendarString.toPersianDigits(SimpleCalendarString.monthName(month, context) + " " + year)
             )
 
             // Holds 49 cells: one 7-cell header row plus up to 42 day cells. Its order must match
@@ -105,12 +105,12 @@ class WidgetCalendar : AppWidgetProvider() {
                 R.id.txt_48
             )
 
-            // Month index counted from the start of 1300, e.g. y=1403, m=7 gives (103 * 12) + 7 -
-            // 1 = 1242.
-            val pos = (y - 1300) * 12 + m - 1
-            val startDay = SimpleCalendar.firstWeekday(CivilDate(PersianDate(y, m, 1)))
-            val days = SimpleCalendar.monthGrid(pos, y, startDay)
-            SimpleCalendar.markHolidays(days, year = y, month = m)
+            // Month index counted from the start of 1300, e.g. year 1403, month 7 gives
+            // (103 * 12) + 7 - 1 = 1242.
+            val pos = (year - 1300) * 12 + month - 1
+            val startDay = SimpleCalendar.firstWeekday(CivilDate(PersianDate(year, month, 1)))
+            val days = SimpleCalendar.monthGrid(pos, year, startDay)
+            SimpleCalendar.markHolidays(days, year = year, month = month)
 
             // Collects events from the Persian table for this month, keeping only entries whose
             // type differs from cc. Only day and isHoliday are read later.
@@ -120,7 +120,7 @@ class WidgetCalendar : AppWidgetProvider() {
             // before it.
             try {
                 SimpleEvent.persianEvents.forEach {
-                    if (it.month == m && it.type != cc) {
+                    if (it.month == month && it.type != cc) {
                         events.add(SimpleEvent.itemHoliday(it.month, it.day, it.isHoliday))
                     }
                 }
@@ -134,9 +134,8 @@ class WidgetCalendar : AppWidgetProvider() {
                 // Zero marks an empty cell before the first day or after the last, and gets no
                 // event lookup.
                 if (day > 0) {
-                    val pd = PersianDate(y, m, day)
+                    val pd = PersianDate(year, month, day)
                     val newEvent = mutableListOf<SimpleEvent.itemHoliday>()
-                    val cc = if (simple_Code.isIran()) EventType.Iran else EventType.Afghanistan
                     // The same Persian day is converted to civil and Islamic dates so those event
                     // tables, keyed by their own calendars, can be matched.
                     val c = CivilDate(pd)
@@ -144,12 +143,12 @@ class WidgetCalendar : AppWidgetProvider() {
                     try {
                         SimpleEvent.islamicEvents.forEach {
                             if (it.month == ce.month && it.day == ce.day && it.type != cc) newEvent.add(
-                                SimpleEvent.itemHoliday(m, day, it.isHoliday)
+                                SimpleEvent.itemHoliday(month, day, it.isHoliday)
                             )
                         }
                         SimpleEvent.civilEvents.forEach {
                             if (it.month == c.month && it.day == c.day && it.type != cc) newEvent.add(
-                                SimpleEvent.itemHoliday(m, day, it.isHoliday)
+                                SimpleEvent.itemHoliday(month, day, it.isHoliday)
                             )
                         }
                     } catch (e: JSONException) {
@@ -170,7 +169,7 @@ class WidgetCalendar : AppWidgetProvider() {
                             // Only the existence of an event matters here; each one adds an entry
                             // for the day.
                             readCalendar.sortedBy { it.note }.forEach {
-                                eventGoogle.add(SimpleEvent.itemHoliday(m, day, true))
+                                eventGoogle.add(SimpleEvent.itemHoliday(month, day, true))
                             }
                         }
                     } catch (e: JSONException) {
