@@ -56,19 +56,19 @@ class CalendarViewFragment : Fragment() {
         // gives 102 * 12 + 5 = 1229, which is page position 1228, hence the "- 1" on the next
         // lines.
         val currentMonth = (currentDate.year - 1300) * 12 + currentDate.month
-        val myMonth1: Int = (myYear - 1300) * 12 + myMonth
+        val selectedMonth: Int = (myYear - 1300) * 12 + myMonth
         val isCurrentMonth = position == currentMonth - 1
-        val isSelectedMonth = position == myMonth1 - 1
+        val isSelectedMonth = position == selectedMonth - 1
 
         // Integer division happens before the rounding, so Math.round has no effect here. Position
         // 1228 gives 1228 / 12 = 102, so the year is 1402.
         val year = (Math.round((position / 12).toDouble()) + 1300).toInt()
         val month = SimpleCalendar.monthOfPosition(position)
-        val day = PersianDate(year, month, 1)
+        val firstOfMonth = PersianDate(year, month, 1)
         // Weekday of the first of the month in the civil calendar. The returned list holds the
         // grid cells, with 0 for padding cells that carry no day.
-        val monthLength = SimpleCalendar.monthDays(position, year, SimpleCalendar.dayOfWeek(CivilDate(day)))
-        val weekDay = SimpleCalendar.dayLabels(monthLength, year, month)
+        val days = SimpleCalendar.monthDays(position, year, SimpleCalendar.dayOfWeek(CivilDate(firstOfMonth)))
+        val labels = SimpleCalendar.dayLabels(days, year, month)
 
         val events = ArrayList<SimpleEventZ.itemHoliday>()
         // Records of the other region are left out; this region's and both regions' are kept.
@@ -93,12 +93,12 @@ class CalendarViewFragment : Fragment() {
             e.printStackTrace()
         }
 
-        val events1 = ArrayList<SimpleEvent.itemHoliday>()
+        val calendarEvents = ArrayList<SimpleEvent.itemHoliday>()
         // For each real day of the month, this converts the day to the Islamic and civil
         // calendars. Records matching that date are tagged with the Persian month and day, because
         // the adapter matches dots by day number.
         val triggerEvent = {
-            for (d in monthLength) {
+            for (d in days) {
                 // Padding cells are 0 and have no date.
                 if (d>0) {
                     val od = PersianDate(year, month, d)
@@ -170,14 +170,14 @@ class CalendarViewFragment : Fragment() {
                             e.printStackTrace()
                         }
                     }
-                    events1.addAll(events2)
+                    calendarEvents.addAll(events2)
                 }
             }
         }
         triggerEvent()
 
         val adapter =
-            RecyclerViewAdapterCalendarView(requireContext(), monthLength, weekDay, events, events1, isCurrentMonth, isSelectedMonth, myDay)
+            RecyclerViewAdapterCalendarView(requireContext(), days, labels, events, calendarEvents, isCurrentMonth, isSelectedMonth, myDay)
         adapter.onItemClick = {
             (parentFragment as HomeFragment).setupCalendar(year, month, it)
         }
