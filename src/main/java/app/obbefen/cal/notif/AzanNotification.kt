@@ -129,7 +129,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
         )
         // Each azanId gets its own group key, so notifications with the same setting are bundled
         // together.
-        val notIficationGrouPe = "app.obbefen.cal.azan_notif_" + azanId
+        val notificationGroup = "app.obbefen.cal.azan_notif_" + azanId
 
         // The builder settings follow the channel choices in init, so devices below Android O
         // still get the same priority and sound.
@@ -142,7 +142,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
                   .setContentIntent(contentPendingIntent)
                   .setAutoCancel(true)
                   .setCategory(NotificationCompat.CATEGORY_ALARM)
-                  .setGroup(notIficationGrouPe)
+                  .setGroup(notificationGroup)
                   .setStyle(bigtextstyle)
                   .setSmallIcon(R.drawable.round_mosque_24)
           }
@@ -156,7 +156,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setAutoCancel(true)
                     .setCategory(NotificationCompat.CATEGORY_ALARM)
-                    .setGroup(notIficationGrouPe)
+                    .setGroup(notificationGroup)
                     .setStyle(bigtextstyle)
                     .setSmallIcon(R.drawable.round_mosque_24)
             }
@@ -168,7 +168,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
                     .setContentIntent(contentPendingIntent)
                     .setAutoCancel(true)
                     .setCategory(NotificationCompat.CATEGORY_ALARM)
-                    .setGroup(notIficationGrouPe)
+                    .setGroup(notificationGroup)
                     .setStyle(bigtextstyle)
                     .setSmallIcon(R.drawable.round_mosque_24)
             }
@@ -181,7 +181,7 @@ class AzanNotification(private val context: Context, private val channelId : Str
                   .setContentIntent(contentPendingIntent)
                   .setAutoCancel(true)
                   .setCategory(NotificationCompat.CATEGORY_ALARM)
-                  .setGroup(notIficationGrouPe)
+                  .setGroup(notificationGroup)
                   .setStyle(bigtextstyle)
                   .setSmallIcon(R.drawable.round_mosque_24)
         }
