@@ -25,8 +25,6 @@ class UiUpdateRunnable
     // Angles are negated so the view turns against the heading. For example, moving from 30 to 90
     // degrees rotates the view from -30 to -90 degrees about its centre.
     override fun run() {
-        val angle = angle
-        val activity = activity
         when (kind) {
             0 -> {
                 val anim: RotateAnimation = RotateAnimation(
