@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 
 import app.obbefen.cal.lib.simplePrefs
-import app.obbefen.cal.lib.simple_Code
 import app.obbefen.cal.ui.home.HomeFragment
 
 import kotlin.jvm.internal.Ref
@@ -41,7 +40,6 @@ class DialogActionListener(
             }
 
             else -> {
-                val simpleCode = simple_Code
                 val nameRef = first as Ref.ObjectRef<*>
                 val codeRef = second as Ref.ObjectRef<*>
                 val numberRef = third as Ref.IntRef
