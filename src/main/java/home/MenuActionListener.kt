@@ -79,8 +79,8 @@ class MenuActionListener(
                 islamicOsTextView.setText(islamicOs[islamicOffset.element].toString())
                 islamicOsTextView.setAdapter(adapterOs)
                 islamicOsTextView.setOnItemClickListener(IndexSelectListener(islamicOffset, 1))
-                builder.setPositiveButton(context.getString(R.string.save), CalendarSettingsSaveListener(isShowAfghanFa, isOmulQura, isEnableNotify, isSecondaryCalendar, islamicOffset, homeFragment, day, month, year))
-                builder.setNeutralButton(context.getString(R.string.defaultz), CalendarResetListener(homeFragment, day, month, year))
+                builder.setPositiveButton(context.getString(R.string.save), CalendarSettingsSaveListener(isShowAfghanFa, isOmulQura, isEnableNotify, isSecondaryCalendar, islamicOffset, homeFragment, year, month, day))
+                builder.setNeutralButton(context.getString(R.string.defaultz), CalendarResetListener(homeFragment, year, month, day))
                 builder.setNegativeButton(context.getString(R.string.cancel), CancelClickListener(1))
                 builder.show()
             }

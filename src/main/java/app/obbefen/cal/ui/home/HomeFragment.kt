@@ -132,9 +132,7 @@ class HomeFragment : Fragment() {
         // toolbar click
         binding.btnPrevious.setOnClickListener(HomeNavigationClickListener(this, 1))
         binding.btnNext.setOnClickListener(HomeNavigationClickListener(this, 2))
-        // The more and date buttons get their day, month and year arguments in opposite orders.
-        // Keep each order as it is unless the listener is changed to match.
-        binding.btnMore.setOnClickListener(MenuActionListener(this, day, month, year, 0))
+        binding.btnMore.setOnClickListener(MenuActionListener(this, year, month, day, 0))
         binding.btnDate.setOnClickListener(MenuActionListener(this, year, month, day, 1))
         binding.btnSearch.setOnClickListener(HomeNavigationClickListener(this, 3))
     }
