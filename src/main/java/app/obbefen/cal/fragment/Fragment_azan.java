@@ -250,11 +250,11 @@ public class Fragment_azan extends Fragment {
         rootView.findViewById(R.id.check_5).setOnClickListener(new IndexClickListener(this, 6));
 
         // Restore saved checkbox state for this specific day
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_0), Prefs.getBoolean(keyPrefix + "_check_0", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_2), Prefs.getBoolean(keyPrefix + "_check_2", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_3), Prefs.getBoolean(keyPrefix + "_check_3", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_4), Prefs.getBoolean(keyPrefix + "_check_4", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_5), Prefs.getBoolean(keyPrefix + "_check_5", false));
+        setCheckState(rootView.findViewById(R.id.check_0), Prefs.getBoolean(keyPrefix + "_check_0", false));
+        setCheckState(rootView.findViewById(R.id.check_2), Prefs.getBoolean(keyPrefix + "_check_2", false));
+        setCheckState(rootView.findViewById(R.id.check_3), Prefs.getBoolean(keyPrefix + "_check_3", false));
+        setCheckState(rootView.findViewById(R.id.check_4), Prefs.getBoolean(keyPrefix + "_check_4", false));
+        setCheckState(rootView.findViewById(R.id.check_5), Prefs.getBoolean(keyPrefix + "_check_5", false));
     }
 
     /** Sets the checked state of a SmoothCheckBoxz. */
@@ -292,7 +292,7 @@ public class Fragment_azan extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View view = getLayoutInflater().inflate(R.layout.bottom_notif, null);
         dialog.setContentView(view);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.method_group);
+        RadioGroup radioGroup = dialog.findViewById(R.id.method_group);
 
         // Pre-select the radio button that matches the current saved setting
         int v = Prefs.getInt("azan_time_notification_" + index, 9);
