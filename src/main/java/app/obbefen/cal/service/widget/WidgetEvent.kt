@@ -55,7 +55,7 @@ class WidgetEvent : AppWidgetProvider() {
             val weekDay = SimpleCalendar.getWeekDay()
             val calendarList: MutableList<CalendarRecord> = ArrayList()
             val eventList = SimpleEvent.getEvents(storedCalendar.month,storedCalendar.day,SimpleEvent.localEvents)
-            val arabicEventList = SimpleEvent.getEvents(civilDate.month,civilDate.day,SimpleEvent.civilEvents)
+            val civilEventList = SimpleEvent.getEvents(civilDate.month,civilDate.day,SimpleEvent.civilEvents)
             val islamicEventList = SimpleEvent.getEvents(islamicDate.month,islamicDate.day,SimpleEvent.islamicEvents)
             val calendarEventList: MutableList<GoogleCalendar> = ArrayList()
             val headerDate = CivilDate(storedCalendar)
@@ -80,7 +80,7 @@ class WidgetEvent : AppWidgetProvider() {
             // This order (local, Islamic, civil) sets the order of the text inside each line.
             calendarList.addAll(eventList)
             calendarList.addAll(islamicEventList)
-            calendarList.addAll(arabicEventList)
+            calendarList.addAll(civilEventList)
 
             views.setTextViewText(R.id.text_title_1, SimpleCalendarString.getWeekDayName(weekDay, context))
             views.setTextViewText(R.id.text_title_2, SimpleCalendarString.formatText(storedCalendar.day.toString() + " " + SimpleCalendarString.getMonthName(storedCalendar.month, context)))
