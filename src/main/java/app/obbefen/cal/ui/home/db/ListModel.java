@@ -5,10 +5,8 @@ public final class ListModel {
     public final String label;
     public final boolean enabled;
 
-    public ListModel(boolean enabled, String id) {
-        // The constructor's id argument is stored as label; the argument order is enabled first,
-        // then id.
-        this.label = id;
+    public ListModel(boolean enabled, String label) {
+        this.label = label;
         this.enabled = enabled;
     }
 
