@@ -74,15 +74,15 @@ class CalendarFragment : Fragment() {
             )
         )
 
-        val ad = SimpleCalendar.daysFromToday(gregorianDate)
+        val dayOffset = SimpleCalendar.daysFromToday(gregorianDate)
 
         // A fresh ChineseCalendar starts at the current moment, so it is shifted by the selected
         // day's offset from today to land on the selected date.
-        val ci: ChineseCalendar = ChineseCalendar().apply {
-            add(Calendar.DAY_OF_MONTH, ad)
+        val chineseCalendar: ChineseCalendar = ChineseCalendar().apply {
+            add(Calendar.DAY_OF_MONTH, dayOffset)
         }
         // Index of the Chinese zodiac animal for the selected day
-        val ciIndex = ((ci.get(Calendar.YEAR)) - 1) % 12
+        val ciIndex = ((chineseCalendar.get(Calendar.YEAR)) - 1) % 12
         val cz = ChineseZodiac.entries.getOrElse(ciIndex) { ChineseZodiac.RAT }
 
         // The Persian-year animal comes from the Persian year alone: for example 1404 gives (1404
