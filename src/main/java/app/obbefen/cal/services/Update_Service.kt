@@ -224,10 +224,10 @@ object Update_Service {
         builder.setCustomBigContentView(contentViewBig)
 
 
-        val s: Int
+        val smallIcon: Int
         // Picks the small icon that shows the day of the month; any value outside 1 to 31 falls
         // back to the day-1 icon.
-        s = when (day) {
+        smallIcon = when (day) {
             1 -> R.drawable.date_1
             2 -> R.drawable.date_2
             3 -> R.drawable.date_3
@@ -261,7 +261,7 @@ object Update_Service {
             31 -> R.drawable.date_31
             else -> R.drawable.date_1
         }
-        builder.setSmallIcon(s)
+        builder.setSmallIcon(smallIcon)
 
         builder.setContentIntent(pendingIntent2)
         builder.setAutoCancel(false)
