@@ -62,9 +62,9 @@ class ConfigWidget() : Activity() {
         // progress 26.
         sizeSeekBar.progress = simplePrefs.getInt("text_size_widget", 36) - 10
         sizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only the preview changes while dragging; the new size is not stored here.
-                previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (i + 10).toFloat())
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (progress + 10).toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
