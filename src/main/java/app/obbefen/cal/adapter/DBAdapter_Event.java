@@ -57,14 +57,14 @@ public class DBAdapter_Event {
      * Returns the events matching this type, month and day. The arguments are bound as strings, so
      * they are compared as text against the TEXT columns.
      */
-    public List<Sh_Flower> getEventsByDate(String type, int m, int d) {
+    public List<Sh_Flower> getEventsByDate(String type, int month, int day) {
 
         String where = "type == ? AND "
                 + "month" + " == ? AND "
                 + "day" + " == ?";
         // String.valueOf(null) gives the text "null", so a null type matches no rows rather than
         // throwing.
-        String[] whereArgs = new String[]{String.valueOf(type), String.valueOf(m), String.valueOf(d)};
+        String[] whereArgs = new String[]{String.valueOf(type), String.valueOf(month), String.valueOf(day)};
 
         // Passing true makes this a DISTINCT query over columns, which includes id.
         Cursor cursor = database.query(true
@@ -75,9 +75,7 @@ public class DBAdapter_Event {
                 , where, whereArgs, null, null, null, null);
 
 
-        final List<Sh_Flower> events = readEvents(cursor);
-
-        return events;
+        return readEvents(cursor);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
