@@ -20,8 +20,8 @@ public class Adapter_Main extends FragmentStateAdapter {
 
     public int day, month, year;
 
-    public Adapter_Main(FragmentActivity f, int day, int month, int year) {
-        super(f);
+    public Adapter_Main(FragmentActivity activity, int day, int month, int year) {
+        super(activity);
         this.day = day;
         this.month = month;
         this.year = year;
