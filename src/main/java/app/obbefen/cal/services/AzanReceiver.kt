@@ -49,7 +49,7 @@ class AzanReceiver : BroadcastReceiver() {
                 }
             }
 
-            val names = if (checkMode) {
+            val azanNotification = if (checkMode) {
                 AzanNotification(
                     context,
                     azanVoiceID,
@@ -67,14 +67,14 @@ class AzanReceiver : BroadcastReceiver() {
                 )
             }
 
-            val nb: NotificationCompat.Builder = names.buildNotification()
-            val notificationManager: NotificationManager? = names.getNotificationManager()
+            val builder: NotificationCompat.Builder = azanNotification.buildNotification()
+            val notificationManager: NotificationManager? = azanNotification.getNotificationManager()
             // Quiet-mode notifications share the fixed id 1002, so a newer one replaces the older
             // one instead of stacking.
             if (checkMode) {
-                notificationManager!!.notify(1002, nb.build())
+                notificationManager!!.notify(1002, builder.build())
             } else {
-                notificationManager!!.notify(id, nb.build())
+                notificationManager!!.notify(id, builder.build())
             }
         }
 
