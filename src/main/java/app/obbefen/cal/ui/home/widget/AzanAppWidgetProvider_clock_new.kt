@@ -123,8 +123,8 @@ class AzanAppWidgetProvider_clock_new : AppWidgetProvider() {
             val weekDaysEN = arrayOf("Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday")
             // The weekday is reduced mod 7 to index the array starting at Monday, so weekDay 0
             // shows Monday and 7 wraps to Monday too.
-            val incrementedWeekDay = (calendarTool.weekDay % 7)
-            val weekDay = weekDaysEN[incrementedWeekDay]
+            val weekDayIndex = (calendarTool.weekDay % 7)
+            val weekDay = weekDaysEN[weekDayIndex]
             // The first line uses calendarTool's day and month names, the second the Persian day
             // with the short month and Gregorian year.
             val currentDay: Int = calendarTool.day
