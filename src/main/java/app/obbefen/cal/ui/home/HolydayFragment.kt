@@ -105,13 +105,13 @@ class HolydayFragment : Fragment() {
     }
 
     /**
-     * cls names a top-level array in the raw event resource; each entry needs month, day, title
+     * calendarName names a top-level array in the raw event resource; each entry needs month, day, title
      * and holiday fields, and only entries equal to month1 and day1 are kept.
      */
     private fun loadHolidays(
         listView: RecyclerView,
         card: CardView,
-        cls: String,
+        calendarName: String,
         month1: Int,
         day1: Int
     ) {
@@ -125,7 +125,7 @@ class HolydayFragment : Fragment() {
             val json = if (scanner.hasNext()) scanner.next() else ""
 
             val jsonObject = JSONObject(json)
-            val holidaysArray = jsonObject.getJSONArray(cls)
+            val holidaysArray = jsonObject.getJSONArray(calendarName)
 
             for (i in 0..<holidaysArray.length()) {
                 val holidayObject = holidaysArray.getJSONObject(i)
