@@ -295,14 +295,14 @@ public class Fragment_calendar extends Fragment {
         date_en.setText(gregorianYear + "/" + gregorianMonth + "/" + gregorianDay);
         Persian_Number persian_number = new Persian_Number();
         long julianDate = DateConverter.persianToJdn(persianYear, persianMonth, persianDay);
-        CivilDate arabicDate = DateConverter.jdnToCivil(julianDate);
+        CivilDate civilDate = DateConverter.jdnToCivil(julianDate);
         // An odd civil month is lowered to the even month before it, so the month part of the year
         // fraction only moves in steps of two months.
-        int month = (arabicDate.month % 2 != 0) ? (arabicDate.month - 1) : arabicDate.month;
+        int month = (civilDate.month % 2 != 0) ? (civilDate.month - 1) : civilDate.month;
         // This is a decimal year count from 1900 that feeds the lunation estimate. For example,
         // 2020/6/15 gives 2020 + 0.5 + 0.041 - 1900 = 120.541, and 12.3685 * 120.541 + 0.6 floors
         // to 1491.
-        double julianYearCount = (arabicDate.year + ((double) month / 12) + (1.0f * arabicDate.day / 365) - 1900);
+        double julianYearCount = (civilDate.year + ((double) month / 12) + (1.0f * civilDate.day / 365) - 1900);
         // Estimated lunation number, stepped back to the last new moon before this day
         long startOfNewMoon = DateConverter.floor((12.3685 * julianYearCount + 0.6));
         // The first estimate can land after the day. The loop walks back one lunation at a time
