@@ -42,8 +42,8 @@ class ListAdapterRoidad(private val context: FragmentActivity?, private val roid
                     (SimpleDateFormat("dd").format(Date(listModel.startTime.toLong())).toInt() ).toString()
             // The string is parsed back into a Date at local midnight before conversion, so the
             // time of day is discarded.
-            val simpleFormat = SimpleDateFormat("yyyy-MM-dd").parse(date)
-            val persianDate = PersianDate(simpleFormat)
+            val parsedDate = SimpleDateFormat("yyyy-MM-dd").parse(date)
+            val persianDate = PersianDate(parsedDate)
             // Any failure, such as a non-numeric dtstart, lands in the catch and leaves the date
             // empty, so the row shows "()" instead of failing.
             date = PersianDateFormat("l j F Y").format(persianDate)
