@@ -148,7 +148,7 @@ public class Fragment_azan extends Fragment {
         dayOffset = (int) Math.round((cal.getTimeInMillis() - cur.getTimeInMillis()) / 86400000.0);
 
         // ----- Prayer time text views -----
-        TextView azanZero = rootView.findViewById(R.id.azan_0), azanOne = rootView.findViewById(R.id.azan_1), azanTow = rootView.findViewById(R.id.azan_2), azanTree = rootView.findViewById(R.id.azan_3), azanFor = rootView.findViewById(R.id.azan_4), azanFiv = rootView.findViewById(R.id.azan_5), sunrise = rootView.findViewById(R.id.sunrise), sunset = rootView.findViewById(R.id.sunset), imsak = rootView.findViewById(R.id.imsak), iftar = rootView.findViewById(R.id.iftar);
+        TextView azanZero = rootView.findViewById(R.id.azan_0), azanOne = rootView.findViewById(R.id.azan_1), azanTwo = rootView.findViewById(R.id.azan_2), azanThree = rootView.findViewById(R.id.azan_3), azanFour = rootView.findViewById(R.id.azan_4), azanFive = rootView.findViewById(R.id.azan_5), sunrise = rootView.findViewById(R.id.sunrise), sunset = rootView.findViewById(R.id.sunset), imsak = rootView.findViewById(R.id.imsak), iftar = rootView.findViewById(R.id.iftar);
 
         // References to the notification icon views inside each prayer card
         notifIcon0 = rootView.findViewById(R.id.adhan_notif_0);
@@ -167,10 +167,10 @@ public class Fragment_azan extends Fragment {
         // Load each prayer time and format it for display
         azanZero.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(0, dayOffset)));
         azanOne.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(1, dayOffset)));
-        azanTow.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(2, dayOffset)));
-        azanTree.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(3, dayOffset)));
-        azanFor.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(4, dayOffset)));
-        azanFiv.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(5, dayOffset)));
+        azanTwo.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(2, dayOffset)));
+        azanThree.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(3, dayOffset)));
+        azanFour.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(4, dayOffset)));
+        azanFive.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(5, dayOffset)));
         // Sunrise reuses index 1, and sunset and iftar both reuse index 4 of getPrayerTime, so
         // these rows always show the same times as azan_1 and azan_4.
         sunrise.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(1, dayOffset)));
