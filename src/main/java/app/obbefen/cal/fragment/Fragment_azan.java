@@ -148,7 +148,7 @@ public class Fragment_azan extends Fragment {
         dayOffset = (int) Math.round((cal.getTimeInMillis() - cur.getTimeInMillis()) / 86400000.0);
 
         // ----- Prayer time text views -----
-        TextView azanZero = rootView.findViewById(R.id.azan_0), azanOne = rootView.findViewById(R.id.azan_1), azanTow = rootView.findViewById(R.id.azan_2), azanTree = rootView.findViewById(R.id.azan_3), azanFor = rootView.findViewById(R.id.azan_4), azanFiv = rootView.findViewById(R.id.azan_5), sunrise = rootView.findViewById(R.id.sunrise), sunset = rootView.findViewById(R.id.sunset), imsak = rootView.findViewById(R.id.imsak), iftar = rootView.findViewById(R.id.iftar);
+        TextView azanZero = rootView.findViewById(R.id.azan_0), azanOne = rootView.findViewById(R.id.azan_1), azanTwo = rootView.findViewById(R.id.azan_2), azanThree = rootView.findViewById(R.id.azan_3), azanFour = rootView.findViewById(R.id.azan_4), azanFive = rootView.findViewById(R.id.azan_5), sunrise = rootView.findViewById(R.id.sunrise), sunset = rootView.findViewById(R.id.sunset), imsak = rootView.findViewById(R.id.imsak), iftar = rootView.findViewById(R.id.iftar);
 
         // References to the notification icon views inside each prayer card
         notifIcon0 = rootView.findViewById(R.id.adhan_notif_0);
@@ -167,10 +167,10 @@ public class Fragment_azan extends Fragment {
         // Load each prayer time and format it for display
         azanZero.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(0, dayOffset)));
         azanOne.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(1, dayOffset)));
-        azanTow.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(2, dayOffset)));
-        azanTree.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(3, dayOffset)));
-        azanFor.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(4, dayOffset)));
-        azanFiv.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(5, dayOffset)));
+        azanTwo.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(2, dayOffset)));
+        azanThree.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(3, dayOffset)));
+        azanFour.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(4, dayOffset)));
+        azanFive.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(5, dayOffset)));
         // Sunrise reuses index 1, and sunset and iftar both reuse index 4 of getPrayerTime, so
         // these rows always show the same times as azan_1 and azan_4.
         sunrise.setText(new ConvertTime().formatTime(new Azan_Time().getPrayerTime(1, dayOffset)));
@@ -250,11 +250,11 @@ public class Fragment_azan extends Fragment {
         rootView.findViewById(R.id.check_5).setOnClickListener(new IndexClickListener(this, 6));
 
         // Restore saved checkbox state for this specific day
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_0), Prefs.getBoolean(keyPrefix + "_check_0", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_2), Prefs.getBoolean(keyPrefix + "_check_2", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_3), Prefs.getBoolean(keyPrefix + "_check_3", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_4), Prefs.getBoolean(keyPrefix + "_check_4", false));
-        setCheckState((SmoothCheckBoxz) rootView.findViewById(R.id.check_5), Prefs.getBoolean(keyPrefix + "_check_5", false));
+        setCheckState(rootView.findViewById(R.id.check_0), Prefs.getBoolean(keyPrefix + "_check_0", false));
+        setCheckState(rootView.findViewById(R.id.check_2), Prefs.getBoolean(keyPrefix + "_check_2", false));
+        setCheckState(rootView.findViewById(R.id.check_3), Prefs.getBoolean(keyPrefix + "_check_3", false));
+        setCheckState(rootView.findViewById(R.id.check_4), Prefs.getBoolean(keyPrefix + "_check_4", false));
+        setCheckState(rootView.findViewById(R.id.check_5), Prefs.getBoolean(keyPrefix + "_check_5", false));
     }
 
     /** Sets the checked state of a SmoothCheckBoxz. */
@@ -292,7 +292,7 @@ public class Fragment_azan extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View view = getLayoutInflater().inflate(R.layout.bottom_notif, null);
         dialog.setContentView(view);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.method_group);
+        RadioGroup radioGroup = dialog.findViewById(R.id.method_group);
 
         // Pre-select the radio button that matches the current saved setting
         int v = Prefs.getInt("azan_time_notification_" + index, 9);
