@@ -27,16 +27,16 @@ class TodoItemClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val eventType = item.wajib
-                val eventName = item.checkKey
-                val eventDayNumber = holder.title
-                val eventPlace = holder.content
+                val wajib = item.wajib
+                val checkKey = item.checkKey
+                val titleView = holder.title
+                val contentView = holder.content
 
                 // Wajib items use the wajib box, all others the sunnah box
-                if (eventType == 1) {
-                    adapter.toggleCheck(eventDayNumber, eventPlace, holder.checkBoxWajib, eventName)
+                if (wajib == 1) {
+                    adapter.toggleCheck(titleView, contentView, holder.checkBoxWajib, checkKey)
                 } else {
-                    adapter.toggleCheck(eventDayNumber, eventPlace, holder.checkBoxSunnah, eventName)
+                    adapter.toggleCheck(titleView, contentView, holder.checkBoxSunnah, checkKey)
                 }
             }
             1 -> adapter.toggleCheck(holder.title, holder.content, holder.checkBoxSunnah, item.checkKey)
