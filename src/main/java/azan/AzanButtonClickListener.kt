@@ -11,7 +11,6 @@ class AzanButtonClickListener(val fragment: AzanFragment, val mode: Int) : View.
     override fun onClick(v: View) {
         when {
             mode != 0 -> {
-                val fragment = fragment
                 // requireContext throws if the fragment is detached when tapped.
                 fragment.showNotifSoundDialog(5, fragment.requireContext())
             }

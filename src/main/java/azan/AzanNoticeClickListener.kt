@@ -19,9 +19,6 @@ class AzanNoticeClickListener(val fragment: AzanFragment, val card: CardView, va
     override fun onClick(v: View) {
         when {
             mode != 0 -> {
-                val fragment = fragment
-                val card = card
-
                 // The dialog is built on the activity, so the fragment must be attached or
                 // requireActivity throws.
                 val dialog = MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
@@ -32,8 +29,6 @@ class AzanNoticeClickListener(val fragment: AzanFragment, val card: CardView, va
                 dialog.show()
             }
             else -> {
-                val fragment = fragment
-                val card = card
                 val dialog = MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
                 dialog.setTitle(R.string.batterya)
                 dialog.setMessage(R.string.batteryb)

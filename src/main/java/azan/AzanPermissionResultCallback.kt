@@ -21,7 +21,6 @@ class AzanPermissionResultCallback(val fragment: AzanFragment, val mode: Int) : 
     override fun onActivityResult(result: Map<String, Boolean>) {
         when (mode) {
             1 -> {
-                val fragment = fragment
                 // All results must be true; an empty map counts as granted because the flag starts
                 // true.
                 var allAreGranted = true
@@ -50,7 +49,6 @@ class AzanPermissionResultCallback(val fragment: AzanFragment, val mode: Int) : 
                 }
             }
             0 -> {
-                val fragment = fragment
                 var allAreGranted = true
                 for (b in result.values) {
                     allAreGranted = allAreGranted && b
@@ -76,7 +74,6 @@ class AzanPermissionResultCallback(val fragment: AzanFragment, val mode: Int) : 
                 }
             }
             else -> {
-                val fragment = fragment
                 var allAreGranted = true
                 for (b in result.values) {
                     allAreGranted = allAreGranted && b

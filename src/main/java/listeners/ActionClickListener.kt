@@ -26,8 +26,6 @@ class ActionClickListener(
     constructor(target: Any, position: Int, kind: Int) : this(position, target, kind)
 
     override fun onClick(view: View) {
-        val position = position
-        val target = target
         when (kind) {
             0 -> ((target as Todo_Recycler_view_Adapter).listener as TodoCalEventListener)
                 .activity.onTodoItemClick(position)
