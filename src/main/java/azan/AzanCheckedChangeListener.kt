@@ -6,13 +6,12 @@ import app.obbefen.cal.lib.simplePrefs
 import app.obbefen.cal.ui.azan.AzanFragment
 
 /**
- * view is cast to AzanFragment; a mismatched type throws ClassCastException on the first toggle.
+ * Both switches of the prayer settings sheet; every toggle re-arms the alarms of azanFragment.
  */
-class AzanCheckedChangeListener(val view: Any, val mode: Int) : CompoundButton.OnCheckedChangeListener {
+class AzanCheckedChangeListener(val azanFragment: AzanFragment, val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(chip: CompoundButton, isChecked: Boolean) {
         when (mode) {
             1 -> {
-                val azanFragment = view as AzanFragment
                 // Reads the button's current state rather than isChecked; both branches restart
                 // the update service so it picks up the new flag.
                 if (chip.isChecked) {
@@ -24,7 +23,6 @@ class AzanCheckedChangeListener(val view: Any, val mode: Int) : CompoundButton.O
                 }
             }
             else -> {
-                val azanFragment = view as AzanFragment
                 if (chip.isChecked) {
                     // Mode 0 toggles the azan_service flag, mode 1 the azan_dnd flag.
                     simplePrefs.putBoolean("azan_service", true)
