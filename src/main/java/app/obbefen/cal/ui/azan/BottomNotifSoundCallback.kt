@@ -20,8 +20,8 @@ class BottomNotifSoundCallback(
     private val items: ArrayList<database_list.item_azan>
 ) : RecyclerViewAdapterAzan.ListenerCallBack {
 
-    override fun updateTypeHisaab(itemBtnSelect1: database_list.item_azan) {
-        simplePrefs.putInt("azan_time_notification_$prayerIndex", itemBtnSelect1.id)
+    override fun onSoundSelected(item: database_list.item_azan) {
+        simplePrefs.putInt("azan_time_notification_$prayerIndex", item.id)
         fragment.refresh()
         dialog.dismiss()
     }

@@ -18,10 +18,10 @@ import com.google.android.material.button.MaterialButton
  * Recycler View Adapter for the adhan sound list
  * @param context : Context
  * @param items : List of adhan sounds to show
- * @param indexSelect3 : id of the selected sound
+ * @param selectedId : id of the selected sound
  * @param listener : Listener for selecting and testing a sound
  */
-class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayList<database_list.item_azan>, private val indexSelect3: Int, listener: ListenerCallBack ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayList<database_list.item_azan>, private val selectedId: Int, listener: ListenerCallBack ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener:ListenerCallBack? = null
     /**
      * Listener is kept in a nullable field, so the click handlers call it with ?.
@@ -30,12 +30,12 @@ class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayLi
 
     override fun getItemCount(): Int { return items.size }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val user: database_list.item_azan = items[position]
-        val idSelect: Int = user.id
+        val item: database_list.item_azan = items[position]
+        val itemId: Int = item.id
         val viewHolder = holder as ViewHolder
 
-        // The selection mark compares the item's id, not its position, with indexSelect3.
-        if(idSelect == indexSelect3){
+        // The selection mark compares the item's id, not its position, with selectedId.
+        if(itemId == selectedId){
             viewHolder.checkIcon.setImageResource(R.drawable.round_radio_button_checked_24)
         }else{
             viewHolder.checkIcon.setImageResource(R.drawable.round_radio_button_unchecked_24)
@@ -50,13 +50,13 @@ class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayLi
 
         // The first three rows show their title, and later rows show their content text.
         if(position > 2){
-            viewHolder.titleView.text = user.content
+            viewHolder.titleView.text = item.content
         }else{
-            viewHolder.titleView.text = user.title
+            viewHolder.titleView.text = item.title
         }
         // Ids 0, 1 and 2 get their own icons, and every other id shares the active-notification
         // icon.
-        val resId = when (idSelect) {
+        val resId = when (itemId) {
             0 -> R.drawable.ic_baseline_block_24
             1 -> R.drawable.ic_baseline_notifications_none_24
             2 -> R.drawable.ic_baseline_notifications_off_24
@@ -68,7 +68,7 @@ class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayLi
         // The whole card reports the tapped item to the listener, and the selection mark is
         // redrawn only when the list is rebound.
         viewHolder.cardView.setOnClickListener {
-            listener?.updateTypeHisaab(user)
+            listener?.onSoundSelected(item)
         }
 
         viewHolder.testButton.setOnClickListener {
@@ -94,7 +94,7 @@ class RecyclerViewAdapterAzan( val context: Context?, private val items: ArrayLi
      * Call back for selecting an adhan sound and testing it
      */
     interface ListenerCallBack {
-        fun updateTypeHisaab(itemBtnSelect1: database_list.item_azan)
+        fun onSoundSelected(item: database_list.item_azan)
 
         fun testSound( position: Int )
     }
