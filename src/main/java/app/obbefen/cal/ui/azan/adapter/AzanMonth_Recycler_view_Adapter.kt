@@ -78,14 +78,14 @@ class AzanMonth_Recycler_view_Adapter internal constructor(
         @SuppressLint("SimpleDateFormat")
         fun formatAzanTime( key: Int, day: Int ): String {
             // A new Azan_Time is created for every call, so one bound row builds seven of them.
-            val ganjafa = Azan_Time()
-            val str: String = ganjafa.getTime( key,day ).toString()
+            val azanTime = Azan_Time()
+            val timeText: String = azanTime.getTime( key,day ).toString()
             var date: Date? = null;
             // getTime's text is read as "dd/MM/yyyy HH:mm" so that only the hour and minute can be
             // shown.
             val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm")
 
-            try { date = sdf.parse( str ) }
+            try { date = sdf.parse( timeText ) }
             catch (e: ParseException) {e.printStackTrace()}
 
             // The date part is dropped and only "HH:mm" is shown.
