@@ -225,10 +225,10 @@ class ZakatFragment : BottomSheetDialogFragment() {
          */
         fun updateGoldZakat(
             goldzakatresult: TextView,
-            toString: String?,
-            toString1: String?,
-            toString2: String?,
-            toString3: String?
+            gold18Text: String?,
+            gold21Text: String?,
+            gold22Text: String?,
+            gold24Text: String?
         ) {
 
             try {
@@ -237,17 +237,17 @@ class ZakatFragment : BottomSheetDialogFragment() {
                 var gold_3 = BigDecimal.valueOf(0)
                 var gold_4 = BigDecimal.valueOf(0)
 
-                if (toString.isNullOrEmpty().not()) {
-                    gold_1 = BigDecimal(toString).multiply(BigDecimal(0.025.toString()))
+                if (gold18Text.isNullOrEmpty().not()) {
+                    gold_1 = BigDecimal(gold18Text).multiply(BigDecimal(0.025.toString()))
                 }
-                if (toString1.isNullOrEmpty().not()) {
-                    gold_2 = BigDecimal(toString1).multiply(BigDecimal(0.025.toString()))
+                if (gold21Text.isNullOrEmpty().not()) {
+                    gold_2 = BigDecimal(gold21Text).multiply(BigDecimal(0.025.toString()))
                 }
-                if (toString2.isNullOrEmpty().not()) {
-                    gold_3 = BigDecimal(toString2).multiply(BigDecimal(0.025.toString()))
+                if (gold22Text.isNullOrEmpty().not()) {
+                    gold_3 = BigDecimal(gold22Text).multiply(BigDecimal(0.025.toString()))
                 }
-                if (toString3.isNullOrEmpty().not()) {
-                    gold_4 = BigDecimal(toString3).multiply(BigDecimal(0.025.toString()))
+                if (gold24Text.isNullOrEmpty().not()) {
+                    gold_4 = BigDecimal(gold24Text).multiply(BigDecimal(0.025.toString()))
                 }
 
                 // Each 2.5% share is weighted by a purity factor (0.75, 0.875, 0.916), and the
@@ -274,24 +274,24 @@ class ZakatFragment : BottomSheetDialogFragment() {
         }
 
         /**
-         * string1 is the money held and string2 a per-gram gold price. Empty or null counts as 0.
+         * moneyText is the money held and goldPriceText a per-gram gold price. Empty or null counts as 0.
          * Bad text is reported as " = error" rather than crashing.
          */
-        fun updateMoneyZakat(moneyzakatresult: TextView, string1: String?, string2: String?) {
+        fun updateMoneyZakat(moneyzakatresult: TextView, moneyText: String?, goldPriceText: String?) {
             try {
                 var money = BigDecimal.valueOf(0)
                 var ngold = BigDecimal.valueOf(0)
 
-                if (string1.isNullOrEmpty().not()) {
-                    money = BigDecimal(string1)
+                if (moneyText.isNullOrEmpty().not()) {
+                    money = BigDecimal(moneyText)
 
                 }
 
-                if (string2.isNullOrEmpty().not()) {
+                if (goldPriceText.isNullOrEmpty().not()) {
 
                     // The threshold is the value of 85 g of gold. For example, a price of 100
                     // gives a threshold of 8500.
-                    ngold = BigDecimal(string2)
+                    ngold = BigDecimal(goldPriceText)
                         .multiply(
                             BigDecimal.valueOf(85)
                         )
