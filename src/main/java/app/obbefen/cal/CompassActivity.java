@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.obbefen.cal.lib.level.SimpleCompass;
 import app.obbefen.cal.lib.Ui_Design;
 
-import callback.FragmentPermissionCallback;
+import callback.CompassRotationListener;
 
 import com.bumptech.glide.Glide;
 
@@ -101,7 +101,7 @@ public class CompassActivity extends AppCompatActivity {
             // The listener is attached after the Compass is built and before onStart calls
             // compass.start().
             compass.listener= new
-                    FragmentPermissionCallback(this);
+                    CompassRotationListener(this);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.obbefen.cal.lib.level.SimpleCompass;
 import app.obbefen.cal.lib.Ui_Design;
 
-import callback.FragmentPermissionCallback;
+import callback.CompassRotationListener;
 
 import com.bumptech.glide.Glide;
 
@@ -111,7 +111,7 @@ public class QiblaActivity extends AppCompatActivity {
 
             // The listener must be set before onStart calls compass.start().
             compass.listener= new
-                    FragmentPermissionCallback(this);
+                    CompassRotationListener(this);
         }
     }
 

@@ -13,7 +13,7 @@ import app.obbefen.cal.R;
 import app.obbefen.cal.lib.CalendarTool;
 import app.obbefen.cal.lib.events.GoogleCalendar;
 
-import listener.BatteryCardClickListener;
+import listener.OpenEventClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ListAdapterRoidad extends RecyclerView.Adapter<ListAdapterRoidad.Pr
 
 
         // A new listener is attached on every bind, carrying the calendar entry for this row.
-        viewHolder.title.setOnClickListener(new BatteryCardClickListener(this, calendar));
+        viewHolder.title.setOnClickListener(new OpenEventClickListener(this, calendar));
     }
 
     @Override

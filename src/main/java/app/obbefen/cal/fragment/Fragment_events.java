@@ -23,7 +23,7 @@ import app.obbefen.cal.lib.simple_Code;
 import app.obbefen.cal.lib.Ui_Design;
 import app.obbefen.cal.lib.events.ReadCalendar;
 
-import actions.BatteryCardClickListener;
+import actions.ShareDateClickListener;
 import actions.FragmentPermissionCallback;
 
 import listeners.FragmentButtonClickListener;
@@ -70,7 +70,7 @@ public class Fragment_events extends Fragment {
 
         rootView.findViewById(R.id.button_loc).setOnClickListener(new FragmentButtonClickListener(this, DEFAULT_VALUE));
         rootView.findViewById(R.id.refresh_event).setOnClickListener(new FragmentButtonClickListener(this, DEFAULT_VALUE + 1));
-        rootView.findViewById(R.id.new_event).setOnClickListener(new BatteryCardClickListener(this, date_info));
+        rootView.findViewById(R.id.new_event).setOnClickListener(new ShareDateClickListener(this, date_info));
 
         // Without the permission the calendar card stays visible; onResume checks again after the
         // user grants it.

@@ -36,7 +36,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 
-import listeners.CalendarButtonListener;
+import listeners.LocationButtonListener;
 
 import dialogs.LocationDialogClickListener;
 import dialogs.LocationSettingsResultCallback;
@@ -77,7 +77,7 @@ public class FindLocation extends AppCompatActivity
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        findViewById(R.id.button_loc).setOnClickListener(new CalendarButtonListener(this));
+        findViewById(R.id.button_loc).setOnClickListener(new LocationButtonListener(this));
 
         // Connection starts only after the fine-location permission is held; otherwise the dialog
         // leads to the request.

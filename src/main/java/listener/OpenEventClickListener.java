@@ -9,11 +9,11 @@ import app.obbefen.cal.adapter.ListAdapterRoidad;
 import app.obbefen.cal.lib.events.GoogleCalendar;
 
 /** A device-calendar event row of ListAdapterRoidad: opens the event in the calendar app. */
-public class BatteryCardClickListener implements View.OnClickListener {
+public class OpenEventClickListener implements View.OnClickListener {
     public final ListAdapterRoidad adapter;
     public final GoogleCalendar event;
 
-    public BatteryCardClickListener(ListAdapterRoidad adapter, GoogleCalendar event) {
+    public OpenEventClickListener(ListAdapterRoidad adapter, GoogleCalendar event) {
         this.adapter = adapter;
         this.event = event;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import app.obbefen.cal.lib.FindLocation;
 
 /** FindLocation's location button: asks again (permission, then the position). */
-public class CalendarButtonListener implements View.OnClickListener {
+public class LocationButtonListener implements View.OnClickListener {
     public final FindLocation activity;
 
-    public CalendarButtonListener(FindLocation activity) {
+    public LocationButtonListener(FindLocation activity) {
         this.activity = activity;
     }
 

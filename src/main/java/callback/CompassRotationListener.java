@@ -13,10 +13,10 @@ import app.obbefen.cal.lib.level.SimpleCompass;
  * The compass listener of the Java CompassActivity and QiblaActivity: each new azimuth turns the
  * dial (and its overlay) from the last heading to it.
  */
-public class FragmentPermissionCallback implements SimpleCompass.CompassListener {
+public class CompassRotationListener implements SimpleCompass.CompassListener {
     public final AppCompatActivity activity;
 
-    public FragmentPermissionCallback(AppCompatActivity activity) {
+    public CompassRotationListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 
