@@ -45,7 +45,7 @@ class QiblaActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qibla)
 
-        val backdroplayout = findViewById<ImageView>(R.id.backdrop)
+        val backdropView = findViewById<ImageView>(R.id.backdrop)
         compassView = findViewById<ImageView>(R.id.imageViewCompass)
         needleView = findViewById<ImageView>(R.id.imageViewCompassz)
         compassLayout = findViewById<RelativeLayout>(R.id.compassz)
@@ -81,8 +81,8 @@ class QiblaActivity : AppCompatActivity() {
             // The result is degrees east of true north, from -180 to 180, toward the fixed Kaaba
             // point. Rotating the layout by it aligns the marker with the Qibla relative to the
             // phone's top edge.
-            val bearing = mylocation.bearingTo(destlocation)
-            compassLayout!!.rotation = bearing
+            val qiblaBearing = mylocation.bearingTo(destlocation)
+            compassLayout!!.rotation = qiblaBearing
 
             Toast.makeText(
                     this,
@@ -92,9 +92,7 @@ class QiblaActivity : AppCompatActivity() {
             // Sensor registration happens in start(), which onStart and onResume call, so no
             // listener runs before the activity is visible.
             compass = SimpleCompass(this)
-            val cl = DisplayCompassListener(this)
-
-            compass!!.listener = cl
+            compass!!.listener = DisplayCompassListener(this)
         }
 
         try {
@@ -103,7 +101,7 @@ class QiblaActivity : AppCompatActivity() {
 
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/pic/mah$randomized.jpg"))
-                    .into(backdroplayout)
+                    .into(backdropView)
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/pic/ic_needlez.png"))
                     .into(findViewById<ImageView>(R.id.imageViewCompassz))
