@@ -112,9 +112,9 @@ class LocationFinder(
 
     }
 
-    override fun onLocationResult(location: LocationResult) {
+    override fun onLocationResult(result: LocationResult) {
         // Only the newest location in the batch is used; the batch must be non-empty.
-        val lastLocation = location.locations.lastOrNull()!!
+        val lastLocation = result.locations.lastOrNull()!!
         Log.d("Pashmak", "Latitude: ${lastLocation.latitude}")
         Log.d("Pashmak", "Longitude: ${lastLocation.longitude}")
         Log.d("Pashmak", "Altitude: ${lastLocation.altitude}")
