@@ -16,25 +16,24 @@ import org.json.JSONException
 class ProductListListener (private val fragment: AndroidFragment,private val context: Context) :
     Response.Listener<String?> {
     override fun onResponse(response: String?) {
-        val products: MutableList<AndroidFragment.ListModelApp> = ArrayList()
+        val products = ArrayList<AndroidFragment.ListModelApp>()
         try {
             // Each element needs every key, because getInt and getString throw on a missing one.
             val productArray = JSONArray(response)
             for (i in 0 until productArray.length()) {
-                val `object` = productArray.getJSONObject(i)
+                val productJson = productArray.getJSONObject(i)
                 val product = AndroidFragment.ListModelApp()
-                product.appId     = `object`.getInt("id")
-                product.time      = `object`.getString("time")
-                product.type      = `object`.getString("type")
-                product.title     = `object`.getString("title")
-                product.content   = `object`.getString("content")
-                product.pictureUrl= `object`.getString("pic")
-                product.link = `object`.getString("link")
+                product.appId     = productJson.getInt("id")
+                product.time      = productJson.getString("time")
+                product.type      = productJson.getString("type")
+                product.title     = productJson.getString("title")
+                product.content   = productJson.getString("content")
+                product.pictureUrl= productJson.getString("pic")
+                product.link = productJson.getString("link")
                 products.add(product)
             }
             fragment.recyclerView!!.layoutManager = LinearLayoutManager(context)
-            // The cast works because products was created as an ArrayList.
-            fragment.recyclerView!!.adapter = AndroidFragment.RecyclerViewAdapterApp(context, products as ArrayList<AndroidFragment.ListModelApp>)
+            fragment.recyclerView!!.adapter = AndroidFragment.RecyclerViewAdapterApp(context, products)
             fragment.progressBar!!.visibility = View.GONE
             fragment.recyclerView!!.visibility = View.VISIBLE
         } catch (e: JSONException) {
