@@ -57,9 +57,8 @@ class AndroidFragment : Fragment() {
         // created.
         btnError!!.setOnClickListener(FragmentClickListener(this, 0))
         siteButton!!.setOnClickListener(FragmentClickListener(this, 1))
-        val context : Context = requireContext()
 
-        loadProduct(context)
+        loadProduct(requireContext())
         return view
     }
 
