@@ -50,7 +50,7 @@ class AzanPlayFragment : BottomSheetDialogFragment() {
         try {
             Glide.with(requireActivity())
                     .load(Uri.parse("file:///android_asset/pic/wall.jpg"))
-                    .into(view.findViewById<View>(R.id.azan_pic) as ImageView)
+                    .into(view.findViewById<ImageView>(R.id.azan_pic))
         } catch (e: Exception) {
         }
 
