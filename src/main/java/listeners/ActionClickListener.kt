@@ -28,7 +28,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> ((target as Todo_Recycler_view_Adapter).listener as TodoCalEventListener)
-                .activity.onTodoItemClick(position)
+                .activity.showDay(position)
             1 -> {
                 val adapter = target as RecyclerViewAdapterCalendarView
                 try {

@@ -29,11 +29,11 @@ class TodoActivity : AppCompatActivity(), RecyclerViewAdapterList_todo.ListenerC
         weekView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         listView = findViewById(R.id.recyclerview_todo)
         listView.layoutManager = LinearLayoutManager(this)
-        onTodoItemClick(0)
+        showDay(0)
     }
 
     /** Shows the list of the day at this offset from today. */
-    fun onTodoItemClick(day: Int) {
+    fun showDay(day: Int) {
         selectedDay = day
         weekView.adapter = Todo_Recycler_view_Adapter(this, arrayListOf(0, 1, 2, 3, 4, 5, 6), selectedDay, TodoCalEventListener(this))
         listView.adapter = RecyclerViewAdapterList_todo(this, database_function.setData_Todo(this, hejriCal.getMonthIndex(selectedDay) == 8), selectedDay, this)
