@@ -35,13 +35,13 @@ class AzanMonth_Recycler_view_Adapter internal constructor(
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
-        val s = items[position]
+        val dayOffset = items[position]
 
         // Offset 0 shows a fixed "today" label instead of a date.
-        if (s == 0) viewHolder.dateView.text = "امروز" else{
+        if (dayOffset == 0) viewHolder.dateView.text = "امروز" else{
             val calendarEnd = Calendar.getInstance()
             // Each item is a day offset from now, e.g. 3 means three days ahead.
-            calendarEnd.add(Calendar.DATE, s)
+            calendarEnd.add(Calendar.DATE, dayOffset)
             val persianDate = PersianDate(calendarEnd.time)
             // Pattern "j F" gives the Persian day number and month name, without the year.
             viewHolder.dateView.text = PersianDateFormat("j F").format(persianDate)
@@ -49,13 +49,13 @@ class AzanMonth_Recycler_view_Adapter internal constructor(
 
         // Key 6 goes in the first column and keys 0 to 5 fill the rest, so the column order
         // differs from the key order.
-        viewHolder.time0View.text = formatAzanTime( 6, s )
-        viewHolder.time1View.text = formatAzanTime( 0, s )
-        viewHolder.time2View.text = formatAzanTime( 1, s )
-        viewHolder.time3View.text = formatAzanTime( 2, s )
-        viewHolder.time4View.text = formatAzanTime( 3, s )
-        viewHolder.time5View.text = formatAzanTime( 4, s )
-        viewHolder.time6View.text = formatAzanTime( 5, s )
+        viewHolder.time0View.text = formatAzanTime( 6, dayOffset )
+        viewHolder.time1View.text = formatAzanTime( 0, dayOffset )
+        viewHolder.time2View.text = formatAzanTime( 1, dayOffset )
+        viewHolder.time3View.text = formatAzanTime( 2, dayOffset )
+        viewHolder.time4View.text = formatAzanTime( 3, dayOffset )
+        viewHolder.time5View.text = formatAzanTime( 4, dayOffset )
+        viewHolder.time6View.text = formatAzanTime( 5, dayOffset )
 
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
