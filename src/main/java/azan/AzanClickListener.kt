@@ -103,24 +103,24 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 val ctx = fragment.requireContext()
                 BottomSheetDialog(ctx).apply {
                     setContentView(R.layout.bottom_azan_settings)
-                    val Azan_Service_Switch       = findViewById<MaterialSwitch>(R.id.switch_widget)!!
-                    val Azan_Dnd_Switch           = findViewById<MaterialSwitch>(R.id.switch_dnd)!!
-                    val Azan_Mazhab_Invisible     = findViewById<View>(R.id.card_mazhab)!!
-                    val Azan_Daylight_Invisible   = findViewById<View>(R.id.card_daylight)!!
-                    val Azan_Calculate_Invisible  = findViewById<View>(R.id.card_calculate)!!
-                    val Azan_Latitude_Invisible   = findViewById<View>(R.id.card_latitude)!!
+                    val serviceSwitch = findViewById<MaterialSwitch>(R.id.switch_widget)!!
+                    val dndSwitch     = findViewById<MaterialSwitch>(R.id.switch_dnd)!!
+                    val mazhabCard    = findViewById<View>(R.id.card_mazhab)!!
+                    val daylightCard  = findViewById<View>(R.id.card_daylight)!!
+                    val calculateCard = findViewById<View>(R.id.card_calculate)!!
+                    val latitudeCard  = findViewById<View>(R.id.card_latitude)!!
                     // Switch states are set before listeners are attached, so loading saved values
                     // does not fire a change and write them back.
-                    Azan_Service_Switch.isChecked = simplePrefs.getBoolean("azan_service", true)
-                    Azan_Service_Switch.setOnCheckedChangeListener(AzanCheckedChangeListener(fragment, 0))
-                    Azan_Dnd_Switch.isChecked = simplePrefs.getBoolean("azan_dnd", false)
-                    Azan_Dnd_Switch.setOnCheckedChangeListener(AzanCheckedChangeListener(fragment, 1))
+                    serviceSwitch.isChecked = simplePrefs.getBoolean("azan_service", true)
+                    serviceSwitch.setOnCheckedChangeListener(AzanCheckedChangeListener(fragment, 0))
+                    dndSwitch.isChecked = simplePrefs.getBoolean("azan_dnd", false)
+                    dndSwitch.setOnCheckedChangeListener(AzanCheckedChangeListener(fragment, 1))
                     // The cards reuse this listener with codes 21, 22, 24 and 25, which open the
                     // matching choice dialogs below.
-                    Azan_Mazhab_Invisible.setOnClickListener(AzanClickListener(fragment, 21))
-                    Azan_Daylight_Invisible.setOnClickListener(AzanClickListener(fragment, 22))
-                    Azan_Calculate_Invisible.setOnClickListener(AzanClickListener(fragment, 24))
-                    Azan_Latitude_Invisible.setOnClickListener(AzanClickListener(fragment, 25))
+                    mazhabCard.setOnClickListener(AzanClickListener(fragment, 21))
+                    daylightCard.setOnClickListener(AzanClickListener(fragment, 22))
+                    calculateCard.setOnClickListener(AzanClickListener(fragment, 24))
+                    latitudeCard.setOnClickListener(AzanClickListener(fragment, 25))
                     show()
                 }
             }
