@@ -13,12 +13,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  */
 public class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsActivity activity;
-    public final int id;
+    public final int index;
     public final BottomSheetDialog dialog;
 
-    public CheckedChangeListener(SettingsActivity activity, int id, BottomSheetDialog dialog) {
+    public CheckedChangeListener(SettingsActivity activity, int index, BottomSheetDialog dialog) {
         this.activity = activity;
-        this.id = id;
+        this.index = index;
         this.dialog = dialog;
     }
 
@@ -26,7 +26,7 @@ public class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int mode = listener.CheckedChangeListener.modeOf(checkedId);
         if (mode < 0) return;
-        Prefs.putInt("azan_time_notification_" + id, mode);
+        Prefs.putInt("azan_time_notification_" + index, mode);
         dialog.cancel();
     }
 }
