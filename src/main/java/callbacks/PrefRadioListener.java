@@ -29,12 +29,12 @@ public class PrefRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int n = -1;
-        for (int i = 0; i < RADIOS.length; i++) if (RADIOS[i] == checkedId) n = i;
-        if (n < 0) return;
-        if (kind == 0) Prefs.putBoolean(key, n == 1);
-        else if (kind == 2) Prefs.putInt(key, n + 1);
-        else Prefs.putInt(key, n);
+        int checkedIndex = -1;
+        for (int i = 0; i < RADIOS.length; i++) if (RADIOS[i] == checkedId) checkedIndex = i;
+        if (checkedIndex < 0) return;
+        if (kind == 0) Prefs.putBoolean(key, checkedIndex == 1);
+        else if (kind == 2) Prefs.putInt(key, checkedIndex + 1);
+        else Prefs.putInt(key, checkedIndex);
         dialog.cancel();
     }
 }
