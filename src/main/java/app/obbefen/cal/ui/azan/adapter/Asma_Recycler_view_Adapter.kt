@@ -29,10 +29,10 @@ class Asma_Recycler_view_Adapter internal constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Safe only because onCreateViewHolder always returns this adapter's ViewHolder.
         val viewHolder = holder as ViewHolder
-        val s = data[position]
-        viewHolder.titleView.text = s.title
-        viewHolder.contentView.text = s.content
-        viewHolder.moreView.text = s.more
+        val item = data[position]
+        viewHolder.titleView.text = item.title
+        viewHolder.contentView.text = item.content
+        viewHolder.moreView.text = item.more
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Passing parent with attachToRoot false keeps the row's layout params without attaching
