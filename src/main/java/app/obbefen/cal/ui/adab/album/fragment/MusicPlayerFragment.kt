@@ -128,38 +128,32 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
      * present.
      */
     fun updateButtons(index: Int) {
-        val p4 = playlist[index].more
-        if (!p4.isNullOrEmpty()) {
+        if (!playlist[index].more.isNullOrEmpty()) {
             textBtn.setOnClickListener(PlaylistItemClickListener(this, index, 0))
         } else {
             textBtn.setOnClickListener(NoOpClickListener())
         }
-        val p5 = playlist[index].more
-        if (!p5.isNullOrEmpty()) {
+        if (!playlist[index].more.isNullOrEmpty()) {
             textBtn.alpha = 1.0f
         } else {
             textBtn.alpha = 0.2f
         }
-        val p6 = playlist[index].more2
-        if (!p6.isNullOrEmpty()) {
+        if (!playlist[index].more2.isNullOrEmpty()) {
             tafsirBtn.setOnClickListener(PlaylistItemClickListener(this, index, 1))
         } else {
             tafsirBtn.setOnClickListener(NoOpClickListener())
         }
-        val p7 = playlist[index].more2
-        if (!p7.isNullOrEmpty()) {
+        if (!playlist[index].more2.isNullOrEmpty()) {
             tafsirBtn.alpha = 1.0f
         } else {
             tafsirBtn.alpha = 0.2f
         }
-        val p8 = playlist[index].more3
-        if (!p8.isNullOrEmpty()) {
+        if (!playlist[index].more3.isNullOrEmpty()) {
             tabirBtn.setOnClickListener(PlaylistItemClickListener(this, index, 2))
         } else {
             tabirBtn.setOnClickListener(NoOpClickListener())
         }
-        val p9 = playlist[index].more3
-        if (!p9.isNullOrEmpty()) {
+        if (!playlist[index].more3.isNullOrEmpty()) {
             tabirBtn.alpha = 1.0f
         } else {
             tabirBtn.alpha = 0.2f
