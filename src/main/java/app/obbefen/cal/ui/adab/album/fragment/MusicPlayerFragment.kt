@@ -96,11 +96,10 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             // Title, saved track index and button states all follow the player's current index, so
             // they must match playlist entries; an index past the end is caught and only logged.
             titleText.text = playlist[player.currentMediaItemIndex].title
-            val te = player.contentPosition
             val edit = simplePrefs.getPrefs().edit()
             // Position and track are stored under keys prefixed with model, so each subject keeps
             // its own resume point.
-            edit.putLong("${model}_contentPosition", te)
+            edit.putLong("${model}_contentPosition", player.contentPosition)
             edit.apply()
             simplePrefs.saveInt("${model}_currentTracks", player.currentMediaItemIndex)
             updateButtons(player.currentMediaItemIndex)
@@ -395,9 +394,8 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         try {
             // If the player was never attached, the save is skipped by the empty catch and the
             // previous stored values remain.
-            val te = playerView.player!!.contentPosition
             val edit = simplePrefs.getPrefs().edit()
-            edit.putLong("${model}_contentPosition", te)
+            edit.putLong("${model}_contentPosition", playerView.player!!.contentPosition)
             edit.apply()
             simplePrefs.saveInt("${model}_currentTracks", playerView.player!!.currentMediaItemIndex)
         } catch (_: Exception) {
