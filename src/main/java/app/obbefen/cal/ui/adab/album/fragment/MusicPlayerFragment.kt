@@ -179,11 +179,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             if (exoService.player == null) {
                 exoService.startPlayer(exoService)
             }
-            val playeer = exoService.player
+            val player = exoService.player
             playerView = layout.findViewById(R.id.playerView)
             // a later start while still bound finds the player attached and adds no second listener
-            val attached = playerView.player === playeer
-            playerView.player = playeer
+            val attached = playerView.player === player
+            playerView.player = player
 
             if (!attached) playerView.player!!.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
