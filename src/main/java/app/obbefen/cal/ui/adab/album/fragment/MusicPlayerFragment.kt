@@ -188,16 +188,16 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             if (!attached) playerView.player!!.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
                     try {
-                        // state 2 shows the loading indicator, 3 and 1 store the playback state
-                        if (state == 2) {
+                        // buffering shows the loading indicator, ready and idle store the playback state
+                        if (state == Player.STATE_BUFFERING) {
                             progressIndicator.show()
                         } else {
                             progressIndicator.hide()
                         }
-                        if (state == 3) {
+                        if (state == Player.STATE_READY) {
                             saveState()
                         }
-                        if (state == 1) {
+                        if (state == Player.STATE_IDLE) {
                             saveState()
                         }
                     } catch (_: Exception) {
