@@ -251,13 +251,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
     class SleepTimer(private val fragment: MusicPlayerFragment, millisInFuture: Long) :
         CountDownTimer(millisInFuture, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            val milliseconds = millisUntilFinished
-            val minuet = TimeUnit.MILLISECONDS.toMinutes(milliseconds).toString()
-            val second = TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds)
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished).toString()
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(
+                TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
             )
-            val ss = "تایمر خواب    $minuet:$second"
-            fragment.sleepTimeView.text = ss
+            fragment.sleepTimeView.text = "تایمر خواب    $minutes:$seconds"
         }
 
         override fun onFinish() {
