@@ -459,13 +459,13 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
          * R.id.text and R.id.sharebtn, or the !! calls throw.
          */
         fun showShareDialog(context: Context, message: String) {
-            val inflate = BottomSheetDialog(context)
-            inflate.setContentView(R.layout.bottom_card_name)
-            val share = inflate.findViewById<MaterialButton>(R.id.sharebtn)
-            val txt = inflate.findViewById<TextView>(R.id.text)
+            val dialog = BottomSheetDialog(context)
+            dialog.setContentView(R.layout.bottom_card_name)
+            val share = dialog.findViewById<MaterialButton>(R.id.sharebtn)
+            val txt = dialog.findViewById<TextView>(R.id.text)
             txt!!.text = message
             share!!.setOnClickListener(ClickHandler(15, message, context))
-            inflate.show()
+            dialog.show()
         }
     }
 }
