@@ -74,13 +74,13 @@ class DownloaderOneListener(
         return f
     }
 
-    override fun a(i: Int, l1: Long, l2: Long) {
+    override fun a(progress: Int, downloadedBytes: Long, totalBytes: Long) {
         txt_content1.text = "In Progress"
-        progressbar.progress = i
-        val progressStr = "$i/100"
+        progressbar.progress = progress
+        val progressStr = "$progress/100"
         txt_progress.text = progressStr
         // The same formatting as the audio dialog, e.g. 1536 bytes shows as "1.5 KB".
-        val byesStr = simpleDownloader.formatBytes(l1) + " / " + simpleDownloader.formatBytes(l2)
+        val byesStr = simpleDownloader.formatBytes(downloadedBytes) + " / " + simpleDownloader.formatBytes(totalBytes)
         txt_byte.text = byesStr
     }
 
