@@ -170,9 +170,9 @@ object simpleDownloader {
 
     /**
      * Downloads a poet's database zip into the app's databases folder with the same dialog as
-     * DownloaderAudio; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
+     * download; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
      */
-    fun DownloaderOne(context: Context, link: String, imageView: MaterialButton, id: Int) {
+    fun downloadPoet(context: Context, link: String, imageView: MaterialButton, id: Int) {
         val dirPath = "${context.applicationInfo.dataDir}/databases/"
         val tempfile = File(dirPath + File(link).name + ".tmp")
         val targetFile = File(dirPath + File(link).name)

@@ -132,7 +132,7 @@ class AdabSectionTest {
         val activity = open()
         val databases = context.getDatabasePath("mypoem.db").parentFile!!
         val zip = File(databases, "poet.zip")
-        // the end of a poet download, as DownloaderOne wires it
+        // the end of a poet download, as downloadPoet wires it
         fun downloaded() {
             val v = LayoutInflater.from(activity).inflate(R.layout.simple_downloader, null)
             val btn = v.findViewById<MaterialButton>(R.id.btn_try)

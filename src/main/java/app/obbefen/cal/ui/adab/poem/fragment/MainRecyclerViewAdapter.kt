@@ -102,7 +102,7 @@ class MainRecyclerViewAdapter(
             // .gdb suffix. It must match the path checked in updateDownloadButton.
             val DirFile = File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
             if (DirFile.exists().equals(false)) {
-                simpleDownloader.DownloaderOne(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, position)
+                simpleDownloader.downloadPoet(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, position)
             } else {
                 MaterialAlertDialogBuilder(
                     context,
