@@ -45,8 +45,8 @@ object simpleDownloader {
      */
     internal var downloadId = 0
 
-    fun download(context: Context, link: String, folder: String,imageView: MaterialButton) {
-        imageView.setIconResource(R.drawable.ic_round_download_24)
+    fun download(context: Context, link: String, folder: String,downloadButton: MaterialButton) {
+        downloadButton.setIconResource(R.drawable.ic_round_download_24)
         // download config
         val dirPath = "${context.applicationInfo.dataDir}${folder}"
         val tempfile = File(dirPath+"/"+File(link).name+".tmp")
@@ -114,7 +114,7 @@ object simpleDownloader {
                         // reached.
                         if (targetFile.exists()) {
                             Toast.makeText(context, downloadSuccessMessage, Toast.LENGTH_SHORT).show()
-                            imageView.setIconResource(R.drawable.ic_round_download_done_24)
+                            downloadButton.setIconResource(R.drawable.ic_round_download_done_24)
                         } else {
                             Toast.makeText(context, noInternetMessage, Toast.LENGTH_SHORT).show()
                         }
@@ -172,7 +172,7 @@ object simpleDownloader {
      * Downloads a poet's database zip into the app's databases folder with the same dialog as
      * download; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
      */
-    fun downloadPoet(context: Context, link: String, imageView: MaterialButton, id: Int) {
+    fun downloadPoet(context: Context, link: String, downloadButton: MaterialButton, id: Int) {
         val dirPath = "${context.applicationInfo.dataDir}/databases/"
         val tempfile = File(dirPath + File(link).name + ".tmp")
         val targetFile = File(dirPath + File(link).name)
@@ -215,7 +215,7 @@ object simpleDownloader {
                 btn_try, txt_content, progressbar, txt_progress, txt_byte,
                 // the listener unzips twice at once: the first pass goes to the cache folder so it
                 // cannot rewrite the .gdb the second pass (databases folder) opens the poet with
-                targetFile, context, dialog, context.cacheDir.path + "/", dirPath, id, imageView
+                targetFile, context, dialog, context.cacheDir.path + "/", dirPath, id, downloadButton
             )
         )
         btn_try.setOnClickListener(EventShareClickListener(context, btn_try, progressbar, txt_progress, txt_byte))
