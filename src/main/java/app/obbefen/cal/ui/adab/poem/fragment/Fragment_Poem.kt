@@ -29,15 +29,15 @@ class Fragment_Poem : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val v: View = inflater.inflate(R.layout.fragment_main_adab, container, false)
 
-        // Without arguments, items stays null and matches none of the numbered branches, so it
+        // Without arguments, tab stays null and matches none of the numbered branches, so it
         // falls to the final branch. A missing "position" key gives 0, the 50-row branch.
-        val items: Int?
-        if (arguments != null) items = requireArguments().getInt("position", 0) else items = null
+        val tab: Int?
+        if (arguments != null) tab = requireArguments().getInt("position", 0) else tab = null
         // 0: first 50 poets, 1 and 2: poet groups, 3: all by title, otherwise all by poet id
         val mList: ArrayList<dbModelPoem>
         // Every branch assigns mList exactly once, which lets it stay a val that is definitely
         // assigned before the adapter is built.
-        if (items == 0) {
+        if (tab == 0) {
             val db = DBAdapterPoem(requireContext())
             mList = ArrayList()
             // The limit applies after ordering by poet id, so this is the first 50 rows in poet-id
@@ -77,13 +77,13 @@ class Fragment_Poem : Fragment() {
             // Closed only after the cursor is released by use. Closing first would invalidate a
             // cursor still being read.
             sqLiteDatabase.close()
-        } else if (items == 1) {
+        } else if (tab == 1) {
             // The list returned by searchPoems is used directly. No cursor or database handle is
             // managed in this fragment for this branch.
             mList = DBAdapterPoem(requireContext()).searchPoems("nao")
-        } else if (items == 2) {
+        } else if (tab == 2) {
             mList = DBAdapterPoem(requireContext()).searchPoems("women")
-        } else if (items == 3) {
+        } else if (tab == 3) {
             val db = DBAdapterPoem(requireContext())
             mList = ArrayList()
             val selectQuery: String =
