@@ -100,8 +100,8 @@ class MainRecyclerViewAdapter(
         fun toggleDownload(context:Context, dbName: String, downloadButton: MaterialButton, position:Int) {
             // The path is built from the app's data folder under its databases directory, with a
             // .gdb suffix. It must match the path checked in updateDownloadButton.
-            val DirFile = File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
-            if (DirFile.exists().equals(false)) {
+            val dbFile = File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
+            if (dbFile.exists().equals(false)) {
                 simpleDownloader.downloadPoet(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, position)
             } else {
                 MaterialAlertDialogBuilder(
@@ -112,7 +112,7 @@ class MainRecyclerViewAdapter(
                     .setPositiveButton(
                         "حذف",
                         DeleteFileListener(
-                            DirFile,
+                            dbFile,
                             downloadButton,
                             1
                         )
@@ -131,9 +131,9 @@ class MainRecyclerViewAdapter(
          * every bind, so recycled rows get the right state.
          */
         fun updateDownloadButton(context:Context, dbName: String, downloadButton: MaterialButton) {
-            val NoMedia =
+            val dbFile =
                 File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
-            if (NoMedia.exists()) {
+            if (dbFile.exists()) {
                 downloadButton.setIconResource(R.drawable.ic_round_download_done_24)
                 downloadButton.visibility = View.GONE
             } else {
