@@ -97,12 +97,12 @@ class MainRecyclerViewAdapter(
          * before deleting. The dialog cannot be dismissed by tapping outside, so one of its two
          * buttons must be chosen.
          */
-        fun toggleDownload(context:Context, dbName: String, downloadButton: MaterialButton, position:Int) {
+        fun toggleDownload(context:Context, dbName: String, downloadButton: MaterialButton, catId:Int) {
             // The path is built from the app's data folder under its databases directory, with a
             // .gdb suffix. It must match the path checked in updateDownloadButton.
             val dbFile = File(context.applicationInfo.dataDir + "/databases/" + dbName + ".gdb")
             if (dbFile.exists().equals(false)) {
-                simpleDownloader.downloadPoet(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, position)
+                simpleDownloader.downloadPoet(context, "https://dl.app.example/file/shahname/poem/db/"+dbName+".zip", downloadButton, catId)
             } else {
                 MaterialAlertDialogBuilder(
                     context,
