@@ -53,7 +53,7 @@ class AdabFragment : Fragment() {
      */
     fun setupViews(requireContext: Context, binding: CoordinatorLayout) {
         val dbAdapter = DBAdapterBookmark(requireContext)
-        val foodlist: MutableList<dbModelBookmark> = ArrayList()
+        val bookmarks: MutableList<dbModelBookmark> = ArrayList()
         val selectQuery = "SELECT * FROM " + DBAdapterBookmark.TABLE_NAME + " order by " + DBAdapterBookmark.COLUMN_ID
         val db: SQLiteDatabase = dbAdapter.readableDatabase
         val cursor = db.rawQuery(selectQuery, null)
@@ -63,24 +63,24 @@ class AdabFragment : Fragment() {
             // looping through all rows and adding to list
             if (c.moveToFirst()) {
                 do {
-                    val food = dbModelBookmark()
-                    food.id = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_ID))
-                    food.subjectId = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_MODEL))
-                    food.title = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_TITLE))
-                    food.content = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_CONTENT))
-                    food.model = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_SUBJECT))
-                    food.pic = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_PIC))
-                    foodlist.add(food)
+                    val bookmark = dbModelBookmark()
+                    bookmark.id = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_ID))
+                    bookmark.subjectId = c.getInt(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_MODEL))
+                    bookmark.title = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_TITLE))
+                    bookmark.content = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_CONTENT))
+                    bookmark.model = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_SUBJECT))
+                    bookmark.pic = c.getString(c.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_PIC))
+                    bookmarks.add(bookmark)
                 } while (c.moveToNext())
             }
         }
         // Closed only after the cursor is done, since the cursor reads from this database.
         db.close()
-        Log.i("installDB", "list.size() = " + foodlist.size)
+        Log.i("installDB", "list.size() = " + bookmarks.size)
         // With no bookmark rows, CallbackRunnable is started on a new single-thread executor so
         // the work stays off the main thread. The pager setup below carries on without waiting for
         // it.
-        if (foodlist.isEmpty()) {
+        if (bookmarks.isEmpty()) {
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             val handler = Handler(Looper.getMainLooper())
             executor.execute(CallbackRunnable(22,requireContext,handler))
