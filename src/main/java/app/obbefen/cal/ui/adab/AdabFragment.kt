@@ -51,8 +51,8 @@ class AdabFragment : Fragment() {
      * two cover images and requests a banner ad. It needs this.binding to be non-null, so it may
      * only run while the view exists, between onCreateView and onDestroyView.
      */
-    fun setupViews(requireContext: Context, binding: CoordinatorLayout) {
-        val dbAdapter = DBAdapterBookmark(requireContext)
+    fun setupViews(context: Context, root: CoordinatorLayout) {
+        val dbAdapter = DBAdapterBookmark(context)
         val bookmarks: MutableList<dbModelBookmark> = ArrayList()
         val selectQuery = "SELECT * FROM " + DBAdapterBookmark.TABLE_NAME + " order by " + DBAdapterBookmark.COLUMN_ID
         val db: SQLiteDatabase = dbAdapter.readableDatabase
@@ -83,7 +83,7 @@ class AdabFragment : Fragment() {
         if (bookmarks.isEmpty()) {
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             val handler = Handler(Looper.getMainLooper())
-            executor.execute(CallbackRunnable(22,requireContext,handler))
+            executor.execute(CallbackRunnable(22,context,handler))
             executor.shutdown()
 
         }
@@ -92,8 +92,8 @@ class AdabFragment : Fragment() {
                 R.string.women_poet
             ), getString(R.string.alefbatic)
         )
-        val viewPager: ViewPager2 = binding.findViewById(R.id.view_pager)
-        val tabLayout: TabLayout = binding.findViewById(R.id.tabs)
+        val viewPager: ViewPager2 = root.findViewById(R.id.view_pager)
+        val tabLayout: TabLayout = root.findViewById(R.id.tabs)
         viewPager.adapter = ViewPagerAdapter(getChildFragmentManager(), lifecycle)
         TabLayoutMediator(
             tabLayout, viewPager,
@@ -110,11 +110,11 @@ class AdabFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        this.binding!!.itemCard1.setOnClickListener(ContextClickListener(requireContext,0))
-        this.binding!!.itemCard2.setOnClickListener(ContextClickListener(requireContext,1))
-        this.binding!!.itemCard3.setOnClickListener(ContextClickListener(requireContext,2))
-        this.binding!!.itemCard4.setOnClickListener(ContextClickListener(requireContext,3))
-        this.binding!!.btnHistory.setOnClickListener(ClickHandler(14, requireContext, this))
+        this.binding!!.itemCard1.setOnClickListener(ContextClickListener(context,0))
+        this.binding!!.itemCard2.setOnClickListener(ContextClickListener(context,1))
+        this.binding!!.itemCard3.setOnClickListener(ContextClickListener(context,2))
+        this.binding!!.itemCard4.setOnClickListener(ContextClickListener(context,3))
+        this.binding!!.btnHistory.setOnClickListener(ClickHandler(14, context, this))
         // Image loading sits in its own try, so a failure there cannot stop the
         // FragmentClickListener wiring that follows.
         try {
@@ -133,8 +133,8 @@ class AdabFragment : Fragment() {
         this.binding!!.btnBookmark.setOnClickListener(FragmentClickListener(this,1))
         this.binding!!.btnFal.setOnClickListener(FragmentClickListener(this,2))
         this.binding!!.btnShaerane.setOnClickListener(FragmentClickListener(this,3))
-        val adCard: CardView = binding.findViewById(R.id.ad_card)
-        val mAdView: AdView = binding.findViewById(R.id.adView)
+        val adCard: CardView = root.findViewById(R.id.ad_card)
+        val mAdView: AdView = root.findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         // The card stays hidden until onAdLoaded shows it, so a failed or slow ad never leaves an
@@ -154,8 +154,8 @@ class AdabFragment : Fragment() {
         })
     }
 
-    fun initDatabase(requireContext: Context, binding: CoordinatorLayout) {
-        val dbAdapter = DBAdapterMain(requireContext)
+    fun initDatabase(context: Context, root: CoordinatorLayout) {
+        val dbAdapter = DBAdapterMain(context)
         dbAdapter.openDatabase()
         // get database
         val database = dbAdapter.database
@@ -188,11 +188,11 @@ class AdabFragment : Fragment() {
 
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
              val handler = Handler(Looper.getMainLooper())
-            executor.execute(BackgroundTaskRunnable(requireContext,handler,this, dialog,list,binding))
+            executor.execute(BackgroundTaskRunnable(context,handler,this, dialog,list,root))
             executor.shutdown()
         } else {
             // in part age database por bod
-            setupViews(requireContext,binding)
+            setupViews(context,root)
         }
 
     }
