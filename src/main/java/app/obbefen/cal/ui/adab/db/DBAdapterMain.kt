@@ -61,19 +61,19 @@ class DBAdapterMain(c: Context) {
      * Returns up to 50 distinct matching rows in random order, so repeated calls can differ. A
      * null argument is sent as the literal text "null".
      */
-    fun queryRandomBySubject(maraam: String?): ArrayList<Sh_Flower> {
+    fun queryRandomBySubject(subject: String?): ArrayList<Sh_Flower> {
         val selection = "subject == ?"
-        val cur = database.query(true, "main", columns, selection, arrayOf("$maraam"), null, null, "RANDOM()", "50")
+        val cur = database.query(true, "main", columns, selection, arrayOf("$subject"), null, null, "RANDOM()", "50")
         val list = readFlowers(cur)
         // The cursor is closed only after readFlowers has copied every row into the list.
         cur.close()
         return list
     }
 
-    fun queryBySubject(SUBJECT: String): ArrayList<Sh_Flower> {
+    fun queryBySubject(subject: String): ArrayList<Sh_Flower> {
         val selection = "subject == ?"
         // Returns every distinct row with exactly this subject, with no order or limit.
-        val cur = database.query(true, "main", columns, selection, arrayOf(SUBJECT), null, null, null, null)
+        val cur = database.query(true, "main", columns, selection, arrayOf(subject), null, null, null, null)
         val list = readFlowers(cur)
         cur.close()
         return list
