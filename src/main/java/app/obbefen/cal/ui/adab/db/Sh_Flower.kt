@@ -33,7 +33,7 @@ class Sh_Flower() : Parcelable{
      * The write order must match createFromParcel field by field. Reordering either side shifts
      * every later value.
      */
-    override fun writeToParcel(dest: Parcel, index: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
         dest.writeString(title)
         dest.writeString(content)
