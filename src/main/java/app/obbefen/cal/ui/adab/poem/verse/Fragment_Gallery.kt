@@ -47,7 +47,7 @@ class Fragment_Gallery : Fragment() {
         // poem 0 is still sent.
         val exid = arguments?.getInt("EXTRA_ID")
         progressBar = view.findViewById(R.id.progress_bar)
-        recyclerView = view.findViewById(R.id.recylcerView) as RecyclerView
+        recyclerView = view.findViewById(R.id.recylcerView)
         errorView = view.findViewById(R.id.view_error)
         emptyView = view.findViewById(R.id.view_empty)
         retryButton = view.findViewById(R.id.btn_error)

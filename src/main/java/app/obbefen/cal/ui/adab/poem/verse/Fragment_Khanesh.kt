@@ -50,7 +50,7 @@ class Fragment_Khanesh : Fragment() {
         // title and dbname may be null; they go to the adapter unchecked.
         val dbname = arguments?.getString("dbname")
         progressBar = view.findViewById(R.id.progress_bar)
-        recyclerView = view.findViewById(R.id.recylcerView) as RecyclerView
+        recyclerView = view.findViewById(R.id.recylcerView)
         errorView = view.findViewById(R.id.view_error)
         emptyView = view.findViewById(R.id.view_empty)
         retryButton = view.findViewById(R.id.btn_error)
