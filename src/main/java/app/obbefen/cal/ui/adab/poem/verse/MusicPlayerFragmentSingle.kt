@@ -181,14 +181,13 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
         muteButton.setOnClickListener(MusicPlayerClickListener(this, 4))
         speedLabel.setOnClickListener(MusicPlayerClickListener(this, 5))
 
-        val contextThemeWrapper: Context = requireContext()
         // This instance is replaced below, so it is released at once.
         mediaPlayer = MediaPlayer()
         mediaPlayer.release()
 
         // Looping background clip; its play and pause follow the service player through
         // PlayerEventListener.
-        mediaPlayer = MediaPlayer.create(contextThemeWrapper, R.raw.z2)
+        mediaPlayer = MediaPlayer.create(requireContext(), R.raw.z2)
         mediaPlayer.isLooping = true
         mediaPlayer.start()
         if (muted)
