@@ -86,18 +86,18 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
             }
 
             4 -> {
-                // muted is true when music is playing: this branch silences it and then clears the
-                // flag, so the name reads inverted.
-                if (fragment.muted) {
+                // backgroundPlay is true when music is playing: this branch silences it and then
+                // clears the flag.
+                if (fragment.backgroundPlay) {
                     fragment.muteButton.setImageResource(R.drawable.round_music_off_24)
                     fragment.mediaPlayer.setVolume(0.0f, 0.0f)
-                    fragment.muted = false
+                    fragment.backgroundPlay = false
                     Toast.makeText(fragment.requireContext(), "موسیقی پس زمینه خاموش شد", Toast.LENGTH_SHORT).show()
                 } else {
                     fragment.muteButton.setImageResource(R.drawable.round_music_note_24)
                     // Turning music back on uses volume 0.6 on both channels, not full volume.
                     fragment.mediaPlayer.setVolume(0.6f, 0.6f)
-                    fragment.muted = true
+                    fragment.backgroundPlay = true
                     Toast.makeText(fragment.requireContext(), "موسیقی پس زمینه فعال شد", Toast.LENGTH_SHORT).show()
                 }
             }

@@ -46,7 +46,7 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
     var content: String = ""
     var link: String = ""
     lateinit var service: ExoPlayer_Service_Single
-    var muted: Boolean = false
+    var backgroundPlay: Boolean = false
 
 
     lateinit var mediaPlayer: MediaPlayer
@@ -175,9 +175,9 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
 
         speedButton.setOnClickListener(MusicPlayerClickListener(this, 2))
         sleepButton.setOnClickListener(MusicPlayerClickListener(this, 3))
-        // Note the inversion: muted true shows the note icon and sets volume 0.6, false shows the
-        // off icon and volume 0. The flag means the background clip is audible.
-        muteButton.setImageResource(if (muted) R.drawable.round_music_note_24 else R.drawable.round_music_off_24)
+        // backgroundPlay true shows the note icon and sets volume 0.6, false shows the off icon
+        // and volume 0. The flag means the background clip is audible.
+        muteButton.setImageResource(if (backgroundPlay) R.drawable.round_music_note_24 else R.drawable.round_music_off_24)
         muteButton.setOnClickListener(MusicPlayerClickListener(this, 4))
         speedLabel.setOnClickListener(MusicPlayerClickListener(this, 5))
 
@@ -190,7 +190,7 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
         mediaPlayer = MediaPlayer.create(requireContext(), R.raw.z2)
         mediaPlayer.isLooping = true
         mediaPlayer.start()
-        if (muted)
+        if (backgroundPlay)
             mediaPlayer.setVolume(0.6f, 0.6f)
         else
             mediaPlayer.setVolume(0.0f, 0.0f)
