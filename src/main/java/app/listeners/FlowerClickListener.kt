@@ -60,11 +60,11 @@ class FlowerClickListener : View.OnClickListener
 				// the same button acts as download or remove.
 				if ( ! isFileExist) {
 					val onlineFile: String = "https://dl.files.example/file/shahname/ogg/" + img + ".ogg"
-					simpleDownloader.download(ctx, onlineFile, "/files/", holder.flowerImage);
+					simpleDownloader.download(ctx, onlineFile, "/files/", holder.downloadButton);
 				} else {
 					MaterialAlertDialogBuilder(ctx, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
 						.setTitle("حذف فایل!!")
-						.setPositiveButton("حذف", DeleteFileListener(localFile, holder.flowerImage, 0))
+						.setPositiveButton("حذف", DeleteFileListener(localFile, holder.downloadButton, 0))
 						.setNegativeButton("انصراف", CancelClickListener(1))
 						.setCancelable(false).show()
 				}

@@ -22,7 +22,7 @@ class PlaylistRecyclerViewAdapter(val context: Context, val items: ArrayList<Sh_
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleText: TextView = view.findViewById(R.id.txt_title)
-        val flowerImage: MaterialButton = view.findViewById(R.id.btn_download)
+        val downloadButton: MaterialButton = view.findViewById(R.id.btn_download)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
@@ -35,10 +35,10 @@ class PlaylistRecyclerViewAdapter(val context: Context, val items: ArrayList<Sh_
         holder.titleText.text = item.title
         // the same local path the service plays and FlowerClickListener downloads to
         val local = File(context.applicationInfo.dataDir + "/files/" + item.imgAddress + ".ogg")
-        holder.flowerImage.setIconResource(
+        holder.downloadButton.setIconResource(
             if (local.exists()) R.drawable.ic_round_download_done_24 else R.drawable.ic_round_download_24
         )
-        holder.flowerImage.setOnClickListener(FlowerClickListener(this, position, holder))
+        holder.downloadButton.setOnClickListener(FlowerClickListener(this, position, holder))
         holder.itemView.setOnClickListener(ActionClickListener(position, this, 3))
     }
 }
