@@ -12,14 +12,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  * the "FRG_Position" it receives.
  */
 public final class ViewPagerAdapterSearchPoet extends FragmentStateAdapter {
-   public final int cheesId;
+   public final int catId;
    public final String searchText;
 
    public final Fragment createFragment(int position) {
       Fragment fragment = new Fragment_Search_Poet();
       Bundle args = new Bundle();
       args.putInt("FRG_Position", position);
-      args.putInt("FRG_cheesID", cheesId);
+      args.putInt("FRG_cheesID", catId);
       // searchText may be null and is passed through as is.
       args.putString("FRG_Search", searchText);
       fragment.setArguments(args);
@@ -31,9 +31,9 @@ public final class ViewPagerAdapterSearchPoet extends FragmentStateAdapter {
    }
 
    public ViewPagerAdapterSearchPoet(FragmentManager fragmentManager, Lifecycle lifecycle,
-                                     int cheesId, String searchText) {
+                                     int catId, String searchText) {
       super(fragmentManager, lifecycle);
-      this.cheesId = cheesId;
+      this.catId = catId;
       this.searchText = searchText;
    }
 }
