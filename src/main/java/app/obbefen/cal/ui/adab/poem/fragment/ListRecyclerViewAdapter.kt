@@ -37,12 +37,12 @@ class ListRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
-        val m: dbModelPoem = items[position]
-        viewHolder.titleText.text = m.title
+        val item: dbModelPoem = items[position]
+        viewHolder.titleText.text = item.title
         // parentId 0 gets the shared-folder icon. Every other value, whether it equals openState
         // or not, currently gets the open-folder icon.
-        if (m.parentId == 0) viewHolder.avatarImage.setImageResource(R.drawable.round_folder_shared_24)
-        else if (m.parentId == openState) viewHolder.avatarImage.setImageResource(R.drawable.round_folder_open_24)
+        if (item.parentId == 0) viewHolder.avatarImage.setImageResource(R.drawable.round_folder_shared_24)
+        else if (item.parentId == openState) viewHolder.avatarImage.setImageResource(R.drawable.round_folder_open_24)
         else viewHolder.avatarImage.setImageResource(R.drawable.round_folder_open_24)
         // A new ClickHandler is attached on each bind, so a recycled row always carries the item
         // for its current position.

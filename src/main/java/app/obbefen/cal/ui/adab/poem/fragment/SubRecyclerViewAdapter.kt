@@ -32,8 +32,8 @@ class SubRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
-        val m: dbModelPoem = items[position]
-        viewHolder.titleText.text = m.title
+        val item: dbModelPoem = items[position]
+        viewHolder.titleText.text = item.title
         // position is 0-based, so the first row shows 1. The number follows display order, not any
         // stored id.
         viewHolder.numberText.text = (position + 1).toString()
