@@ -174,10 +174,10 @@ class DBAdapterBookmark(context: Context) :
 					COLUMN_MODEL + " Like ? AND " +
 					COLUMN_SUBJECT + " Like ?", arrayOf(model.toString(), id)
 		)
-		val _count = result.count
+		val count = result.count
 		
 		// Inserts only when no row matches, which keeps one bookmark per model and subject.
-		if (_count == 0) {
+		if (count == 0) {
 			
 			val values = ContentValues()
 			values.put(COLUMN_TITLE, title)
