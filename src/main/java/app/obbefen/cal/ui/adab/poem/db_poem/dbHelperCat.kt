@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper
  * Opens the database file named by the caller and creates the cat table in it if missing; category
  * rows form a tree through parent_id.
  */
-class dbHelperCat(context: Context, DATABASE_NAME: String) : SQLiteOpenHelper(
+class dbHelperCat(context: Context, databaseName: String) : SQLiteOpenHelper(
     context,
-    DATABASE_NAME,
+    databaseName,
     null,
     DB_VERSION
 ) {

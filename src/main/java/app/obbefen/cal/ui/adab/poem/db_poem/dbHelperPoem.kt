@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper
  * Opens the database file named by the caller; the poem table links each poem to its category
  * through cat_id.
  */
-class dbHelperPoem(context: Context, DATABASE_NAME: String) : SQLiteOpenHelper(
+class dbHelperPoem(context: Context, databaseName: String) : SQLiteOpenHelper(
     context,
-    DATABASE_NAME,
+    databaseName,
     null,
     DB_VERSION
 ) {

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper
 /**
  * Opens the database file named by the caller, which holds the poet table.
  */
-class dbHelperPoet(context: Context, DATABASE_NAME: String) : SQLiteOpenHelper(
+class dbHelperPoet(context: Context, databaseName: String) : SQLiteOpenHelper(
     context,
-    DATABASE_NAME,
+    databaseName,
     null,
     DB_VERSION
 ) {

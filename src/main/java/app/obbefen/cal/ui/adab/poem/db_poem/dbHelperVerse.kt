@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper
  * Opens the database file named by the caller. The verse table has no primary key, so one poem
  * owns many rows.
  */
-class dbHelperVerse(context: Context, DATABASE_NAME: String) : SQLiteOpenHelper(
+class dbHelperVerse(context: Context, databaseName: String) : SQLiteOpenHelper(
     context,
-    DATABASE_NAME,
+    databaseName,
     null,
     DB_VERSION
 ) {
