@@ -45,7 +45,7 @@ class Fragment_Khanesh : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_khanesh, container, false)
         // Null only when the fragment has no arguments; a missing key gives 0, so a request for
         // poem 0 is still sent.
-        val exid = arguments?.getInt("EXTRA_ID")
+        val poemId = arguments?.getInt("EXTRA_ID")
         val title = arguments?.getString("titlename")
         // title and dbname may be null; they go to the adapter unchecked.
         val dbname = arguments?.getString("dbname")
@@ -63,12 +63,12 @@ class Fragment_Khanesh : Fragment() {
         adapter = KhaneshRecyclerViewAdapter(
             requireActivity(),
             items as ArrayList<ListModelKhanesh>,
-            exid,dbname,title
+            poemId,dbname,title
         )
         // The retry button gets the same id, so retrying repeats this same request.
-        retryButton!!.setOnClickListener(ClickHandler(24,this,exid))
+        retryButton!!.setOnClickListener(ClickHandler(24,this,poemId))
         // Throws when there are no arguments, before the view is returned.
-        loadRecitations(exid!!)
+        loadRecitations(poemId!!)
         return view
     }
 
@@ -98,12 +98,12 @@ class Fragment_Khanesh : Fragment() {
     /**
      * May be called again on retry; each call replaces request and sends it on the fragment's queue.
      */
-    fun loadRecitations(exid: Int) {
+    fun loadRecitations(poemId: Int) {
         progressBar!!.visibility= View.VISIBLE
         recyclerView!!.visibility= View.GONE
         errorView!!.visibility= View.GONE
         emptyView!!.visibility= View.GONE
-        val url = "https://api.ganjoor.net/api/ganjoor/poem/$exid/recitations"
+        val url = "https://api.ganjoor.net/api/ganjoor/poem/$poemId/recitations"
 
         // One listener object serves as both the success and the error callback.
         val responseListener = KhaneshResponseListener(this)

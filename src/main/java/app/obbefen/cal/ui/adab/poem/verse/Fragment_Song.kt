@@ -45,7 +45,7 @@ class Fragment_Song : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_khanesh, container, false)
         // Null only when the fragment has no arguments; a missing key gives 0, so a request for
         // poem 0 is still sent.
-        val exid = arguments?.getInt("EXTRA_ID")
+        val poemId = arguments?.getInt("EXTRA_ID")
         progressBar = view.findViewById(R.id.progress_bar)
         recyclerView = view.findViewById(R.id.recylcerView)
         errorView = view.findViewById(R.id.view_error)
@@ -62,9 +62,9 @@ class Fragment_Song : Fragment() {
             items as ArrayList<ListModelSong>
         )
         // The retry button gets the same id, so retrying repeats this same request.
-        retryButton!!.setOnClickListener(ClickHandler(25,this,exid))
+        retryButton!!.setOnClickListener(ClickHandler(25,this,poemId))
         // Throws when there are no arguments, before the view is returned.
-        loadSongs(exid!!)
+        loadSongs(poemId!!)
         return view
     }
 
@@ -94,12 +94,12 @@ class Fragment_Song : Fragment() {
     /**
      * May be called again on retry; each call replaces request and sends it on the fragment's queue.
      */
-    fun loadSongs(exid: Int) {
+    fun loadSongs(poemId: Int) {
         progressBar!!.visibility= View.VISIBLE
         recyclerView!!.visibility= View.GONE
         errorView!!.visibility= View.GONE
         emptyView!!.visibility= View.GONE
-        val url = "https://api.ganjoor.net/api/ganjoor/poem/$exid/songs"
+        val url = "https://api.ganjoor.net/api/ganjoor/poem/$poemId/songs"
 
         // One listener object serves as both the success and the error callback.
         val responseListener = SongResponseListener(this)
