@@ -77,11 +77,9 @@ class DownloaderOneListener(
     override fun a(progress: Int, downloadedBytes: Long, totalBytes: Long) {
         txt_content1.text = "In Progress"
         progressbar.progress = progress
-        val progressStr = "$progress/100"
-        txt_progress.text = progressStr
+        txt_progress.text = "$progress/100"
         // The same formatting as the audio dialog, e.g. 1536 bytes shows as "1.5 KB".
-        val byesStr = simpleDownloader.formatBytes(downloadedBytes) + " / " + simpleDownloader.formatBytes(totalBytes)
-        txt_byte.text = byesStr
+        txt_byte.text = simpleDownloader.formatBytes(downloadedBytes) + " / " + simpleDownloader.formatBytes(totalBytes)
     }
 
     override fun b() {

@@ -101,10 +101,8 @@ object simpleDownloader {
                 override fun a(progress: Int, downloadedBytes: Long, totalBytes: Long) {
                     txt_content.text = "In Progress"
                     progressbar.progress = progress
-                    val progressStr = "$progress/100"
-                    txt_progress.text = progressStr
-                    val byesStr = formatBytes(downloadedBytes) + " / " + formatBytes(totalBytes)
-                    txt_byte.text =byesStr
+                    txt_progress.text = "$progress/100"
+                    txt_byte.text = formatBytes(downloadedBytes) + " / " + formatBytes(totalBytes)
                 }
 
                 override fun b() {
