@@ -1,7 +1,6 @@
 package app.obbefen.cal.ui.adab.poem.verse
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,10 +39,9 @@ class Fragment_Section : BottomSheetDialogFragment() {
         // This placeholder text stays if no request is sent.
         textView!!.setText("نامشخص")
         progressBar!!.setVisibility(View.GONE)
-        val context: Context = requireContext()
         // The request is sent only when the device reports a network connection; otherwise only a
         // toast is shown.
-        if (simple_Code.isNetworkConnected(context)) {
+        if (simple_Code.isNetworkConnected(requireContext())) {
             // Throws when there are no arguments. A missing key gives 0.
             val sectionId = exid!!
             progressBar!!.setVisibility(View.VISIBLE)
