@@ -30,9 +30,9 @@ class Fragment_Bio : Fragment() {
         val dbHelperPoet = dbHelperPoet(requireContext(), path)
         // Only the first poet in that database is shown; an empty poet table throws here.
         val poet = dbHelperPoet.getAllPoets()[0]
-        val names: TextView = layout.findViewById(R.id.bio)
+        val bioView: TextView = layout.findViewById(R.id.bio)
         // The "bio" view shows this poet's url field, which must be non-null or this line throws.
-        names.text = poet.url!!
+        bioView.text = poet.url!!
         val poetId = cat.poetId
         val list = ArrayList<bio_model>()
         // One object is filled by every matching entry, so if several ids match, the last one's
