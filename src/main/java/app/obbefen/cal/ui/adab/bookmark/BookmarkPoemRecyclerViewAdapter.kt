@@ -32,8 +32,7 @@ class BookmarkPoemRecyclerViewAdapter(
 		val viewHolder = holder as ViewHolder
 		val item: dbModelBookmark = bookmarks[position]
 		// Adapter positions start at zero, so the first row shows "1".
-		val row = position + 1
-		viewHolder.numberView.text = "${row}"
+		viewHolder.numberView.text = "${position + 1}"
 		viewHolder.titleView.text = item.title
 		viewHolder.itemView.setOnClickListener(ClickHandler(16, this, item))
 	}
