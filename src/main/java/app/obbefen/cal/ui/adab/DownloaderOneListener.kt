@@ -74,14 +74,12 @@ class DownloaderOneListener(
         return f
     }
 
-    override fun a(i: Int, l1: Long, l2: Long) {
+    override fun a(progress: Int, downloadedBytes: Long, totalBytes: Long) {
         txt_content1.text = "In Progress"
-        progressbar.progress = i
-        val progressStr = "$i/100"
-        txt_progress.text = progressStr
+        progressbar.progress = progress
+        txt_progress.text = "$progress/100"
         // The same formatting as the audio dialog, e.g. 1536 bytes shows as "1.5 KB".
-        val byesStr = simpleDownloader.formatBytes(l1) + " / " + simpleDownloader.formatBytes(l2)
-        txt_byte.text = byesStr
+        txt_byte.text = simpleDownloader.formatBytes(downloadedBytes) + " / " + simpleDownloader.formatBytes(totalBytes)
     }
 
     override fun b() {

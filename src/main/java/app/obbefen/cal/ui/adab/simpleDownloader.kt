@@ -45,8 +45,8 @@ object simpleDownloader {
      */
     internal var downloadId = 0
 
-    fun download(context: Context, link: String, folder: String,imageView: MaterialButton) {
-        imageView.setIconResource(R.drawable.ic_round_download_24)
+    fun download(context: Context, link: String, folder: String,downloadButton: MaterialButton) {
+        downloadButton.setIconResource(R.drawable.ic_round_download_24)
         // download config
         val dirPath = "${context.applicationInfo.dataDir}${folder}"
         val tempfile = File(dirPath+"/"+File(link).name+".tmp")
@@ -101,10 +101,8 @@ object simpleDownloader {
                 override fun a(progress: Int, downloadedBytes: Long, totalBytes: Long) {
                     txt_content.text = "In Progress"
                     progressbar.progress = progress
-                    val progressStr = "$progress/100"
-                    txt_progress.text = progressStr
-                    val byesStr = formatBytes(downloadedBytes) + " / " + formatBytes(totalBytes)
-                    txt_byte.text =byesStr
+                    txt_progress.text = "$progress/100"
+                    txt_byte.text = formatBytes(downloadedBytes) + " / " + formatBytes(totalBytes)
                 }
 
                 override fun b() {
@@ -114,7 +112,7 @@ object simpleDownloader {
                         // reached.
                         if (targetFile.exists()) {
                             Toast.makeText(context, downloadSuccessMessage, Toast.LENGTH_SHORT).show()
-                            imageView.setIconResource(R.drawable.ic_round_download_done_24)
+                            downloadButton.setIconResource(R.drawable.ic_round_download_done_24)
                         } else {
                             Toast.makeText(context, noInternetMessage, Toast.LENGTH_SHORT).show()
                         }
@@ -170,9 +168,9 @@ object simpleDownloader {
 
     /**
      * Downloads a poet's database zip into the app's databases folder with the same dialog as
-     * DownloaderAudio; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
+     * download; DownloaderOneListener unzips it there, deletes it and opens the poet (id).
      */
-    fun DownloaderOne(context: Context, link: String, imageView: MaterialButton, id: Int) {
+    fun downloadPoet(context: Context, link: String, downloadButton: MaterialButton, id: Int) {
         val dirPath = "${context.applicationInfo.dataDir}/databases/"
         val tempfile = File(dirPath + File(link).name + ".tmp")
         val targetFile = File(dirPath + File(link).name)
@@ -215,7 +213,7 @@ object simpleDownloader {
                 btn_try, txt_content, progressbar, txt_progress, txt_byte,
                 // the listener unzips twice at once: the first pass goes to the cache folder so it
                 // cannot rewrite the .gdb the second pass (databases folder) opens the poet with
-                targetFile, context, dialog, context.cacheDir.path + "/", dirPath, id, imageView
+                targetFile, context, dialog, context.cacheDir.path + "/", dirPath, id, downloadButton
             )
         )
         btn_try.setOnClickListener(EventShareClickListener(context, btn_try, progressbar, txt_progress, txt_byte))
@@ -242,13 +240,13 @@ object simpleDownloader {
         // From Q on, only a cellular, Wi-Fi or Ethernet transport counts as connected; any other
         // transport returns false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val networkCapabilities = connectivityManager.activeNetwork
-            val activeNetwork =
-                connectivityManager.getNetworkCapabilities(networkCapabilities) ?: return false
+            val activeNetwork = connectivityManager.activeNetwork
+            val networkCapabilities =
+                connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
             return when {
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+                networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
                 else -> false
             }
         } else {

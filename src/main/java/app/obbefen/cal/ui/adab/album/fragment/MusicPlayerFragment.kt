@@ -96,11 +96,10 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             // Title, saved track index and button states all follow the player's current index, so
             // they must match playlist entries; an index past the end is caught and only logged.
             titleText.text = playlist[player.currentMediaItemIndex].title
-            val te = player.contentPosition
             val edit = simplePrefs.getPrefs().edit()
             // Position and track are stored under keys prefixed with model, so each subject keeps
             // its own resume point.
-            edit.putLong("${model}_contentPosition", te)
+            edit.putLong("${model}_contentPosition", player.contentPosition)
             edit.apply()
             simplePrefs.saveInt("${model}_currentTracks", player.currentMediaItemIndex)
             updateButtons(player.currentMediaItemIndex)
@@ -128,38 +127,32 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
      * present.
      */
     fun updateButtons(index: Int) {
-        val p4 = playlist[index].more
-        if (!p4.isNullOrEmpty()) {
+        if (!playlist[index].more.isNullOrEmpty()) {
             textBtn.setOnClickListener(PlaylistItemClickListener(this, index, 0))
         } else {
             textBtn.setOnClickListener(NoOpClickListener())
         }
-        val p5 = playlist[index].more
-        if (!p5.isNullOrEmpty()) {
+        if (!playlist[index].more.isNullOrEmpty()) {
             textBtn.alpha = 1.0f
         } else {
             textBtn.alpha = 0.2f
         }
-        val p6 = playlist[index].more2
-        if (!p6.isNullOrEmpty()) {
+        if (!playlist[index].more2.isNullOrEmpty()) {
             tafsirBtn.setOnClickListener(PlaylistItemClickListener(this, index, 1))
         } else {
             tafsirBtn.setOnClickListener(NoOpClickListener())
         }
-        val p7 = playlist[index].more2
-        if (!p7.isNullOrEmpty()) {
+        if (!playlist[index].more2.isNullOrEmpty()) {
             tafsirBtn.alpha = 1.0f
         } else {
             tafsirBtn.alpha = 0.2f
         }
-        val p8 = playlist[index].more3
-        if (!p8.isNullOrEmpty()) {
+        if (!playlist[index].more3.isNullOrEmpty()) {
             tabirBtn.setOnClickListener(PlaylistItemClickListener(this, index, 2))
         } else {
             tabirBtn.setOnClickListener(NoOpClickListener())
         }
-        val p9 = playlist[index].more3
-        if (!p9.isNullOrEmpty()) {
+        if (!playlist[index].more3.isNullOrEmpty()) {
             tabirBtn.alpha = 1.0f
         } else {
             tabirBtn.alpha = 0.2f
@@ -186,25 +179,25 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
             if (exoService.player == null) {
                 exoService.startPlayer(exoService)
             }
-            val playeer = exoService.player
+            val player = exoService.player
             playerView = layout.findViewById(R.id.playerView)
             // a later start while still bound finds the player attached and adds no second listener
-            val attached = playerView.player === playeer
-            playerView.player = playeer
+            val attached = playerView.player === player
+            playerView.player = player
 
             if (!attached) playerView.player!!.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
                     try {
-                        // state 2 shows the loading indicator, 3 and 1 store the playback state
-                        if (state == 2) {
+                        // buffering shows the loading indicator, ready and idle store the playback state
+                        if (state == Player.STATE_BUFFERING) {
                             progressIndicator.show()
                         } else {
                             progressIndicator.hide()
                         }
-                        if (state == 3) {
+                        if (state == Player.STATE_READY) {
                             saveState()
                         }
-                        if (state == 1) {
+                        if (state == Player.STATE_IDLE) {
                             saveState()
                         }
                     } catch (_: Exception) {
@@ -258,13 +251,11 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
     class SleepTimer(private val fragment: MusicPlayerFragment, millisInFuture: Long) :
         CountDownTimer(millisInFuture, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            val milliseconds = millisUntilFinished
-            val minuet = TimeUnit.MILLISECONDS.toMinutes(milliseconds).toString()
-            val second = TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds)
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished).toString()
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(
+                TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
             )
-            val ss = "تایمر خواب    $minuet:$second"
-            fragment.sleepTimeView.text = ss
+            fragment.sleepTimeView.text = "تایمر خواب    $minutes:$seconds"
         }
 
         override fun onFinish() {
@@ -401,9 +392,8 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         try {
             // If the player was never attached, the save is skipped by the empty catch and the
             // previous stored values remain.
-            val te = playerView.player!!.contentPosition
             val edit = simplePrefs.getPrefs().edit()
-            edit.putLong("${model}_contentPosition", te)
+            edit.putLong("${model}_contentPosition", playerView.player!!.contentPosition)
             edit.apply()
             simplePrefs.saveInt("${model}_currentTracks", playerView.player!!.currentMediaItemIndex)
         } catch (_: Exception) {
@@ -469,13 +459,13 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
          * R.id.text and R.id.sharebtn, or the !! calls throw.
          */
         fun showShareDialog(context: Context, message: String) {
-            val inflate = BottomSheetDialog(context)
-            inflate.setContentView(R.layout.bottom_card_name)
-            val share = inflate.findViewById<MaterialButton>(R.id.sharebtn)
-            val txt = inflate.findViewById<TextView>(R.id.text)
+            val dialog = BottomSheetDialog(context)
+            dialog.setContentView(R.layout.bottom_card_name)
+            val share = dialog.findViewById<MaterialButton>(R.id.sharebtn)
+            val txt = dialog.findViewById<TextView>(R.id.text)
             txt!!.text = message
             share!!.setOnClickListener(ClickHandler(15, message, context))
-            inflate.show()
+            dialog.show()
         }
     }
 }
