@@ -267,26 +267,29 @@ class ClickHandler(
             // ************************** DateConverterFragment
             9 -> {
                 val islamicDate = target as IslamicDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, (payload as DateConverterFragment).requireContext())} ${islamicDate.year}"
+                    "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, fragment.requireContext())} ${islamicDate.year}"
                 simple_Code.shareText(
-                    (payload as DateConverterFragment).requireContext(),
-                    (payload as DateConverterFragment).requireContext().getString(R.string.share),
+                    fragment.requireContext(),
+                    fragment.requireContext().getString(R.string.share),
                     SimpleCalendarString.formatText(dateString)
                 )
             }
             10 -> {
                 val civilDate = target as CivilDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, (payload as DateConverterFragment).requireContext())} ${civilDate.year}"
-                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                    "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, fragment.requireContext())} ${civilDate.year}"
+                simple_Code.shareText(fragment.requireContext(),fragment.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
 
             11 -> {
                 val persianDate = target as PersianDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,(payload as DateConverterFragment).requireContext())} ${persianDate.year}"
-                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                    "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,fragment.requireContext())} ${persianDate.year}"
+                simple_Code.shareText(fragment.requireContext(),fragment.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
             // ************************** FirbaseActivity
             13 -> {
