@@ -180,23 +180,22 @@ class ClickHandler(
             7 -> {
                 // The adapter supplies both context and the selected Persian date; the record only
                 // supplies the title.
-                val type = target as RecyclerViewAdapterHoliday
-                val h = payload as CalendarRecord
-                val context = type.context
-                val date = type.persianDate
+                val adapter = target as RecyclerViewAdapterHoliday
+                val record = payload as CalendarRecord
+                val context = adapter.context
 
-                val persian = date
+                val persian = adapter.persianDate
                 // Civil and Islamic dates are derived from the same Persian date, so all three
                 // lines in the shared text describe one day.
                 val civil = CivilDate(persian)
                 val hejri = IslamicDate(persian)
 
                 // build date line: "weekday, day month year"
-                val dateWord = SimpleCalendar.dayOfWeek(civil)
-                val dayOfWeekAndDate = SimpleCalendarString.weekDayName(dateWord, context)
+                val weekDay = SimpleCalendar.dayOfWeek(civil)
+                val weekDayName = SimpleCalendarString.weekDayName(weekDay, context)
                 // The weekday comes from the civil date and is prefixed with a comma separator
                 // before the Persian date.
-                val dateLine = CommonUtils.createBuilderPair(dayOfWeekAndDate,", ").append(
+                val dateLine = CommonUtils.createBuilderPair(weekDayName,", ").append(
                     "${persian.day} ${SimpleCalendarString.persianMonthName(persian.month,context)} ${persian.year}"
                 ).toString()
                 val miladLine = "${civil.day} ${SimpleCalendarString.civilMonthName(civil.month, context)} ${civil.year}"
@@ -209,7 +208,7 @@ class ClickHandler(
                             hejriLine
                 )
                 // The title is separated from the date block by a blank line.
-                val shareContent = SimpleCalendarString.formatText("${h.title}\n" + "\n${calendarsBlock}")
+                val shareContent = SimpleCalendarString.formatText("${record.title}\n" + "\n${calendarsBlock}")
                 simple_Code.shareEvent(context, context.getString(R.string.share), shareContent)
             }
 
@@ -220,13 +219,13 @@ class ClickHandler(
                 // The table the record comes from decides which calendar the day and month belong
                 // to; the checks run in order Persian, Islamic, civil, and a record found in none
                 // of them does nothing.
-                val isTypeA = SimpleEvent.persianEvents.contains(record)
-                val date = record.day
+                val isPersian = SimpleEvent.persianEvents.contains(record)
+                val day = record.day
                 val month = record.month
-                if (isTypeA) {
+                if (isPersian) {
                     // The month and day are placed in the current Persian year, so a recurring
                     // date always resolves to this year's occurrence.
-                    val persianDate = PersianDate(SimpleCalendar.todayPersian().year, month, date)
+                    val persianDate = PersianDate(SimpleCalendar.todayPersian().year, month, day)
                     try {
                         // onDateSelected may be null, in which case nothing happens; exceptions
                         // from the callback are logged and not rethrown.
@@ -235,12 +234,12 @@ class ClickHandler(
                         e.printStackTrace()
                     }
                 } else {
-                    val isTypeB = SimpleEvent.islamicEvents.contains(record)
-                    if (isTypeB) {
+                    val isIslamic = SimpleEvent.islamicEvents.contains(record)
+                    if (isIslamic) {
                         // The Islamic year is taken from today's civil date converted to Islamic,
                         // then the result is converted back to Persian so the callback always
                         // receives a Persian date.
-                        val iDate = IslamicDate(IslamicDate(SimpleCalendar.todayCivil()).year, month, date)
+                        val iDate = IslamicDate(IslamicDate(SimpleCalendar.todayCivil()).year, month, day)
                         val pDate = PersianDate(iDate)
                         try {
                             adapter.onDateSelected?.invoke(pDate)
@@ -248,11 +247,11 @@ class ClickHandler(
                             e.printStackTrace()
                         }
                     } else {
-                        val isTypeC = SimpleEvent.civilEvents.contains(record)
-                        if (isTypeC) {
+                        val isCivil = SimpleEvent.civilEvents.contains(record)
+                        if (isCivil) {
                             // The civil date uses the current civil year and is converted to
                             // Persian before the callback.
-                            val cDate = CivilDate(SimpleCalendar.todayCivil().year, month, date)
+                            val cDate = CivilDate(SimpleCalendar.todayCivil().year, month, day)
                             val pCDate = PersianDate(cDate)
                             try {
                                 adapter.onDateSelected?.invoke(pCDate)
