@@ -382,19 +382,19 @@ class ClickHandler(
             17 -> {
                 val model = target as dbModelPoem
                 val adapter = payload as ListRecyclerViewAdapter
-                val rowId = model.parentId
+                val parentId = model.parentId
                 val context = adapter.context
                 val dbname = adapter.dbName
                 // A parentId of 0 marks a top-level category; deeper categories take the else
                 // branch.
-                if (rowId == 0) {
+                if (parentId == 0) {
                     val list = dbHelperPoem(context, dbname).getPoemsByCat(model.rowId)
                     // With no poems in this category, the sheet shows the first poet's title and
                     // url instead; getAllPoets must return at least one row or list1[0] throws.
                     if (list.size == 0) {
                         val list1 = dbHelperPoet(context, dbname).getAllPoets()
-                        val m = list1[0] as dbModelPoem
-                        val text = m.title + "\n" + m.url
+                        val poet = list1[0]
+                        val text = poet.title + "\n" + poet.url
                         val mBottomSheetDialog = BottomSheetDialog(context)
                         mBottomSheetDialog.setContentView(R.layout.bottom_card_name)
                         val shareBtn = mBottomSheetDialog.findViewById<MaterialButton>(R.id.sharebtn)
@@ -419,7 +419,7 @@ class ClickHandler(
                     }
                 } else {
                     val openHelper = dbHelperCat(context, dbname)
-                    val resLis = ArrayList<dbModelPoem>()
+                    val subCategories = ArrayList<dbModelPoem>()
                     // model.rowId is an Int concatenated into the query, and rows are ordered by
                     // id so children appear in stored order.
                     val selectQuery = "SELECT * FROM " + dbHelperCat.TABLE_NAME + " WHERE " +
@@ -450,7 +450,7 @@ class ClickHandler(
                                 model1.text = cursor.getString(
                                     cursor.getColumnIndexOrThrow(dbHelperCat.COLUMN_URL)
                                 )
-                                (resLis as MutableList<dbModelPoem>).add(model1)
+                                subCategories.add(model1)
                             } while (cursor.moveToNext())
                         }
                     }
@@ -459,7 +459,7 @@ class ClickHandler(
                     db.close()
                     // Subcategories are shown as a nested list with the same open state; with
                     // none, the poems of this category are listed instead.
-                    if (resLis.isNotEmpty()) {
+                    if (subCategories.isNotEmpty()) {
                         val mBottomSheetDialog = BottomSheetDialog(context)
                         mBottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
                         val recyclerView =
@@ -468,7 +468,7 @@ class ClickHandler(
                         txt!!.text = model.title
                         val openState = adapter.openState
                         recyclerView!!.adapter =
-                            ListRecyclerViewAdapter(context, resLis, openState, dbname)
+                            ListRecyclerViewAdapter(context, subCategories, openState, dbname)
                         mBottomSheetDialog.show()
                     } else {
                         // This list may be empty, in which case the sheet opens with an empty
