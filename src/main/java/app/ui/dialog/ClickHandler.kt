@@ -523,12 +523,12 @@ class ClickHandler(
             // ************************** PoetActivity.Gallery
             20 -> {
                 val f = target as Fragment_Gallery
-                val note = payload as dbModelPoem
+                val poet = payload as dbModelPoem
                 val contex = f.requireContext()
                 // The gallery is loaded only when a network is connected; otherwise a toast is
                 // shown and nothing is loaded.
                 if (simple_Code.isNetworkConnected(contex)) {
-                    f.loadGallery(note.poetId)
+                    f.loadGallery(poet.poetId)
                 } else {
                     simple_Code.showToast(
                         f.requireActivity(),
@@ -540,11 +540,11 @@ class ClickHandler(
             // ************************** PoetActivity.webSite
             21 -> {
                 val activity = target as PoetActivity
-                val name = payload as dbModelPoem
+                val poet = payload as dbModelPoem
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://ganjoor.net/" + name.text)
+                        Uri.parse("https://ganjoor.net/" + poet.text)
                     )
                 )
             }
@@ -620,9 +620,9 @@ class ClickHandler(
             // ************************** GalleryActivity
             26 -> {
                 val activity = target as GalleryActivity
-                val x = payload as String
+                val link = payload as String
                 // No ActivityNotFoundException handling here, unlike kind 13.
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(x)))
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
 
             // ************************** VerseActivity
@@ -638,19 +638,18 @@ class ClickHandler(
             }
             // ************************** CommentRecyclerViewAdapter.ViewHolder
             28-> {
-                val item = target as CommentRecyclerViewAdapter.ViewHolder
+                val holder = target as CommentRecyclerViewAdapter.ViewHolder
                 val adapter = payload as CommentRecyclerViewAdapter
                 // The text is read from the row's views as displayed, not from the underlying
                 // data.
-                val nam = item.nameView.getText()
-                val persianDate = item.dateView.getText()
-                val msg = item.messageView.getText()
+                val name = holder.nameView.getText()
+                val msg = holder.messageView.getText()
                 val context = adapter.context
                 val mBottomSheetDialog = BottomSheetDialog(context)
                 mBottomSheetDialog.setContentView(R.layout.bottom_card_name)
                 val shareBtn = mBottomSheetDialog.findViewById<MaterialButton>(R.id.sharebtn)
                 val txt = mBottomSheetDialog.findViewById<TextView>(R.id.text)
-                txt!!.text = nam.toString() + ": \n" + msg
+                txt!!.text = name.toString() + ": \n" + msg
                 // Right gravity suits right-to-left text; the share button is hidden because this
                 // sheet only displays the comment.
                 txt.gravity = Gravity.RIGHT
