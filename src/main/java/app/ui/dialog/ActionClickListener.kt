@@ -23,21 +23,15 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
 
     override fun onClick(v: View?) {
 
-        val duplicate_number = number
-        val duplicate_dialog = third
-        val duplicate_progress = second
-        val duplicate_holder = first
-
-
         if (kind == 0){
 
-            val item = duplicate_holder as database_list.item_azan
-            val holder = duplicate_progress as RecyclerViewAdapterAzan.ViewHolder
-            val adapterAzan = duplicate_dialog as RecyclerViewAdapterAzan
+            val item = first as database_list.item_azan
+            val holder = second as RecyclerViewAdapterAzan.ViewHolder
+            val adapterAzan = third as RecyclerViewAdapterAzan
 
 
             // Only items after the first three open the player
-            if (duplicate_number > 2){//audio
+            if (number > 2){//audio
 
                 val mediaClick = AzanPlayFragment()
                 val bundle = Bundle()
@@ -65,14 +59,14 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
         }else{//only settings
 
             val numberPicker = first as NumberPicker
-            val fragment_az = second as AzanFragment
+            val fragment = second as AzanFragment
             val dialog = third as BottomSheetDialog
 
 
             val key = "azan_offset_$number"
             // The picker value is shifted down by 60, so a value of 75 stores 15.0 and 0 stores
             // -60.0.
-            val value = (numberPicker.value*1 - 60).toDouble() + 0.0
+            val value = (numberPicker.value - 60).toDouble()
             val prefs = simplePrefs.getPrefs()
             // The Double is stored through its raw bits in a Long. Readers must decode it with
             // Double.fromBits or longBitsToDouble, not read it as a number.
@@ -81,7 +75,7 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
             simplePrefs.putBoolean("azan_offset", true)
             // The card refresh runs after the write is queued. apply updates the in-memory prefs
             // at once, so the refresh sees the new offset.
-            fragment_az.updateCardVisibility()
+            fragment.updateCardVisibility()
             dialog.dismiss()
 
         }
