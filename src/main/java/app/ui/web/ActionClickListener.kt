@@ -2,6 +2,7 @@ package app.ui.web
 
 import android.content.Intent
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.NumberPicker
 import app.obbefen.cal.R
@@ -96,13 +97,13 @@ class ActionClickListener : View.OnClickListener {
                 calendar.set(Calendar.YEAR, date.year)
                 // The editor is reached through the generic EDIT action with the event MIME type,
                 // so any installed calendar app that handles that type may answer it.
-                val intent = Intent("android.intent.action.EDIT")
+                val intent = Intent(Intent.ACTION_EDIT)
                 intent.type = "vnd.android.cursor.item/event"
                 intent.putExtra("beginTime", calendar.timeInMillis)
                 intent.putExtra("allDay", true)
                 // The end time is one hour (3,600,000 ms) after the begin time, even though the
                 // event is flagged all-day.
-                intent.putExtra("endTime", calendar.timeInMillis + 3600000)
+                intent.putExtra("endTime", calendar.timeInMillis + DateUtils.HOUR_IN_MILLIS)
                 intent.putExtra("title", "")
                 intent.putExtra("description", todayTitle)
                 context.startActivity(intent)
@@ -172,21 +173,21 @@ class ActionClickListener : View.OnClickListener {
                 dialog.show()
             }
             4 -> {
-                val that = owner as GalleryRecyclerViewAdapter
+                val adapter = owner as GalleryRecyclerViewAdapter
                 val info = target as ListModelGallery
                 val link = payload as String
-                val intent = Intent(that.context, GalleryActivity::class.java)
+                val intent = Intent(adapter.context, GalleryActivity::class.java)
                 intent.putExtra("EXTRA_Name", info.title)
                 intent.putExtra("EXTRA_Link", link)
                 intent.putExtra("EXTRA_linkPage", info.imageUrl)
-                that.context.startActivity(intent)
+                adapter.context.startActivity(intent)
             }
             5 -> {
                 val activity = owner as VerseActivity
                 val dialog = target as BottomSheetDialog
                 val link = payload as String?
                 if (!link.isNullOrEmpty()) {
-                    activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(link)))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                     dialog.dismiss()
                 } else {
                     simple_Code.showToast(activity, "خطا در دریافت لینک از سایت گنجور!!!")
@@ -194,14 +195,14 @@ class ActionClickListener : View.OnClickListener {
                 }
             }
             6 -> {
-                val that = owner as KhaneshRecyclerViewAdapter
-                val menuItem = payload as ListModelKhanesh
+                val adapter = owner as KhaneshRecyclerViewAdapter
+                val recitation = payload as ListModelKhanesh
                 val viewHolder = target as KhaneshRecyclerViewAdapter.ViewHolder
-                val voiceLink = menuItem.mp3Url!!
+                val voiceLink = recitation.mp3Url!!
                 // The local file name is the last path segment of the voice URI. The same name
                 // under files/voice is checked to decide between downloading and deleting.
                 val pathVoice =
-                    that.context.applicationInfo.dataDir + "/files/voice/" + File(
+                    adapter.context.applicationInfo.dataDir + "/files/voice/" + File(
                         URI(
                             voiceLink
                         ).path
@@ -209,9 +210,9 @@ class ActionClickListener : View.OnClickListener {
                 val f = File(pathVoice)
                 // downloads the voice file if missing, otherwise offers to delete it
                 if (!f.exists()) {
-                    simpleDownloader.download(that.context, voiceLink, "/files/voice/", viewHolder.downloadButton)
+                    simpleDownloader.download(adapter.context, voiceLink, "/files/voice/", viewHolder.downloadButton)
                 } else {
-                    MaterialAlertDialogBuilder(that.context, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
+                    MaterialAlertDialogBuilder(adapter.context, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
                         .setTitle("حذف فایل!!")
                         .setPositiveButton("حذف", DeleteFileListener(f, viewHolder.downloadButton, 2))
                         .setNegativeButton("انصراف", CancelClickListener(1))
