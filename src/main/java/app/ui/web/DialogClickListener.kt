@@ -28,7 +28,7 @@ class DialogClickListener(owner: Fragment, kind: Int) : DialogInterface.OnClickL
         this.owner = owner
     }
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
                 val eventFragment = owner as EventFragment
@@ -63,13 +63,13 @@ class DialogClickListener(owner: Fragment, kind: Int) : DialogInterface.OnClickL
                 cursor.close()
                 dbAdapterMain.close()
                 // If no row matches, the list is empty and this index throws.
-                val sh_flower: Sh_Flower = arrayList[0] as Sh_Flower
+                val flower: Sh_Flower = arrayList[0]
                 // The store link is built from the runtime package name, so it always points to
                 // the installed app's listing.
                 val link =
                     "\n\n\n تقویم لیمو\n\ndownload: https://play.google.com/store/apps/details?id=" + owner.requireContext().packageName
                 val shareText =
-                    "" + sh_flower.title + "\n" + sh_flower.content + "\n\n\n" + "متن غزل: \n" + sh_flower.more + "\n\n\n" + "تعبیر غزل: \n" + sh_flower.more3 + "\n\n\n" + "معنی غزل: \n" + sh_flower.more2
+                    "" + flower.title + "\n" + flower.content + "\n\n\n" + "متن غزل: \n" + flower.more + "\n\n\n" + "تعبیر غزل: \n" + flower.more3 + "\n\n\n" + "معنی غزل: \n" + flower.more2
                 MaterialAlertDialogBuilder(
                     owner.requireContext(),
                     R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog
