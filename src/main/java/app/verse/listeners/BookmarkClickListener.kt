@@ -20,19 +20,12 @@ class BookmarkClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val dbId = poemId
-        val dbText = poemText
-        val activity = activity
-        val writerName = author
-        val dbName = dbName
-        val dialog = dialog
-
         val dbAdapterBookmark: DBAdapterBookmark
         try {
             dbAdapterBookmark = DBAdapterBookmark(activity)
             // A null poemText throws here and lands in the catch, so nothing is stored and the
             // sheet still closes.
-            DBAdapterBookmark.toggleBookmark(activity, dbId, dbText!!, writerName, dbName, "poem_$dbName")
+            DBAdapterBookmark.toggleBookmark(activity, poemId, poemText!!, author, dbName, "poem_$dbName")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -22,8 +22,6 @@ class ShareCopyClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val dialog = dialog
-        val text = text
         val context: Context = activity
         when (action) {
             0 -> {
