@@ -24,8 +24,8 @@ class KhaneshResponseListener(val fragment: Fragment_Khanesh) : Response.Listene
 
     override fun onResponse(response: String) {
         // If the body is not a JSON array, it shows the error view and returns.
-        val pic: JSONArray?
-        pic = try {
+        val recitations: JSONArray?
+        recitations = try {
             JSONArray(response)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -37,8 +37,8 @@ class KhaneshResponseListener(val fragment: Fragment_Khanesh) : Response.Listene
         try {
             // Each entry needs the two int keys and five string keys; a missing or mistyped one
             // throws and skips the view updates below.
-            for (i in 0 until pic.length()) {
-                val mJsonObject = pic.getJSONObject(i)
+            for (i in 0 until recitations.length()) {
+                val mJsonObject = recitations.getJSONObject(i)
                 val item = ListModelKhanesh()
                 item.id = mJsonObject.getInt("id")
                 item.poemId = mJsonObject.getInt("poemId")

@@ -24,13 +24,13 @@ class SectionResponseListener(val fragment: Fragment_Section) : Response.Listene
 
     override fun onResponse(response: String) {
         try {
-            val temp = "قالب وزنی شعر\n\n"
+            val header = "قالب وزنی شعر\n\n"
 
-            val pic = JSONArray(response)
+            val sections = JSONArray(response)
             // Only the first array entry is read; an empty array throws JSONException and the text
             // stays unset.
-            val bnn = pic.getJSONObject(0).getJSONObject("ganjoorMetre")
-            val text = temp + bnn.getString("rhythm")
+            val metre = sections.getJSONObject(0).getJSONObject("ganjoorMetre")
+            val text = header + metre.getString("rhythm")
 
             fragment.textView!!.text = text
         } catch (e: JSONException) {
