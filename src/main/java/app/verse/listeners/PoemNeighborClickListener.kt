@@ -52,12 +52,12 @@ class PoemNeighborClickListener(
         val query =
             "SELECT * FROM ${dbHelperPoem.TABLE_NAME} WHERE ${dbHelperPoem.COLUMN_CAT_ID} == $poetId AND ${dbHelperPoem.COLUMN_ID} > $currentPosition order by ${dbHelperPoem.COLUMN_ID} limit 1"
         val dbHelper = dbHelperPoem(context, dbName)
-        val writableDatabase = dbHelper.readableDatabase
+        val database = dbHelper.readableDatabase
 
         val modelPoem = dbModelPoem()
         // The cursor is closed by use before the database is closed, so the row is fully read into
         // modelPoem first.
-        val cursor: Cursor = writableDatabase.rawQuery(query, null)
+        val cursor: Cursor = database.rawQuery(query, null)
         cursor.use {
             if (cursor.moveToFirst()) {
                 // getColumnIndexOrThrow throws if the table lacks the column, rather than reading
@@ -70,7 +70,7 @@ class PoemNeighborClickListener(
             }
         }
 
-        writableDatabase.close()
+        database.close()
         return modelPoem
     }
 
@@ -88,10 +88,10 @@ class PoemNeighborClickListener(
         val query =
             "SELECT * FROM ${dbHelperPoem.TABLE_NAME} WHERE ${dbHelperPoem.COLUMN_CAT_ID} == $poetId AND ${dbHelperPoem.COLUMN_ID} < $currentPosition order by ${dbHelperPoem.COLUMN_ID} desc limit 1"
         val dbHelper = dbHelperPoem(context, dbName)
-        val writableDatabase = dbHelper.readableDatabase
+        val database = dbHelper.readableDatabase
 
         val modelPoem = dbModelPoem()
-        val cursor: Cursor = writableDatabase.rawQuery(query, null)
+        val cursor: Cursor = database.rawQuery(query, null)
         cursor.use {
             if (cursor.moveToFirst()) {
                 modelPoem.rowId = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelperPoem.COLUMN_ID))
@@ -102,7 +102,7 @@ class PoemNeighborClickListener(
             }
         }
 
-        writableDatabase.close()
+        database.close()
         return modelPoem
     }
 }
