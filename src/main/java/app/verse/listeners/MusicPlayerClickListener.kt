@@ -70,8 +70,8 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
             }
 
             3 -> {
-                // picker holds minutes, parallel to the timers labels; 0 pairs with off.
-                val picker = arrayOf(0, 15, 30, 60, 90, 120, 180)
+                // minutes is parallel to the timers labels; 0 pairs with off.
+                val minutes = arrayOf(0, 15, 30, 60, 90, 120, 180)
                 val timers = arrayOf("off", "15 min", "30 min", "60 min", "90 min", "120 min", "180 min")
                 // The dialog always opens on off; the current timer is not reflected.
                 val checkedItem = 0
@@ -79,7 +79,7 @@ class MusicPlayerClickListener(val fragment: MusicPlayerFragmentSingle, val type
                 builder.setTitle("تایمر خواب")
                 builder.setCancelable(true)
                 val selectedTimer = Ref.IntRef()
-                builder.setSingleChoiceItems(timers, checkedItem, SleepTimerChoiceListener(selectedTimer, picker, 1))
+                builder.setSingleChoiceItems(timers, checkedItem, SleepTimerChoiceListener(selectedTimer, minutes, 1))
                 builder.setPositiveButton("ذخیره", MultiActionDialogListener(5, selectedTimer, fragment))
                 builder.setNegativeButton("بازگشت", CancelClickListener(1))
                 builder.show()
