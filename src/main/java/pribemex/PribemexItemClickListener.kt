@@ -38,13 +38,11 @@ class PribemexItemClickListener(val adapter: PribemexRecyclerViewAdapter,
             // This branch is tested first, so every mode except 0 and 1 lands here, including
             // negative values.
             !in 0..1 -> {
-                val adapter = adapter
-                val item = item
                 val context = adapter.context
                 // Shared and copied text is the title and the body on two lines; a null title or
                 // body becomes the text "null" in the string.
                 val shareData = item.title + "\n" + item.more
-                val copyright = "\n" + "\n" + "Download: https://play.google.com/store/apps/details?id=" + context.packageName
+                val downloadLink = "\n" + "\n" + "Download: https://play.google.com/store/apps/details?id=" + context.packageName
                 val dialog = BottomSheetDialog(context)
                 dialog.setContentView(R.layout.bottom_pribemex)
                 // The !! lookups assume bottom_pribemex defines all four buttons; a missing id
@@ -52,7 +50,7 @@ class PribemexItemClickListener(val adapter: PribemexRecyclerViewAdapter,
                 val shareButton = dialog.findViewById<LinearLayout>(R.id.btn_share)!!
                 // The download line travels separately from shareData, so copying the item leaves
                 // it out while sharing can append it.
-                shareButton.setOnClickListener(PoemActionListener(adapter, shareData, copyright, dialog,2))
+                shareButton.setOnClickListener(PoemActionListener(adapter, shareData, downloadLink, dialog,2))
                 val copyButton = dialog.findViewById<LinearLayout>(R.id.btn_copy)!!
                 copyButton.setOnClickListener(ActionClickListener(adapter, 7, shareData, dialog))
                 val bookmarkButton = dialog.findViewById<LinearLayout>(R.id.btn_bookmark)!!
@@ -63,8 +61,6 @@ class PribemexItemClickListener(val adapter: PribemexRecyclerViewAdapter,
                 dialog.show()
             }
             0 -> {
-                val adapter = adapter
-                val item = item
                 val context = adapter.context
                 val dialog = BottomSheetDialog(context)
                 dialog.setContentView(R.layout.bottom_recycler_view)
@@ -84,8 +80,6 @@ class PribemexItemClickListener(val adapter: PribemexRecyclerViewAdapter,
                 dialog.show()
             }
             else -> {
-                val adapter = adapter
-                val item = item
                 val context = adapter.context
                 val dialog = BottomSheetDialog(context)
                 dialog.setContentView(R.layout.bottom_recycler_view)
