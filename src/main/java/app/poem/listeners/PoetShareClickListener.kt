@@ -48,10 +48,10 @@ class PoetShareClickListener(private val activity: PoetActivity, private val bio
             2 -> {
                 // Mode 2 reads the last verse id saved under this database name; -1 means nothing
                 // was saved.
-                val load2 = simplePrefs.getInt(("""history_verse_$bio"""), -1)
-                if (load2 != -1) {
+                val verseId = simplePrefs.getInt(("""history_verse_$bio"""), -1)
+                if (verseId != -1) {
                     val intent = Intent(activity, VerseActivity::class.java)
-                    intent.putExtra("EXTRA_ID", load2)
+                    intent.putExtra("EXTRA_ID", verseId)
                     // VerseActivity receives the database name with the verse id so it can open
                     // the right file.
                     intent.putExtra("dbname", bio)
@@ -64,7 +64,7 @@ class PoetShareClickListener(private val activity: PoetActivity, private val bio
                 val dbAdapter = DBAdapterBookmark(activity)
                 // Bookmarks of this poet carry the subject "poem_" plus the database name.
                 val subject = "poem_" + bio
-                val VList = ArrayList<dbModelBookmark>()
+                val bookmarks = ArrayList<dbModelBookmark>()
                 // LIKE with a bound value and no wildcards matches the subject exactly, apart from
                 // SQLite's case folding and any "%" or "_" inside the name; newest rows come first
                 // by id.
@@ -81,13 +81,13 @@ class PoetShareClickListener(private val activity: PoetActivity, private val bio
                             dbModel.content = it.getString(it.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_CONTENT))
                             dbModel.model = it.getString(it.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_SUBJECT))
                             dbModel.pic = it.getString(it.getColumnIndexOrThrow(DBAdapterBookmark.COLUMN_PIC))
-                            VList.add(dbModel)
+                            bookmarks.add(dbModel)
                         } while (it.moveToNext())
                     }
                 }
                 db.close()
                 // An empty result only shows a toast and opens no sheet.
-                if (VList.isEmpty()) {
+                if (bookmarks.isEmpty()) {
                     simple_Code.showToast(view.context, "لیست علاقمندی ها خالی است")
                 } else {
                     val dialog = BottomSheetDialog(activity)
@@ -95,7 +95,7 @@ class PoetShareClickListener(private val activity: PoetActivity, private val bio
                     val myRecyclerView = dialog.findViewById<RecyclerView>(R.id.recylcerViewz)!!
                     val title = dialog.findViewById<TextView>(R.id.text_top)!!
                     title.text = "لیست من"
-                    myRecyclerView.adapter = BookmarkPoemRecyclerViewAdapter(activity, VList)
+                    myRecyclerView.adapter = BookmarkPoemRecyclerViewAdapter(activity, bookmarks)
                     dialog.show()
                 }
             }
