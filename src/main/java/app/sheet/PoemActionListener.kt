@@ -30,7 +30,7 @@ class PoemActionListener : View.OnClickListener
 	//<editor-fold desc="Temp">
 	val text: String
 	// For share kinds extra is the appended String and target the dialog; for kind 1 they are the
-	// poem and bookmark model.
+	// poem and poet model.
 	val extra: Any
 	val target: Any
 
@@ -39,27 +39,27 @@ class PoemActionListener : View.OnClickListener
 		bind_adapter: RecyclerView.Adapter<*>,
 		bind_text_title: String,
 		text_more: String,
-		text_topic: BottomSheetDialog,
+		bind_dialog: BottomSheetDialog,
 		kind: Int
 	) {
 		this.kind = kind
 		this.host = bind_adapter
 		this.text = bind_text_title
 		this.extra = text_more
-		this.target = text_topic
+		this.target = bind_dialog
 	}
 
 	// Poet
 	constructor(
 		bind_activity: PoetActivity,
 		bind_poem: dbModelPoem,
-		bind_model_bookmark: dbModelPoem,
+		bind_poet: dbModelPoem,
 		bind_dbName: String
 	) {
 		this.kind = 1
 		this.host = bind_activity
 		this.extra = bind_poem
-		this.target = bind_model_bookmark
+		this.target = bind_poet
 		this.text = bind_dbName
 	}
 
@@ -78,7 +78,7 @@ class PoemActionListener : View.OnClickListener
 				val select_position: Int = PoetActivity.selectPosition
 				val activity: PoetActivity = host as PoetActivity
 				val poem: dbModelPoem = extra as dbModelPoem
-				val model_bookmark: dbModelPoem = target as dbModelPoem
+				val poet: dbModelPoem = target as dbModelPoem
 				val bottomSheetDialog = BottomSheetDialog(activity)
 				bottomSheetDialog.setContentView(R.layout.bottom_poet)
 				// ======================================================
@@ -138,7 +138,7 @@ class PoemActionListener : View.OnClickListener
 					bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_death)!!.visibility = View.GONE
 				}
 				// ======================================================
-				bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_share)!!.setOnClickListener(PoemMenuClickListener(model_bookmark, activity, bottomSheetDialog))
+				bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_share)!!.setOnClickListener(PoemMenuClickListener(poet, activity, bottomSheetDialog))
 				// ======================================================
 				bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_random)!!.setOnClickListener(ActionClickListener(
 					activity,
