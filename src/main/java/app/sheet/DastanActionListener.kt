@@ -46,7 +46,7 @@ class DastanActionListener : View.OnClickListener
 				bottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
 				val recyclerView: RecyclerView? = bottomSheetDialog.findViewById<RecyclerView>(R.id.recylcerViewz)
 				// The layout must contain text_top; a missing view throws here.
-				val topTextView: TextView = bottomSheetDialog.findViewById<TextView>(R.id.text_top)!! as TextView
+				val topTextView: TextView = bottomSheetDialog.findViewById<TextView>(R.id.text_top)!!
 				topTextView.text = flower.content
 				val dbAdapterDastan: DBAdapterDastan = DBAdapterDastan(context)
 				dbAdapterDastan.database = dbAdapterDastan.dbHelper.writableDatabase
@@ -64,7 +64,7 @@ class DastanActionListener : View.OnClickListener
 				val bottomSheetDialog = BottomSheetDialog(context)
 				bottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
 				val recyclerView: RecyclerView? = bottomSheetDialog.findViewById<RecyclerView>(R.id.recylcerViewz)
-				val topTextView: TextView = bottomSheetDialog.findViewById<TextView>(R.id.text_top)!! as TextView
+				val topTextView: TextView = bottomSheetDialog.findViewById<TextView>(R.id.text_top)!!
 				topTextView.text = flower.subject
 				val dbAdapterDastan: DBAdapterDastan = DBAdapterDastan(context)
 				dbAdapterDastan.database = dbAdapterDastan.dbHelper.writableDatabase
