@@ -34,9 +34,9 @@ class FlowerClickListener : View.OnClickListener
 	}
 
 	// Share
-	constructor(bind_adapter: ArrayList<*>, bind_activity: TopActivity, position: Int) {
+	constructor(bind_flowers: ArrayList<*>, bind_activity: TopActivity, position: Int) {
 		this.kind = 1
-		this.source = bind_adapter
+		this.source = bind_flowers
 		this.target = bind_activity
 		this.position = position
 	}
@@ -77,10 +77,10 @@ class FlowerClickListener : View.OnClickListener
 				// The shared flower is picked by the pager's current page, not by position;
 				// position only selects which text fields are joined.
 				val flower: Sh_Flower = listFlowers[activity.binding.viewPager.getCurrentItem()]
-				var order: String
+				var shareText: String
 				// Positions 1 to 3 share content plus more; every other position shares title plus
 				// more.
-				order = when (position) {
+				shareText = when (position) {
 				    1, 2, 3 ->
 						flower.content + "\n" + flower.more
 
@@ -89,8 +89,8 @@ class FlowerClickListener : View.OnClickListener
 				}
 				// The store link is built from the running package name, so it follows whatever id
 				// the app is installed under.
-				order += " " + "\n\nDownload: https://play.google.com/store/apps/details?id=" + activity.packageName
-				simple_Code.shareText(activity, "share", order)
+				shareText += " " + "\n\nDownload: https://play.google.com/store/apps/details?id=" + activity.packageName
+				simple_Code.shareText(activity, "share", shareText)
 			}
 		}
 	}
