@@ -133,13 +133,13 @@ private val mode: Int
 			// Modes 3 and other call different player steps, then save state so the new track or
 			// position is remembered. The player must be a BasePlayer or the cast throws.
 			3 -> {
-				val currentPosition = fragment.playerView.player as BasePlayer
-				currentPosition.seekToPrevious()
+				val player = fragment.playerView.player as BasePlayer
+				player.seekToPrevious()
 				fragment.saveState()
 			}
 			else -> {
-				val currentPosition = fragment.playerView.player as BasePlayer
-				currentPosition.seekToNext()
+				val player = fragment.playerView.player as BasePlayer
+				player.seekToNext()
 				fragment.saveState()
 			}
 
