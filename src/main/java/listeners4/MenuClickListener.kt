@@ -44,10 +44,10 @@ class MenuClickListener(private val fragment: MenuFragment, private val action: 
                 alertDialog.setCancelable(true)
                 // The order of these three labels must match the stored "themez" index, since the
                 // checked item and the saved choice are positions in this array.
-                val langArray = arrayOfNulls<CharSequence>(3)
-                langArray[0] = fragment.requireContext().getString(R.string.automatic)
-                langArray[1] = fragment.requireContext().getString(R.string.lightmode)
-                langArray[2] = fragment.requireContext().getString(R.string.darkmode)
+                val themeLabels = arrayOfNulls<CharSequence>(3)
+                themeLabels[0] = fragment.requireContext().getString(R.string.automatic)
+                themeLabels[1] = fragment.requireContext().getString(R.string.lightmode)
+                themeLabels[2] = fragment.requireContext().getString(R.string.darkmode)
                 val checkedItem: Int = simplePrefs.getInt("themez", 0)
                 // A mutable holder lets the choice listener write the pick and the save button
                 // read it later, after this method has returned.
@@ -56,7 +56,7 @@ class MenuClickListener(private val fragment: MenuFragment, private val action: 
                 selection.element = checkedItem
                 // The choice listener only records the index; nothing is stored until the positive
                 // button is pressed.
-                alertDialog.setSingleChoiceItems(langArray, checkedItem, ChoiceClickListener(selection, 0))
+                alertDialog.setSingleChoiceItems(themeLabels, checkedItem, ChoiceClickListener(selection, 0))
                 alertDialog.setPositiveButton(
                     fragment.requireContext().getString(R.string.save), MultiActionDialogListener(0, selection, fragment.requireActivity())
                 )
