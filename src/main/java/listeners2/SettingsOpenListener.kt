@@ -19,7 +19,7 @@ const val SETTINGS_NOTIFY = 1
  * value opens the app's notification settings.
  */
 class SettingsOpenListener(private val fragment: CalendarFragment, private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             SETTINGS_BATTERY -> {
                 val intent = Intent()
