@@ -23,7 +23,6 @@ class BookmarkToggleListener(
 ) : View.OnClickListener
 {
 	override fun onClick(view: View) {
-		var dbUpToDate: Int = DBAdapterBookmark.DATABASE_VERSION
 		// bookmarkState holds the state read before the toggle, not the new one.
 		bookmarkState.element = DBAdapterBookmark(context).isBookmarked(id, subject)
 		// The lookup is repeated here rather than reusing bookmarkState; both reads must agree for
