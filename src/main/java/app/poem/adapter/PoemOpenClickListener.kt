@@ -19,7 +19,6 @@ class PoemOpenClickListener(private val adapter: MainRecyclerViewAdapter, privat
         when(mode) {
             0 -> {
                 val context = adapter.context
-                val packages = context.packageName
                 val items = adapter.items
                 // The poet's file is named after the item's text plus ".gdb" under the app's
                 // databases folder; a null text throws here.
@@ -38,7 +37,6 @@ class PoemOpenClickListener(private val adapter: MainRecyclerViewAdapter, privat
             }
             else -> {
                 val context = adapter.context
-                val packages = context.packageName
                 val items = adapter.items
                 val gdbPath = context.applicationInfo.dataDir + "/databases/" + items[position].text!! + ".gdb"
                 if (File(gdbPath).exists()) {
