@@ -103,11 +103,11 @@ class BackgroundTaskRunnable : Runnable {
 
     }
 
-    private fun download(messaging: FirebaseMessaging, s: String?) {
+    private fun download(messaging: FirebaseMessaging, url: String?) {
         try {
             // get() blocks until the load completes, so this must run off the main thread;
             // failures are printed and leave the icon unset.
-            messaging.largeIcon = Glide.with(messaging).asBitmap().load(s).submit()
+            messaging.largeIcon = Glide.with(messaging).asBitmap().load(url).submit()
                 .get()
         } catch (e: ExecutionException) {
             e.printStackTrace()
