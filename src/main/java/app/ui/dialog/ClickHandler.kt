@@ -156,13 +156,13 @@ class ClickHandler(
             5 -> {
                 val adapter = target as RecyclerViewAdapterCount
                 val itm = payload as itemCountDown
-                val contex = adapter.context
+                val context = adapter.context
                 // eventId is appended to the calendar provider's events URI, so the view intent
                 // opens that event in whatever calendar app handles it.
                 val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, itm.eventId)
                 // No ActivityNotFoundException handling here; if no app can view calendar events
                 // this click throws.
-                contex.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
+                context.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
             }
 
             // ************************** RecyclerViewAdapterEvent
@@ -170,10 +170,10 @@ class ClickHandler(
                 val adapter = target as RecyclerViewAdapterEvent
                 val googleCalendar = payload as GoogleCalendar
                 val eventId = googleCalendar.eventId
-                val contex = adapter.context
+                val context = adapter.context
                 // The event id is widened to Long because withAppendedId takes a long id.
                 val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId.toLong())
-                contex.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
+                context.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
             }
 
             // ************************** RecyclerViewAdapterHoliday
@@ -524,10 +524,10 @@ class ClickHandler(
             20 -> {
                 val f = target as Fragment_Gallery
                 val poet = payload as dbModelPoem
-                val contex = f.requireContext()
+                val context = f.requireContext()
                 // The gallery is loaded only when a network is connected; otherwise a toast is
                 // shown and nothing is loaded.
-                if (simple_Code.isNetworkConnected(contex)) {
+                if (simple_Code.isNetworkConnected(context)) {
                     f.loadGallery(poet.poetId)
                 } else {
                     simple_Code.showToast(
@@ -554,8 +554,8 @@ class ClickHandler(
                 // payload is only read when connected, so a wrong payload type goes unnoticed
                 // offline.
                 val f = target as Fragment_Comment
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     // The id is the one the comments are loaded for.
                     val id = payload as Int
                     f.loadComments(id)
@@ -573,8 +573,8 @@ class ClickHandler(
                 // This is the verse gallery fragment, distinct from the poet gallery in kind 20.
                 val f = target as app.obbefen.cal.ui.adab.poem.verse.Fragment_Gallery
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadImages(id)
                 } else {
@@ -589,8 +589,8 @@ class ClickHandler(
             24 -> {
                 val f = target as Fragment_Khanesh
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadRecitations(id)
                 } else {
@@ -605,8 +605,8 @@ class ClickHandler(
             25 -> {
                 val f = target as Fragment_Song
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadSongs(id)
                 } else {
