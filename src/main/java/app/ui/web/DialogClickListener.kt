@@ -32,12 +32,12 @@ class DialogClickListener(owner: Fragment, kind: Int) : DialogInterface.OnClickL
         when (kind) {
             0 -> {
                 val eventFragment = owner as EventFragment
-                val intent1 = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", eventFragment.requireContext().packageName, null)
-                intent1.data = uri
+                intent.data = uri
                 // NEW_TASK is added to the settings intent before it is started from the fragment.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                eventFragment.startActivity(intent1)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                eventFragment.startActivity(intent)
             }
             else -> {
                 owner as AdabFragment
