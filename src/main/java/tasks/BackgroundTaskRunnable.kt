@@ -76,9 +76,9 @@ class BackgroundTaskRunnable : Runnable {
                 try {
                     // The databases folder must already exist, or opening the output file throws
                     // and nothing is copied.
-                    val outFileName = context.applicationInfo.dataDir + "/databases/"
+                    val databasesDir = context.applicationInfo.dataDir + "/databases/"
                     inputStream = context.assets.open("mypoem.db")
-                    outputStream = FileOutputStream(outFileName + "mypoem.db")
+                    outputStream = FileOutputStream(databasesDir + "mypoem.db")
                     val buf = ByteArray(1024)
                     var len: Int
                     // Reading stops when read returns zero or less; the end of the asset returns

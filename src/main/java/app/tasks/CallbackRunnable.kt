@@ -31,13 +31,13 @@ class CallbackRunnable(val kind: Int, val target: Any, val argument: Any) : Runn
                 Log.i("installDB", "install...")
 
                 // Path to the app's databases folder
-                val outFile = context.applicationInfo.dataDir + "/databases/"
+                val databasesDir = context.applicationInfo.dataDir + "/databases/"
 
                 // Open the bundled database asset as the input stream
                 `is` = context.assets.open(DBAdapterBookmark.DATABASE_NAME)
 
                 // Open the target database file as the output stream
-                os = FileOutputStream(outFile + DBAdapterBookmark.DATABASE_NAME)
+                os = FileOutputStream(databasesDir + DBAdapterBookmark.DATABASE_NAME)
 
                 // transfer bytes from the input-stream to the output-stream
                 val buffer = ByteArray(1024)
