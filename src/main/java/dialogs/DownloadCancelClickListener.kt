@@ -12,22 +12,21 @@ class DownloadCancelClickListener(private val dialog: AlertDialog,
 private val mode: Int = 0
 ) : View.OnClickListener {
 	override fun onClick(v: View?) {
-		val alertDialog = dialog
 		when (mode) {    0 -> {
 		      simpleDownloader!!.evtaDor.cancel(
 		         simpleDownloader!!.downloadId
 		      )
 		      // Cancelling only while showing avoids cancelling a dialog already dismissed.
-		      if (alertDialog.isShowing) {
-		         alertDialog.cancel()
+		      if (dialog.isShowing) {
+		         dialog.cancel()
 		      }
             }
 			else -> {
 			simpleDownloader!!.evtaDor.cancel(
 		         simpleDownloader!!.downloadId
 		      )
-		      if (alertDialog.isShowing) {
-		         alertDialog.cancel()
+		      if (dialog.isShowing) {
+		         dialog.cancel()
 		      }
 			}
 		}
