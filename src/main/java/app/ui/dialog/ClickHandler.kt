@@ -156,13 +156,13 @@ class ClickHandler(
             5 -> {
                 val adapter = target as RecyclerViewAdapterCount
                 val itm = payload as itemCountDown
-                val contex = adapter.context
+                val context = adapter.context
                 // eventId is appended to the calendar provider's events URI, so the view intent
                 // opens that event in whatever calendar app handles it.
                 val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, itm.eventId)
                 // No ActivityNotFoundException handling here; if no app can view calendar events
                 // this click throws.
-                contex.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
+                context.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
             }
 
             // ************************** RecyclerViewAdapterEvent
@@ -170,33 +170,32 @@ class ClickHandler(
                 val adapter = target as RecyclerViewAdapterEvent
                 val googleCalendar = payload as GoogleCalendar
                 val eventId = googleCalendar.eventId
-                val contex = adapter.context
+                val context = adapter.context
                 // The event id is widened to Long because withAppendedId takes a long id.
                 val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId.toLong())
-                contex.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
+                context.startActivity(Intent(Intent.ACTION_VIEW, eventUri))
             }
 
             // ************************** RecyclerViewAdapterHoliday
             7 -> {
                 // The adapter supplies both context and the selected Persian date; the record only
                 // supplies the title.
-                val type = target as RecyclerViewAdapterHoliday
-                val h = payload as CalendarRecord
-                val context = type.context
-                val date = type.persianDate
+                val adapter = target as RecyclerViewAdapterHoliday
+                val record = payload as CalendarRecord
+                val context = adapter.context
 
-                val persian = date
+                val persian = adapter.persianDate
                 // Civil and Islamic dates are derived from the same Persian date, so all three
                 // lines in the shared text describe one day.
                 val civil = CivilDate(persian)
                 val hejri = IslamicDate(persian)
 
                 // build date line: "weekday, day month year"
-                val dateWord = SimpleCalendar.dayOfWeek(civil)
-                val dayOfWeekAndDate = SimpleCalendarString.weekDayName(dateWord, context)
+                val weekDay = SimpleCalendar.dayOfWeek(civil)
+                val weekDayName = SimpleCalendarString.weekDayName(weekDay, context)
                 // The weekday comes from the civil date and is prefixed with a comma separator
                 // before the Persian date.
-                val dateLine = CommonUtils.createBuilderPair(dayOfWeekAndDate,", ").append(
+                val dateLine = CommonUtils.createBuilderPair(weekDayName,", ").append(
                     "${persian.day} ${SimpleCalendarString.persianMonthName(persian.month,context)} ${persian.year}"
                 ).toString()
                 val miladLine = "${civil.day} ${SimpleCalendarString.civilMonthName(civil.month, context)} ${civil.year}"
@@ -209,7 +208,7 @@ class ClickHandler(
                             hejriLine
                 )
                 // The title is separated from the date block by a blank line.
-                val shareContent = SimpleCalendarString.formatText("${h.title}\n" + "\n${calendarsBlock}")
+                val shareContent = SimpleCalendarString.formatText("${record.title}\n" + "\n${calendarsBlock}")
                 simple_Code.shareEvent(context, context.getString(R.string.share), shareContent)
             }
 
@@ -220,13 +219,13 @@ class ClickHandler(
                 // The table the record comes from decides which calendar the day and month belong
                 // to; the checks run in order Persian, Islamic, civil, and a record found in none
                 // of them does nothing.
-                val isTypeA = SimpleEvent.persianEvents.contains(record)
-                val date = record.day
+                val isPersian = SimpleEvent.persianEvents.contains(record)
+                val day = record.day
                 val month = record.month
-                if (isTypeA) {
+                if (isPersian) {
                     // The month and day are placed in the current Persian year, so a recurring
                     // date always resolves to this year's occurrence.
-                    val persianDate = PersianDate(SimpleCalendar.todayPersian().year, month, date)
+                    val persianDate = PersianDate(SimpleCalendar.todayPersian().year, month, day)
                     try {
                         // onDateSelected may be null, in which case nothing happens; exceptions
                         // from the callback are logged and not rethrown.
@@ -235,12 +234,12 @@ class ClickHandler(
                         e.printStackTrace()
                     }
                 } else {
-                    val isTypeB = SimpleEvent.islamicEvents.contains(record)
-                    if (isTypeB) {
+                    val isIslamic = SimpleEvent.islamicEvents.contains(record)
+                    if (isIslamic) {
                         // The Islamic year is taken from today's civil date converted to Islamic,
                         // then the result is converted back to Persian so the callback always
                         // receives a Persian date.
-                        val iDate = IslamicDate(IslamicDate(SimpleCalendar.todayCivil()).year, month, date)
+                        val iDate = IslamicDate(IslamicDate(SimpleCalendar.todayCivil()).year, month, day)
                         val pDate = PersianDate(iDate)
                         try {
                             adapter.onDateSelected?.invoke(pDate)
@@ -248,11 +247,11 @@ class ClickHandler(
                             e.printStackTrace()
                         }
                     } else {
-                        val isTypeC = SimpleEvent.civilEvents.contains(record)
-                        if (isTypeC) {
+                        val isCivil = SimpleEvent.civilEvents.contains(record)
+                        if (isCivil) {
                             // The civil date uses the current civil year and is converted to
                             // Persian before the callback.
-                            val cDate = CivilDate(SimpleCalendar.todayCivil().year, month, date)
+                            val cDate = CivilDate(SimpleCalendar.todayCivil().year, month, day)
                             val pCDate = PersianDate(cDate)
                             try {
                                 adapter.onDateSelected?.invoke(pCDate)
@@ -267,26 +266,29 @@ class ClickHandler(
             // ************************** DateConverterFragment
             9 -> {
                 val islamicDate = target as IslamicDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, (payload as DateConverterFragment).requireContext())} ${islamicDate.year}"
+                    "${islamicDate.day} ${SimpleCalendarString.islamicMonthName(islamicDate.month, fragment.requireContext())} ${islamicDate.year}"
                 simple_Code.shareText(
-                    (payload as DateConverterFragment).requireContext(),
-                    (payload as DateConverterFragment).requireContext().getString(R.string.share),
+                    fragment.requireContext(),
+                    fragment.requireContext().getString(R.string.share),
                     SimpleCalendarString.formatText(dateString)
                 )
             }
             10 -> {
                 val civilDate = target as CivilDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, (payload as DateConverterFragment).requireContext())} ${civilDate.year}"
-                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                    "${civilDate.day} ${SimpleCalendarString.civilMonthName(civilDate.month, fragment.requireContext())} ${civilDate.year}"
+                simple_Code.shareText(fragment.requireContext(),fragment.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
 
             11 -> {
                 val persianDate = target as PersianDate
+                val fragment = payload as DateConverterFragment
                 val dateString =
-                    "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,(payload as DateConverterFragment).requireContext())} ${persianDate.year}"
-                simple_Code.shareText((payload as DateConverterFragment).requireContext(),(payload as DateConverterFragment).requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
+                    "${persianDate.day} ${SimpleCalendarString.persianMonthName(persianDate.month,fragment.requireContext())} ${persianDate.year}"
+                simple_Code.shareText(fragment.requireContext(),fragment.requireContext().getString(R.string.share),SimpleCalendarString.formatText(dateString))
             }
             // ************************** FirbaseActivity
             13 -> {
@@ -380,19 +382,19 @@ class ClickHandler(
             17 -> {
                 val model = target as dbModelPoem
                 val adapter = payload as ListRecyclerViewAdapter
-                val rowId = model.parentId
+                val parentId = model.parentId
                 val context = adapter.context
                 val dbname = adapter.dbName
                 // A parentId of 0 marks a top-level category; deeper categories take the else
                 // branch.
-                if (rowId == 0) {
+                if (parentId == 0) {
                     val list = dbHelperPoem(context, dbname).getPoemsByCat(model.rowId)
                     // With no poems in this category, the sheet shows the first poet's title and
                     // url instead; getAllPoets must return at least one row or list1[0] throws.
                     if (list.size == 0) {
                         val list1 = dbHelperPoet(context, dbname).getAllPoets()
-                        val m = list1[0] as dbModelPoem
-                        val text = m.title + "\n" + m.url
+                        val poet = list1[0]
+                        val text = poet.title + "\n" + poet.url
                         val mBottomSheetDialog = BottomSheetDialog(context)
                         mBottomSheetDialog.setContentView(R.layout.bottom_card_name)
                         val shareBtn = mBottomSheetDialog.findViewById<MaterialButton>(R.id.sharebtn)
@@ -417,7 +419,7 @@ class ClickHandler(
                     }
                 } else {
                     val openHelper = dbHelperCat(context, dbname)
-                    val resLis = ArrayList<dbModelPoem>()
+                    val subCategories = ArrayList<dbModelPoem>()
                     // model.rowId is an Int concatenated into the query, and rows are ordered by
                     // id so children appear in stored order.
                     val selectQuery = "SELECT * FROM " + dbHelperCat.TABLE_NAME + " WHERE " +
@@ -448,7 +450,7 @@ class ClickHandler(
                                 model1.text = cursor.getString(
                                     cursor.getColumnIndexOrThrow(dbHelperCat.COLUMN_URL)
                                 )
-                                (resLis as MutableList<dbModelPoem>).add(model1)
+                                subCategories.add(model1)
                             } while (cursor.moveToNext())
                         }
                     }
@@ -457,7 +459,7 @@ class ClickHandler(
                     db.close()
                     // Subcategories are shown as a nested list with the same open state; with
                     // none, the poems of this category are listed instead.
-                    if (resLis.isNotEmpty()) {
+                    if (subCategories.isNotEmpty()) {
                         val mBottomSheetDialog = BottomSheetDialog(context)
                         mBottomSheetDialog.setContentView(R.layout.bottom_recycler_view)
                         val recyclerView =
@@ -466,7 +468,7 @@ class ClickHandler(
                         txt!!.text = model.title
                         val openState = adapter.openState
                         recyclerView!!.adapter =
-                            ListRecyclerViewAdapter(context, resLis, openState, dbname)
+                            ListRecyclerViewAdapter(context, subCategories, openState, dbname)
                         mBottomSheetDialog.show()
                     } else {
                         // This list may be empty, in which case the sheet opens with an empty
@@ -521,12 +523,12 @@ class ClickHandler(
             // ************************** PoetActivity.Gallery
             20 -> {
                 val f = target as Fragment_Gallery
-                val note = payload as dbModelPoem
-                val contex = f.requireContext()
+                val poet = payload as dbModelPoem
+                val context = f.requireContext()
                 // The gallery is loaded only when a network is connected; otherwise a toast is
                 // shown and nothing is loaded.
-                if (simple_Code.isNetworkConnected(contex)) {
-                    f.loadGallery(note.poetId)
+                if (simple_Code.isNetworkConnected(context)) {
+                    f.loadGallery(poet.poetId)
                 } else {
                     simple_Code.showToast(
                         f.requireActivity(),
@@ -538,11 +540,11 @@ class ClickHandler(
             // ************************** PoetActivity.webSite
             21 -> {
                 val activity = target as PoetActivity
-                val name = payload as dbModelPoem
+                val poet = payload as dbModelPoem
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://ganjoor.net/" + name.text)
+                        Uri.parse("https://ganjoor.net/" + poet.text)
                     )
                 )
             }
@@ -552,8 +554,8 @@ class ClickHandler(
                 // payload is only read when connected, so a wrong payload type goes unnoticed
                 // offline.
                 val f = target as Fragment_Comment
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     // The id is the one the comments are loaded for.
                     val id = payload as Int
                     f.loadComments(id)
@@ -571,8 +573,8 @@ class ClickHandler(
                 // This is the verse gallery fragment, distinct from the poet gallery in kind 20.
                 val f = target as app.obbefen.cal.ui.adab.poem.verse.Fragment_Gallery
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadImages(id)
                 } else {
@@ -587,8 +589,8 @@ class ClickHandler(
             24 -> {
                 val f = target as Fragment_Khanesh
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadRecitations(id)
                 } else {
@@ -603,8 +605,8 @@ class ClickHandler(
             25 -> {
                 val f = target as Fragment_Song
 
-                val contex = f.requireContext()
-                if (simple_Code.isNetworkConnected(contex)) {
+                val context = f.requireContext()
+                if (simple_Code.isNetworkConnected(context)) {
                     val id = payload as Int
                     f.loadSongs(id)
                 } else {
@@ -618,9 +620,9 @@ class ClickHandler(
             // ************************** GalleryActivity
             26 -> {
                 val activity = target as GalleryActivity
-                val x = payload as String
+                val link = payload as String
                 // No ActivityNotFoundException handling here, unlike kind 13.
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(x)))
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
 
             // ************************** VerseActivity
@@ -636,19 +638,18 @@ class ClickHandler(
             }
             // ************************** CommentRecyclerViewAdapter.ViewHolder
             28-> {
-                val item = target as CommentRecyclerViewAdapter.ViewHolder
+                val holder = target as CommentRecyclerViewAdapter.ViewHolder
                 val adapter = payload as CommentRecyclerViewAdapter
                 // The text is read from the row's views as displayed, not from the underlying
                 // data.
-                val nam = item.nameView.getText()
-                val persianDate = item.dateView.getText()
-                val msg = item.messageView.getText()
+                val name = holder.nameView.getText()
+                val msg = holder.messageView.getText()
                 val context = adapter.context
                 val mBottomSheetDialog = BottomSheetDialog(context)
                 mBottomSheetDialog.setContentView(R.layout.bottom_card_name)
                 val shareBtn = mBottomSheetDialog.findViewById<MaterialButton>(R.id.sharebtn)
                 val txt = mBottomSheetDialog.findViewById<TextView>(R.id.text)
-                txt!!.text = nam.toString() + ": \n" + msg
+                txt!!.text = name.toString() + ": \n" + msg
                 // Right gravity suits right-to-left text; the share button is hidden because this
                 // sheet only displays the comment.
                 txt.gravity = Gravity.RIGHT

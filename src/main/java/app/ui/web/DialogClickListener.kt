@@ -28,16 +28,16 @@ class DialogClickListener(owner: Fragment, kind: Int) : DialogInterface.OnClickL
         this.owner = owner
     }
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
                 val eventFragment = owner as EventFragment
-                val intent1 = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", eventFragment.requireContext().packageName, null)
-                intent1.data = uri
+                intent.data = uri
                 // NEW_TASK is added to the settings intent before it is started from the fragment.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                eventFragment.startActivity(intent1)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                eventFragment.startActivity(intent)
             }
             else -> {
                 owner as AdabFragment
@@ -63,13 +63,13 @@ class DialogClickListener(owner: Fragment, kind: Int) : DialogInterface.OnClickL
                 cursor.close()
                 dbAdapterMain.close()
                 // If no row matches, the list is empty and this index throws.
-                val sh_flower: Sh_Flower = arrayList[0] as Sh_Flower
+                val flower: Sh_Flower = arrayList[0]
                 // The store link is built from the runtime package name, so it always points to
                 // the installed app's listing.
                 val link =
                     "\n\n\n تقویم لیمو\n\ndownload: https://play.google.com/store/apps/details?id=" + owner.requireContext().packageName
                 val shareText =
-                    "" + sh_flower.title + "\n" + sh_flower.content + "\n\n\n" + "متن غزل: \n" + sh_flower.more + "\n\n\n" + "تعبیر غزل: \n" + sh_flower.more3 + "\n\n\n" + "معنی غزل: \n" + sh_flower.more2
+                    "" + flower.title + "\n" + flower.content + "\n\n\n" + "متن غزل: \n" + flower.more + "\n\n\n" + "تعبیر غزل: \n" + flower.more3 + "\n\n\n" + "معنی غزل: \n" + flower.more2
                 MaterialAlertDialogBuilder(
                     owner.requireContext(),
                     R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog
