@@ -17,11 +17,11 @@ object Update_widget {
       // ACTION_APPWIDGET_UPDATE with EXTRA_APPWIDGET_IDS is what AppWidgetProvider turns into an
       // onUpdate call for those ids.
       intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-      var ids = ComponentName(context, AzanAppWidgetProvider_calendar::class.java)
+      var provider = ComponentName(context, AzanAppWidgetProvider_calendar::class.java)
       var mgr = AppWidgetManager.getInstance(context)
       // Only ids currently placed for this provider are sent; with none placed the array is empty
       // and onUpdate does nothing.
-      val appWidgetIds = mgr.getAppWidgetIds(ids)
+      val appWidgetIds = mgr.getAppWidgetIds(provider)
 
       intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appWidgetIds))
       // The intent is explicit to the provider class, so only that receiver gets the broadcast.
@@ -32,9 +32,9 @@ object Update_widget {
       intent =
          Intent(context, AzanAppWidgetProvider_clock::class.java)
       intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-      ids = ComponentName(context, AzanAppWidgetProvider_clock::class.java)
+      provider = ComponentName(context, AzanAppWidgetProvider_clock::class.java)
       mgr = AppWidgetManager.getInstance(context)
-      val appWidgetIds1 = mgr.getAppWidgetIds(ids)
+      val appWidgetIds1 = mgr.getAppWidgetIds(provider)
 
       intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appWidgetIds1))
       context.sendBroadcast(intent)
@@ -42,9 +42,9 @@ object Update_widget {
       intent =
          Intent(context, AzanAppWidgetProvider_azan::class.java)
       intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-      ids = ComponentName(context, AzanAppWidgetProvider_azan::class.java)
+      provider = ComponentName(context, AzanAppWidgetProvider_azan::class.java)
       mgr = AppWidgetManager.getInstance(context)
-      val appWidgetIds2 = mgr.getAppWidgetIds(ids)
+      val appWidgetIds2 = mgr.getAppWidgetIds(provider)
 
       intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appWidgetIds2))
       context.sendBroadcast(intent)
@@ -52,9 +52,9 @@ object Update_widget {
       intent =
          Intent(context, AzanAppWidgetProvider_clock_transparent::class.java)
       intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-      ids = ComponentName(context, AzanAppWidgetProvider_clock_transparent::class.java)
+      provider = ComponentName(context, AzanAppWidgetProvider_clock_transparent::class.java)
       mgr = AppWidgetManager.getInstance(context)
-      val appWidgetIds3 = mgr.getAppWidgetIds(ids)
+      val appWidgetIds3 = mgr.getAppWidgetIds(provider)
 
       intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appWidgetIds3))
       context.sendBroadcast(intent)
@@ -62,9 +62,9 @@ object Update_widget {
       intent =
          Intent(context, AzanAppWidgetProvider_clock_new::class.java)
       intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-      ids = ComponentName(context, AzanAppWidgetProvider_clock_new::class.java)
+      provider = ComponentName(context, AzanAppWidgetProvider_clock_new::class.java)
       mgr = AppWidgetManager.getInstance(context)
-      val appWidgetIds4 = mgr.getAppWidgetIds(ids)
+      val appWidgetIds4 = mgr.getAppWidgetIds(provider)
 
       intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appWidgetIds4))
       context.sendBroadcast(intent)
