@@ -213,14 +213,14 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 bottom.show()
             }
             21 -> {
-                val selectedItems= arrayOf(fragment.getString(R.string.shafei), fragment.getString(R.string.hanafi))
+                val choices= arrayOf(fragment.getString(R.string.shafei), fragment.getString(R.string.hanafi))
                 val builder    = MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).apply { setTitle(fragment.getString(R.string.juristic_method)) }
                 // The stored boolean picks the item: false gives index 0, true gives index 1.
                 val checkedItem = if (simplePrefs.getBoolean("mazhab_method", false)) 1 else 0
                 // The checked index is kept in an IntRef so the choice listener can update it and
                 // the save button can read the same value.
                 val refCheckedItem = Ref.IntRef().apply { element = checkedItem }
-                builder.setSingleChoiceItems(selectedItems, checkedItem, ChoiceClickListener(refCheckedItem, 3))
+                builder.setSingleChoiceItems(choices, checkedItem, ChoiceClickListener(refCheckedItem, 3))
                 // The save code tells AzanSettingsClickListener which setting to write; each
                 // dialog below uses its own code.
                 builder.setPositiveButton("ذخیره", AzanSettingsClickListener(refCheckedItem, fragment, 2))
@@ -228,36 +228,36 @@ class AzanClickListener(@JvmField val fragment: AzanFragment, @JvmField val acti
                 builder.show()
             }
             22 -> {
-                val selectedItems= arrayOf(fragment.getString(R.string.daylight0), fragment.getString(R.string.daylight1), fragment.getString(R.string.daylight2), fragment.getString(R.string.daylight3))
+                val choices= arrayOf(fragment.getString(R.string.daylight0), fragment.getString(R.string.daylight1), fragment.getString(R.string.daylight2), fragment.getString(R.string.daylight3))
                 val builder = MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).apply { setTitle(fragment.getString(R.string.daylight_saving_time)) }
                 // The stored value is used directly as the list index, so it must stay within the
                 // four daylight options.
                 val checkedItem = simplePrefs.getInt("azan_daylight", 0)
                 val refCheckedItem = Ref.IntRef().apply { element = checkedItem }
-                builder.setSingleChoiceItems(selectedItems, checkedItem, ChoiceClickListener(refCheckedItem, 1))
+                builder.setSingleChoiceItems(choices, checkedItem, ChoiceClickListener(refCheckedItem, 1))
                 builder.setPositiveButton("ذخیره", AzanSettingsClickListener(refCheckedItem, fragment, 0))
                 builder.setNegativeButton("بازگشت", CancelClickListener(1))
                 builder.show()
             }
             23 -> fragment.showNotifSoundDialog(1, fragment.requireContext())
             24 -> {
-                val selectedItems = arrayOf(fragment.getString(R.string.method_1), fragment.getString(R.string.method_2), fragment.getString(R.string.method_3), fragment.getString(R.string.method_4), fragment.getString(R.string.method_5), fragment.getString(R.string.method_6), fragment.getString(R.string.method_7), fragment.getString(R.string.method_8), fragment.getString(R.string.method_9), fragment.getString(R.string.method_10), fragment.getString(R.string.method_11), fragment.getString(R.string.method_12), fragment.getString(R.string.method_13))
+                val choices = arrayOf(fragment.getString(R.string.method_1), fragment.getString(R.string.method_2), fragment.getString(R.string.method_3), fragment.getString(R.string.method_4), fragment.getString(R.string.method_5), fragment.getString(R.string.method_6), fragment.getString(R.string.method_7), fragment.getString(R.string.method_8), fragment.getString(R.string.method_9), fragment.getString(R.string.method_10), fragment.getString(R.string.method_11), fragment.getString(R.string.method_12), fragment.getString(R.string.method_13))
                 val builder= MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).apply { setTitle(fragment.getString(R.string.calculate_method)) }
                 // azan_method is 1-based (1..13, default 2), the list index 0-based.
                 val checkedItem = simplePrefs.getInt("azan_method", 2) - 1
                 val refCheckedItem = Ref.IntRef().apply { element = checkedItem }
-                builder.setSingleChoiceItems(selectedItems, checkedItem, ChoiceClickListener(refCheckedItem, 2))
+                builder.setSingleChoiceItems(choices, checkedItem, ChoiceClickListener(refCheckedItem, 2))
                 builder.setPositiveButton("ذخیره", AzanSettingsClickListener(refCheckedItem, fragment, 1))
                 builder.setNegativeButton("انصراف", CancelClickListener(1))
                 builder.show()
             }
             25 -> {
-                val selectedItems = arrayOf(fragment.getString(R.string.extreme_latitude_0), fragment.getString(R.string.extreme_latitude_1), fragment.getString(R.string.extreme_latitude_2), fragment.getString(R.string.extreme_latitude_3), fragment.getString(R.string.extreme_latitude_4), fragment.getString(R.string.extreme_latitude_5))
+                val choices = arrayOf(fragment.getString(R.string.extreme_latitude_0), fragment.getString(R.string.extreme_latitude_1), fragment.getString(R.string.extreme_latitude_2), fragment.getString(R.string.extreme_latitude_3), fragment.getString(R.string.extreme_latitude_4), fragment.getString(R.string.extreme_latitude_5))
                 val builder= MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).apply { setTitle(fragment.getString(R.string.extreme_latitude)) }
                 // The stored index must be within 0..5 to match the six extreme latitude options.
                 val checkedItem = simplePrefs.getInt("azan_extreme_latitude", 0)
                 val refCheckedItem = Ref.IntRef().apply { element = checkedItem }
-                builder.setSingleChoiceItems(selectedItems, checkedItem, ChoiceClickListener(refCheckedItem, 4))
+                builder.setSingleChoiceItems(choices, checkedItem, ChoiceClickListener(refCheckedItem, 4))
                 builder.setPositiveButton("ذخیره", AzanSettingsClickListener(refCheckedItem, fragment, 3))
                 builder.setNegativeButton("انصراف", CancelClickListener(1))
                 builder.show()
