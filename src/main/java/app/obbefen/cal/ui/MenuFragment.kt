@@ -48,12 +48,12 @@ class MenuFragment : Fragment() {
        val btnSupport: MaterialButton = view.findViewById(R.id.btn_support)
        val btnPolicy: MaterialButton = view.findViewById(R.id.btn_policy)
        val btnLicence: MaterialButton = view.findViewById(R.id.btn_licence)
-       val ivFB: TextView = view.findViewById(R.id.btn_facebook)
-       val ivTwitter: TextView = view.findViewById(R.id.btn_twitter)
-       val ivInstagram: TextView = view.findViewById(R.id.btn_instagram)
-       val ivTelegram: TextView = view.findViewById(R.id.btn_telegram)
-       val ivYoutube: TextView = view.findViewById(R.id.btn_youtube)
-       val ivWebsite: TextView = view.findViewById(R.id.btn_website)
+       val btnFacebook: TextView = view.findViewById(R.id.btn_facebook)
+       val btnTwitter: TextView = view.findViewById(R.id.btn_twitter)
+       val btnInstagram: TextView = view.findViewById(R.id.btn_instagram)
+       val btnTelegram: TextView = view.findViewById(R.id.btn_telegram)
+       val btnYoutube: TextView = view.findViewById(R.id.btn_youtube)
+       val btnWebsite: TextView = view.findViewById(R.id.btn_website)
 
 
        // The codes must match what MenuClickListener expects. Codes 0–10 go to the main entries
@@ -67,12 +67,12 @@ class MenuFragment : Fragment() {
        btnSupport.setOnClickListener(MenuClickListener(this, 2))
        btnPolicy.setOnClickListener(MenuClickListener(this, 3))
        btnLicence.setOnClickListener(MenuClickListener(this, 4))
-       ivFB.setOnClickListener(MenuClickListener(this, 5))
-       ivTwitter.setOnClickListener(MenuClickListener(this, 6))
-       ivInstagram.setOnClickListener(MenuClickListener(this, 7))
-       ivTelegram.setOnClickListener(MenuClickListener(this, 8))
-       ivYoutube.setOnClickListener(MenuClickListener(this, 9))
-       ivWebsite.setOnClickListener(MenuClickListener(this, 10))
+       btnFacebook.setOnClickListener(MenuClickListener(this, 5))
+       btnTwitter.setOnClickListener(MenuClickListener(this, 6))
+       btnInstagram.setOnClickListener(MenuClickListener(this, 7))
+       btnTelegram.setOnClickListener(MenuClickListener(this, 8))
+       btnYoutube.setOnClickListener(MenuClickListener(this, 9))
+       btnWebsite.setOnClickListener(MenuClickListener(this, 10))
 
        return view
    }
