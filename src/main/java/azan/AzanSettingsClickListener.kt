@@ -16,7 +16,7 @@ class AzanSettingsClickListener(val selection: Ref.IntRef, val fragment: AzanFra
             // Modes above 2 or below 0 save the extreme-latitude choice.
             !in 0..2 -> {
                 simplePrefs.putInt("azan_extreme_latitude", selection.element)
-                fragment.updateCardVisibility()
+                fragment.applyTimeSettings()
             }
             2 -> {
                 // Only index 0 stores false; every other index stores true.
@@ -28,17 +28,17 @@ class AzanSettingsClickListener(val selection: Ref.IntRef, val fragment: AzanFra
                 {
                     simplePrefs.putBoolean("mazhab_method", true)
                 }
-                fragment.updateCardVisibility()
+                fragment.applyTimeSettings()
             }
             1 -> {
                 simplePrefs.putInt("azan_method", selection.element + 1)
-                fragment.updateCardVisibility()
+                fragment.applyTimeSettings()
             }
 
             else -> {
                 // Mode 0 saves the daylight option; each branch refreshes the cards after saving.
                 simplePrefs.putInt("azan_daylight", selection.element)
-                fragment.updateCardVisibility()
+                fragment.applyTimeSettings()
             }
         }
     }

@@ -75,7 +75,7 @@ class ActionClickListener(val number: Int, val first: Any, val second: Any, val 
             simplePrefs.putBoolean("azan_offset", true)
             // The card refresh runs after the write is queued. apply updates the in-memory prefs
             // at once, so the refresh sees the new offset.
-            fragment.updateCardVisibility()
+            fragment.applyTimeSettings()
             dialog.dismiss()
 
         }

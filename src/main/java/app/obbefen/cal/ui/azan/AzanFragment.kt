@@ -150,7 +150,7 @@ class AzanFragment : Fragment(), LocationFinder.LocationFinderCallBack {
     }
 
     /** A setting of the times changed: show the new times and re-arm the alarms. */
-    fun updateCardVisibility() {
+    fun applyTimeSettings() {
         refresh()
         startUpdateService()
     }
