@@ -175,8 +175,8 @@ class RecyclerViewAdapterList_todo(
         val azan = context.getString(R.string.azan)
         context.getString(R.string.dua)
         val between = context.getString(R.string.between) + " "
-        val beforeSicon = before + " "
-        val afterSicon = after + " "
+        val beforeWord = before + " "
+        val afterWord = after + " "
 
         val azanFajr = vajebSalat + context.getString(R.string.azan_fajr)
         val azanDhuhr2 = vajebSalat + context.getString(R.string.azan_dhuhr)
@@ -184,48 +184,48 @@ class RecyclerViewAdapterList_todo(
         val azanMaghrib2 = vajebSalat + context.getString(R.string.azan_maghrib)
         val azanIsha2 = vajebSalat + context.getString(R.string.azan_isha)
 
-        val azanFajrAfter = CommonUtils.appendStringResource(context, R.string.azan_fajr, StringBuilder().append(afterSicon).append(azan).append(" "))
-        val azanDhuhrAfter = CommonUtils.appendStringResource(context, R.string.azan_dhuhr, StringBuilder().append(afterSicon).append(azan).append(" "))
-        val azanAsrAfter = CommonUtils.appendStringResource(context, R.string.azan_asr, StringBuilder().append(afterSicon).append(azan).append(" "))
-        val azanMaghribAfter = CommonUtils.appendStringResource(context, R.string.azan_maghrib, StringBuilder().append(afterSicon).append(azan).append(" "))
-        val azanIshaAfter = CommonUtils.appendStringResource(context, R.string.azan_isha, StringBuilder().append(afterSicon).append(azan).append(" "))
+        val azanFajrAfter = CommonUtils.appendStringResource(context, R.string.azan_fajr, StringBuilder().append(afterWord).append(azan).append(" "))
+        val azanDhuhrAfter = CommonUtils.appendStringResource(context, R.string.azan_dhuhr, StringBuilder().append(afterWord).append(azan).append(" "))
+        val azanAsrAfter = CommonUtils.appendStringResource(context, R.string.azan_asr, StringBuilder().append(afterWord).append(azan).append(" "))
+        val azanMaghribAfter = CommonUtils.appendStringResource(context, R.string.azan_maghrib, StringBuilder().append(afterWord).append(azan).append(" "))
+        val azanIshaAfter = CommonUtils.appendStringResource(context, R.string.azan_isha, StringBuilder().append(afterWord).append(azan).append(" "))
 
-        val azanFajrBefore = CommonUtils.appendStringResource(context, R.string.azan_fajr, StringBuilder().append(beforeSicon).append(azan).append(" "))
+        val azanFajrBefore = CommonUtils.appendStringResource(context, R.string.azan_fajr, StringBuilder().append(beforeWord).append(azan).append(" "))
         val midnight = context.getString(R.string.midnight)
 
 
         // Uses the same type codes as the title switch above. A new type needs a branch in both
         // places, or its subtitle is blank.
         when (item.type) {
-            1 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, azanFajr)
+            1 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, azanFajr)
             2 -> subtitleText = azanFajrAfter
-            3 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanFajr)
-            4 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanFajr)
+            3 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanFajr)
+            4 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanFajr)
             5 -> subtitleText = context.getString(R.string.everyday)
             6 -> subtitleText = context.getString(R.string.morning)
-            7 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, sunrise)
-            8 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, context.getString(R.string.noon))
-            9 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, azanDhuhr2)
+            7 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, sunrise)
+            8 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, context.getString(R.string.noon))
+            9 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, azanDhuhr2)
             10 -> subtitleText = azanDhuhrAfter
-            11 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanDhuhr2)
-            12 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanDhuhr2)
-            13 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanDhuhr2)
-            14 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, azanAsr2)
+            11 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanDhuhr2)
+            12 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanDhuhr2)
+            13 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanDhuhr2)
+            14 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, azanAsr2)
             15 -> subtitleText = azanAsrAfter
-            16 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanAsr2)
-            17 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanAsr2)
+            16 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanAsr2)
+            17 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanAsr2)
             18 -> subtitleText = context.getString(R.string.evening)
             19 -> subtitleText = azanMaghribAfter
-            20 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanMaghrib2)
-            21 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanMaghrib2)
-            22 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanMaghrib2)
-            23 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, azanIsha2)
+            20 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanMaghrib2)
+            21 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanMaghrib2)
+            22 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanMaghrib2)
+            23 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, azanIsha2)
             24 -> subtitleText = azanIshaAfter
-            25 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanIsha2)
-            26 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanIsha2)
-            27 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanIsha2)
-            28 -> subtitleText = CommonUtils.joinTwoStrings(afterSicon, azanIsha2)
-            29 -> subtitleText = CommonUtils.joinTwoStrings(beforeSicon, context.getString(R.string.sleep))
+            25 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanIsha2)
+            26 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanIsha2)
+            27 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanIsha2)
+            28 -> subtitleText = CommonUtils.joinTwoStrings(afterWord, azanIsha2)
+            29 -> subtitleText = CommonUtils.joinTwoStrings(beforeWord, context.getString(R.string.sleep))
             30 -> subtitleText = midnight
             31 -> subtitleText = midnight
             32 -> subtitleText = azanFajrBefore
