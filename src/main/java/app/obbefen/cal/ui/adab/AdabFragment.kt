@@ -198,84 +198,84 @@ class AdabFragment : Fragment() {
     }
    
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val recyclerFragmentAdabViewMain = inflater.inflate(R.layout.fragment_adab, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_adab, container, false)
         // Tracks the ID currently being looked up. Every nested step overwrites it before calling
         // findChildViewById, which is what lets the throw below report exactly which view was
         // absent.
-        var adabFragment = R.id.ad_card
-        val adCard = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.ad_card)
+        var missingId = R.id.ad_card
+        val adCard = ViewBindings.findChildViewById<CardView>(rootView, R.id.ad_card)
         if (adCard != null) {
-            adabFragment = R.id.adView
-            val adView = ViewBindings.findChildViewById<AdView>(recyclerFragmentAdabViewMain, R.id.adView)
+            missingId = R.id.adView
+            val adView = ViewBindings.findChildViewById<AdView>(rootView, R.id.adView)
             if (adView != null) {
-                adabFragment = R.id.btn_bookmark
-                val btnBookmark = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_bookmark)
+                missingId = R.id.btn_bookmark
+                val btnBookmark = ViewBindings.findChildViewById<CardView>(rootView, R.id.btn_bookmark)
                 if (btnBookmark != null) {
-                    adabFragment = R.id.btn_fal
-                    val btnFal = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_fal)
+                    missingId = R.id.btn_fal
+                    val btnFal = ViewBindings.findChildViewById<CardView>(rootView, R.id.btn_fal)
                     if (btnFal != null) {
-                        adabFragment = R.id.btn_history
-                        val btnHistory = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_history)
+                        missingId = R.id.btn_history
+                        val btnHistory = ViewBindings.findChildViewById<CardView>(rootView, R.id.btn_history)
                         if (btnHistory != null) {
-                            adabFragment = R.id.btn_shaerane
-                            val btnShaerane = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.btn_shaerane)
+                            missingId = R.id.btn_shaerane
+                            val btnShaerane = ViewBindings.findChildViewById<CardView>(rootView, R.id.btn_shaerane)
                             if (btnShaerane != null) {
-                                adabFragment = R.id.card_dastan
-                                val cardDastan = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.card_dastan)
+                                missingId = R.id.card_dastan
+                                val cardDastan = ViewBindings.findChildViewById<CardView>(rootView, R.id.card_dastan)
                                 if (cardDastan != null) {
-                                    adabFragment = R.id.card_pribemex
-                                    val cardPribemex = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.card_pribemex)
+                                    missingId = R.id.card_pribemex
+                                    val cardPribemex = ViewBindings.findChildViewById<CardView>(rootView, R.id.card_pribemex)
                                     if (cardPribemex != null) {
-                                        adabFragment = R.id.item_avatar_1
-                                        val itemAvatar1 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_1)
+                                        missingId = R.id.item_avatar_1
+                                        val itemAvatar1 = ViewBindings.findChildViewById<ImageView>(rootView, R.id.item_avatar_1)
                                         if (itemAvatar1 != null) {
-                                            adabFragment = R.id.item_avatar_2
-                                            val itemAvatar2 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_2)
+                                            missingId = R.id.item_avatar_2
+                                            val itemAvatar2 = ViewBindings.findChildViewById<ImageView>(rootView, R.id.item_avatar_2)
                                             if (itemAvatar2 != null) {
-                                                adabFragment = R.id.item_avatar_3
-                                                val itemAvatar3 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_3)
+                                                missingId = R.id.item_avatar_3
+                                                val itemAvatar3 = ViewBindings.findChildViewById<ImageView>(rootView, R.id.item_avatar_3)
                                                 if (itemAvatar3 != null) {
-                                                    adabFragment = R.id.item_avatar_4
-                                                    val itemAvatar4 = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.item_avatar_4)
+                                                    missingId = R.id.item_avatar_4
+                                                    val itemAvatar4 = ViewBindings.findChildViewById<ImageView>(rootView, R.id.item_avatar_4)
                                                     if (itemAvatar4 != null) {
-                                                        adabFragment = R.id.item_card_1
-                                                        val itemCard1 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_1)
+                                                        missingId = R.id.item_card_1
+                                                        val itemCard1 = ViewBindings.findChildViewById<CardView>(rootView, R.id.item_card_1)
                                                         if (itemCard1 != null) {
-                                                            adabFragment = R.id.item_card_2
-                                                            val itemCard2 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_2)
+                                                            missingId = R.id.item_card_2
+                                                            val itemCard2 = ViewBindings.findChildViewById<CardView>(rootView, R.id.item_card_2)
                                                             if (itemCard2 != null) {
-                                                                adabFragment = R.id.item_card_3
-                                                                val itemCard3 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_3)
+                                                                missingId = R.id.item_card_3
+                                                                val itemCard3 = ViewBindings.findChildViewById<CardView>(rootView, R.id.item_card_3)
                                                                 if (itemCard3 != null) {
-                                                                    adabFragment = R.id.item_card_4
-                                                                    val itemCard4 = ViewBindings.findChildViewById<CardView>(recyclerFragmentAdabViewMain, R.id.item_card_4)
+                                                                    missingId = R.id.item_card_4
+                                                                    val itemCard4 = ViewBindings.findChildViewById<CardView>(rootView, R.id.item_card_4)
                                                                     if (itemCard4 != null) {
-                                                                        adabFragment = R.id.pic_dastan
-                                                                        val picDastan = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.pic_dastan)
+                                                                        missingId = R.id.pic_dastan
+                                                                        val picDastan = ViewBindings.findChildViewById<ImageView>(rootView, R.id.pic_dastan)
                                                                         if (picDastan != null) {
-                                                                            adabFragment = R.id.pic_pribemex
-                                                                            val picPribemex = ViewBindings.findChildViewById<ImageView>(recyclerFragmentAdabViewMain, R.id.pic_pribemex)
+                                                                            missingId = R.id.pic_pribemex
+                                                                            val picPribemex = ViewBindings.findChildViewById<ImageView>(rootView, R.id.pic_pribemex)
                                                                             if (picPribemex != null) {
-                                                                                adabFragment = R.id.recyclerview
-                                                                                val recyclerview = ViewBindings.findChildViewById<RecyclerView>(recyclerFragmentAdabViewMain, R.id.recyclerview)
+                                                                                missingId = R.id.recyclerview
+                                                                                val recyclerview = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.recyclerview)
                                                                                 if (recyclerview != null) {
-                                                                                    adabFragment = R.id.tabs
-                                                                                    val tabs = ViewBindings.findChildViewById<TabLayout>(recyclerFragmentAdabViewMain, R.id.tabs)
+                                                                                    missingId = R.id.tabs
+                                                                                    val tabs = ViewBindings.findChildViewById<TabLayout>(rootView, R.id.tabs)
                                                                                     if (tabs != null) {
-                                                                                        adabFragment = R.id.toolbar
-                                                                                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(recyclerFragmentAdabViewMain, R.id.toolbar)
+                                                                                        missingId = R.id.toolbar
+                                                                                        val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(rootView, R.id.toolbar)
                                                                                         if (toolbar != null) {
-                                                                                            adabFragment = R.id.txttitle
-                                                                                            val adab = ViewBindings.findChildViewById<TextView>(recyclerFragmentAdabViewMain, R.id.txttitle)
+                                                                                            missingId = R.id.txttitle
+                                                                                            val adab = ViewBindings.findChildViewById<TextView>(rootView, R.id.txttitle)
                                                                                             if (adab != null) {
-                                                                                                adabFragment = R.id.view_pager
-                                                                                                val viewPager = ViewBindings.findChildViewById<ViewPager2>(recyclerFragmentAdabViewMain, R.id.view_pager)
+                                                                                                missingId = R.id.view_pager
+                                                                                                val viewPager = ViewBindings.findChildViewById<ViewPager2>(rootView, R.id.view_pager)
                                                                                                 if (viewPager != null) {
                                                                                                     // The cast relies on fragment_adab having a
                                                                                                     // CoordinatorLayout as its root; a different root
                                                                                                     // type fails here with a ClassCastException instead
                                                                                                     // of the missing-view error.
-                                                                                                    val coordinatorLayoutAdab = recyclerFragmentAdabViewMain as CoordinatorLayout
+                                                                                                    val coordinatorLayoutAdab = rootView as CoordinatorLayout
                                                                                                     // The binding must be assigned before initDatabase,
                                                                                                     // because setupViews dereferences this.binding with
                                                                                                     // !! and may run synchronously from initDatabase
@@ -313,8 +313,8 @@ class AdabFragment : Fragment() {
                 }
             }
         }
-        val resourceName = recyclerFragmentAdabViewMain.resources.getResourceName(adabFragment)
-        // Reached only when a lookup returned null; adabFragment then holds the ID of the first
+        val resourceName = rootView.resources.getResourceName(missingId)
+        // Reached only when a lookup returned null; missingId then holds the ID of the first
         // missing view, because each step sets it before its lookup, so the message names that
         // view rather than the last one tried.
         throw NullPointerException("Missing required view with ID: " + resourceName)
