@@ -86,7 +86,7 @@ class PoemActionListener : View.OnClickListener
 				val list: MutableList<bio_model> = ArrayList()
 				// A single bio_model is filled in, so if several entries share the id, the last
 				// match wins and the list holds the same object repeatedly.
-				val bc: bio_model = bio_model()
+				val bio: bio_model = bio_model()
 				//---
 				var json: String?
 
@@ -97,39 +97,39 @@ class PoemActionListener : View.OnClickListener
 				for (i: Int in 0 until list0.length()) {
 					val `object`: JSONObject = list0.getJSONObject(i);
 					if (`object`.getInt("id") == pid) {
-						bc.id = `object`.getInt("id")
-						bc.pinOrder = `object`.getInt("pinOrder")
-						bc.name = `object`.getString("name")
-						bc.nickname = `object`.getString("nickname")
-						bc.description = `object`.getString("description")
-						bc.imageUrl = `object`.getString("imageUrl")
-						bc.birthPlace = `object`.getString("birthPlace")
-						bc.deathPlace = `object`.getString("deathPlace")
-						bc.birthYearInLHijri = `object`.getInt("birthYearInLHijri")
-						bc.deathYearInLHijri = `object`.getInt("deathYearInLHijri")
-						bc.birthPlaceLatitude = `object`.getString("birthPlaceLatitude")
-						bc.birthPlaceLongitude = `object`.getString("birthPlaceLongitude")
-						bc.deathPlaceLatitude = `object`.getString("deathPlaceLatitude")
-						bc.deathPlaceLongitude = `object`.getString("deathPlaceLongitude")
-						bc.found = 1
-						list.add(bc)
+						bio.id = `object`.getInt("id")
+						bio.pinOrder = `object`.getInt("pinOrder")
+						bio.name = `object`.getString("name")
+						bio.nickname = `object`.getString("nickname")
+						bio.description = `object`.getString("description")
+						bio.imageUrl = `object`.getString("imageUrl")
+						bio.birthPlace = `object`.getString("birthPlace")
+						bio.deathPlace = `object`.getString("deathPlace")
+						bio.birthYearInLHijri = `object`.getInt("birthYearInLHijri")
+						bio.deathYearInLHijri = `object`.getInt("deathYearInLHijri")
+						bio.birthPlaceLatitude = `object`.getString("birthPlaceLatitude")
+						bio.birthPlaceLongitude = `object`.getString("birthPlaceLongitude")
+						bio.deathPlaceLatitude = `object`.getString("deathPlaceLatitude")
+						bio.deathPlaceLongitude = `object`.getString("deathPlaceLongitude")
+						bio.found = 1
+						list.add(bio)
 					}
 				}
 				//---
 				// ======================================================
-				if (bc.found == 1) {
+				if (bio.found == 1) {
 					//===
-					println("pashmak: " + bc.birthPlaceLongitude)
+					println("pashmak: " + bio.birthPlaceLongitude)
 					// A latitude stored as the string "0" marks an unknown place and hides that
 					// button.
-					println("pashmak: " + bc.birthPlaceLatitude)
+					println("pashmak: " + bio.birthPlaceLatitude)
 					//===
-					if (bc.birthPlaceLatitude != 0.toString()) bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_birth)!!.setOnClickListener(BioMenuClickListener(activity, bc, bottomSheetDialog, 0)) else bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_birth)!!.visibility =
+					if (bio.birthPlaceLatitude != 0.toString()) bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_birth)!!.setOnClickListener(BioMenuClickListener(activity, bio, bottomSheetDialog, 0)) else bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_birth)!!.visibility =
 						View.GONE
 
 					// The death button follows the same rule as the birth button, using
 					// deathPlaceLatitude.
-					if (bc.deathPlaceLatitude != 0.toString()) bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_death)!!.setOnClickListener(BioMenuClickListener(activity, bc, bottomSheetDialog, 1)) else bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_death)!!.visibility =
+					if (bio.deathPlaceLatitude != 0.toString()) bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_death)!!.setOnClickListener(BioMenuClickListener(activity, bio, bottomSheetDialog, 1)) else bottomSheetDialog.findViewById<LinearLayout>(R.id.btn_death)!!.visibility =
 						View.GONE
 
 				} else {
