@@ -203,40 +203,29 @@ class AndroidFragment : Fragment() {
             viewHolder.installButton.setOnClickListener{
                 // On Android O and later, the link is first opened in the Play Store app, with a
                 // generic view intent as the fallback if that fails.
+                // A missing link makes the tap do nothing.
+                val appUri = item.link ?: return@setOnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // A missing link makes the tap do nothing.
-                    val appUri = item.link ?: return@setOnClickListener
                     val directIntent =
                         Intent(Intent.ACTION_VIEW, appUri.toUri())
                             .setPackage("com.android.vending")
                     try {
                         context.startActivity(directIntent)
+                        return@setOnClickListener
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // With no app for the URI either, the tap does nothing.
-                        try {
-                            context.startActivity(
-                                Intent(
-                                    Intent.ACTION_VIEW,
-                                    appUri.toUri()
-                                )
-                            )
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
                     }
-                }else{
-                    val appUri = item.link ?: return@setOnClickListener
-                    try {
-                        context.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                appUri.toUri()
-                            )
+                }
+                // With no app for the URI either, the tap does nothing.
+                try {
+                    context.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            appUri.toUri()
                         )
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
