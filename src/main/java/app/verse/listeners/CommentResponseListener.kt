@@ -22,14 +22,13 @@ class CommentResponseListener(val fragment: Fragment_Comment) : Response.Listene
     }
 
     override fun onResponse(response: String) {
-        // If the body is not a JSON array, it shows the error view and returns.
+        // If the body is not a JSON array, it is handled as a failed request: the error view shows.
         val comment: JSONArray?
         comment = try {
             JSONArray(response)
         } catch (e: JSONException) {
             e.printStackTrace()
-            fragment.progressBar!!.visibility = View.GONE
-            fragment.errorView!!.visibility = View.VISIBLE
+            onErrorResponse(VolleyError(e))
             return
         }
 

@@ -22,14 +22,13 @@ class GalleryResponseListener(val fragment: Fragment_Gallery) : Response.Listene
     }
 
     override fun onResponse(response: String) {
-        // If the body is not a JSON array, it shows the error view and returns.
+        // If the body is not a JSON array, it is handled as a failed request: the error view shows.
         val pic: JSONArray?
         pic = try {
             JSONArray(response)
         } catch (e: JSONException) {
             e.printStackTrace()
-            fragment.progressBar!!.visibility = View.GONE
-            fragment.errorView!!.visibility = View.VISIBLE
+            onErrorResponse(VolleyError(e))
             return
         }
 
