@@ -343,10 +343,8 @@ class MusicPlayerFragment : BottomSheetDialogFragment() {
         subtitleText.text = playlist[currentTrack].content
         sleepTimeView.text = ""
 
-        mediaPlayer = MediaPlayer()
-        // The first MediaPlayer is released and replaced at once; the looping sound is picked by
-        // the track's paid value, and any value outside 1 to 9 falls back to R.raw.z0.
-        mediaPlayer.release()
+        // The looping sound is picked by the track's paid value, and any value outside 1 to 9
+        // falls back to R.raw.z0.
         mediaPlayer = when (playlist[currentTrack].paid) {
             1 -> MediaPlayer.create(requireContext(), R.raw.z0)
             2 -> MediaPlayer.create(requireContext(), R.raw.z2)

@@ -181,10 +181,6 @@ class MusicPlayerFragmentSingle : BottomSheetDialogFragment() {
         muteButton.setOnClickListener(MusicPlayerClickListener(this, 4))
         speedLabel.setOnClickListener(MusicPlayerClickListener(this, 5))
 
-        // This instance is replaced below, so it is released at once.
-        mediaPlayer = MediaPlayer()
-        mediaPlayer.release()
-
         // Looping background clip; its play and pause follow the service player through
         // PlayerEventListener.
         mediaPlayer = MediaPlayer.create(requireContext(), R.raw.z2)
