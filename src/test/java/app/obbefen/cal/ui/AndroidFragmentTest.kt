@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.obbefen.cal.MainActivity
 import app.obbefen.cal.R
+import app.obbefen.cal.waitFor
 import com.android.volley.CacheDispatcher
 import com.android.volley.NetworkDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -38,14 +39,6 @@ class AndroidFragmentTest {
     @After
     fun stop() {
         server?.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun openApps(): MainActivity {

@@ -28,6 +28,7 @@ import app.obbefen.cal.lib.FindQibla
 import app.obbefen.cal.lib.Prefs
 import app.obbefen.cal.lib.SmoothCheckBox
 import app.obbefen.cal.lib.simplePrefs
+import app.obbefen.cal.waitFor
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +78,8 @@ class PrayerSectionTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // the Play services client starts (the manifest carries its version) and fails to connect on this host
         val finder = Robolectric.buildActivity(FindQibla::class.java).setup().get()
+        // the client reports the failure from its own thread
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.location_9), ShadowToast.getTextOfLatestToast())
         assertTrue(finder.isFinishing)
     }

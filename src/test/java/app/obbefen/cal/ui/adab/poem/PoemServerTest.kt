@@ -2,11 +2,11 @@ package app.obbefen.cal.ui.adab.poem
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoem
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperPoet
 import app.obbefen.cal.ui.adab.poem.db_poem.dbHelperVerse
 import app.obbefen.cal.ui.adab.poem.verse.CommentRequest
+import app.obbefen.cal.waitFor
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -41,14 +40,6 @@ class PoemServerTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun comments(poemId: Int): Pair<String?, VolleyError?> {
         var body: String? = null
